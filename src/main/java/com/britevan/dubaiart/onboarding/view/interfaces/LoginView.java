@@ -1,0 +1,25 @@
+package com.britevan.dubaiart.onboarding.view.interfaces;
+
+import com.britevan.dubaiart.onboarding.model.OTPType;
+import com.britevan.dubaiart.profile.main.model.UserModel;
+
+/**
+ * Callbacks for the login screen. Both success paths also carry the platinumList flag.
+ */
+public interface LoginView {
+    void showLoading();
+    void hideLoading();
+    void onRequestError(String message);
+
+    void onLoginSuccess(UserModel userModel, boolean platinumList);
+    void onSignedInAnotherDevice(UserModel userModel, boolean platinumList);
+    void onNeedVerification(String email, OTPType type);
+
+    void onForgotPasswordSuccess();
+
+    void onLoginFailed(String message);
+    /**
+     * Kept apart from onLoginFailed: it covers a wrong password when signing in by user ID.
+     */
+    void onWrongPasswordForSignInByUserID();
+}
