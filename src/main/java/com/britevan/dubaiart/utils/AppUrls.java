@@ -7,9 +7,13 @@ package com.britevan.dubaiart.utils;
  */
 public enum AppUrls {
 
-    Schema("https://"),
+    /**
+     * The system properties "app.schema" and "app.host" point the app at another server (the
+     * backend stand-in on this machine); without them it talks to the address below.
+     */
+    Schema(System.getProperty("app.schema", "https://")),
 
-    Host(Schema.getLink() + "artfair.example/"),
+    Host(Schema.getLink() + System.getProperty("app.host", "artfair.example/")),
 
     API(Host.getLink() + "wp-json/artdubai/v1/"),
 

@@ -42,7 +42,7 @@ public class CalendarHelper {
                 values.put(CalendarContract.Events.DTSTART, spStart);
                 values.put(CalendarContract.Events.DTEND, spEnd);
                 values.put(CalendarContract.Events.ALL_DAY, 0);
-                values.put(CalendarContract.Events.EVENT_STATUS, 1);
+                values.put(CalendarContract.Events.STATUS, 1);
                 values.put(CalendarContract.Events.HAS_ALARM, 1);
                 values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                 /** Putting an event into calendar. */
@@ -100,7 +100,7 @@ public class CalendarHelper {
             }
 
             values.put(CalendarContract.Events.ALL_DAY, 0);   // 0 for false, 1 for true
-            values.put(CalendarContract.Events.EVENT_STATUS, 1); // 0 for tentative, 1 for confirmed, 2 for cancelled
+            values.put(CalendarContract.Events.STATUS, 1); // 0 for tentative, 1 for confirmed, 2 for cancelled
             values.put(CalendarContract.Events.HAS_ALARM, 1);
 
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());

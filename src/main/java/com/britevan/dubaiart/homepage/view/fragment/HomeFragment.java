@@ -865,6 +865,8 @@ public class HomeFragment extends Fragment implements HomeFragmentView, ArtworkC
                 return tv_events_and_programming_title;
             case "tickets":
                 return tv_tickets;
+            case "latest":
+                return cv_fifth_section.findViewById(R.id.tv_fifth_section_title);
             case "ad-1":
                 return tv_ad_1;
             case "ad-2":

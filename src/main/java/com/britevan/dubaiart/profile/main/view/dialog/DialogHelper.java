@@ -1,0 +1,185 @@
+package com.britevan.dubaiart.profile.main.view.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.britevan.dubaiart.R;
+import com.britevan.dubaiart.onboarding.view.activity.WelcomeActivity;
+import com.britevan.dubaiart.onboarding.view.interfaces.BioAccountSelectListener;
+import com.britevan.dubaiart.utils.ErrorMessageView;
+import com.britevan.dubaiart.utils.SharedPreferencesUtils;
+import com.britevan.dubaiart.utils.biometric.BioMetricPreferences;
+import com.britevan.dubaiart.utils.biometric.BiometricAuth;
+
+/**
+ * The app's dialogs and toasts. Each dialog is a plain AlertDialog; a button's listener, when
+ * given, runs before the dialog closes.
+ */
+public class DialogHelper {
+
+    public static void showToast(Context context, String message) {
+        if (context != null) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Runs the listener, if any, and closes the dialog.
+     */
+    private static android.content.DialogInterface.OnClickListener run(View.OnClickListener listener) {
+        return (dialog, which) -> {
+            if (listener != null) listener.onClick(null);
+            dialog.dismiss();
+        };
+    }
+
+    private static AlertDialog show(Context context, AlertDialog.Builder builder) {
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * "unauthorized" means the server no longer knows the token: the session is cleared and the
+     * welcome screen opens. Any other message is shown, with Retry when the caller gave one.
+     */
+    public static void handleErrorMessage(Context context, String message, ErrorMessageView errorMessageView) {
+        if (context == null) return;
+        if ("unauthorized".equalsIgnoreCase(message)) {
+            SharedPreferencesUtils.clear(context);
+            Intent intent = new Intent(context, WelcomeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle(R.string.error)
+                .setMessage(message)
+                .setNegativeButton(R.string.cancel, null);
+        if (errorMessageView != null) {
+            builder.setPositiveButton(R.string.retry, (dialog, which) -> errorMessageView.onRetry());
+        }
+        show(context, builder);
+    }
+
+    /**
+     * Sign in or register: by e-mail, by scanning a QR pass, or back.
+     */
+    public static void showRegisterDialog(Context context, View.OnClickListener onEmail, View.OnClickListener onQRCode, View.OnClickListener onBack) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.register_title)
+                .setMessage(R.string.register_message)
+                .setPositiveButton(R.string.sign_in_with_email, run(onEmail))
+                .setNeutralButton(R.string.scan_qr_code, run(onQRCode))
+                .setNegativeButton(R.string.back, run(onBack))
+                .setCancelable(false));
+    }
+
+    /**
+     * The two-choice dialogs: a confirm button and a cancel button, each with its listener.
+     */
+    private static void showConfirm(Context context, int title, CharSequence message, int confirm, View.OnClickListener onConfirm, int cancel, View.OnClickListener onCancel) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(confirm, run(onConfirm))
+                .setNegativeButton(cancel, run(onCancel))
+                .setCancelable(false));
+    }
+
+    public static void showSignWithAnotherSessionDialog(Context context, View.OnClickListener onContinue, View.OnClickListener onCancel) {
+        showConfirm(context, R.string.other_session_title, context.getString(R.string.other_session_message), R.string.continue_text, onContinue, R.string.cancel, onCancel);
+    }
+
+    public static void showConfirmCancelCameraPermissionDialog(Context context, View.OnClickListener onRetry, View.OnClickListener onCancel) {
+        showConfirm(context, R.string.camera_permission_title, context.getString(R.string.camera_permission), R.string.retry, onRetry, R.string.cancel, onCancel);
+    }
+
+    public static void showScanQRCodeError(Context context, View.OnClickListener onOk) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.error)
+                .setMessage(R.string.scan_qr_code_error)
+                .setPositiveButton(R.string.ok, run(onOk))
+                .setCancelable(false));
+    }
+
+    public static void showVoucherCodeError(Context context, String message, View.OnClickListener onOk) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.error)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, run(onOk))
+                .setCancelable(false));
+    }
+
+    public static void showSavedLoginAccountDialog(Context context, String email, BioAccountSelectListener listener) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.saved_account_title)
+                .setMessage(context.getString(R.string.saved_account_message, email))
+                .setPositiveButton(R.string.continue_text, (dialog, which) -> listener.onConfirm())
+                .setNegativeButton(R.string.use_another_account, (dialog, which) -> listener.onCancel())
+                .setCancelable(false));
+    }
+
+    public static void showAppUpdate(Context context, View.OnClickListener onUpdate) {
+        showConfirm(context, R.string.update_title, context.getString(R.string.update_message), R.string.update, onUpdate, R.string.not_now, null);
+    }
+
+    public static void showDuplicateEmailDialog(Context context) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.error)
+                .setMessage(R.string.duplicate_email)
+                .setPositiveButton(R.string.ok, null));
+    }
+
+    public static void showUpdateEmailDialog(Context context) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.update_email_title)
+                .setMessage(R.string.update_email_message)
+                .setPositiveButton(R.string.ok, null));
+    }
+
+    /**
+     * Offers biometric sign-in after a sign-in on this device. Yes turns it on and, where the
+     * device can enrol, starts the enrolment (its result comes back to MainActivity as 101).
+     */
+    public static void showBioMetricAuthDialog(Context context) {
+        showConfirm(context, R.string.biometric_title, context.getString(R.string.biometric_message), R.string.enable, v -> {
+            BioMetricPreferences.saveEnableTouchId(true);
+            BiometricAuth biometricAuth = new BiometricAuth(context);
+            if (biometricAuth.canBiometricEnabled()) biometricAuth.setupBioMetricAuth();
+        }, R.string.not_now, null);
+    }
+
+    public static void showBioMetricEnrolledSuccessDialog(Context context) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.biometric_title)
+                .setMessage(R.string.biometric_enrolled)
+                .setPositiveButton(R.string.ok, null));
+    }
+
+    /**
+     * Asks for the missing profile details; fromTicket picks the ticket wording over the booking
+     * one.
+     */
+    public static void showProfileFillDialog(Context context, boolean fromTicket, View.OnClickListener onFill, View.OnClickListener onCancel) {
+        showConfirm(context, R.string.profile_fill_title, context.getString(fromTicket ? R.string.profile_fill_ticket : R.string.profile_fill_booking), R.string.fill_profile, onFill, R.string.cancel, onCancel);
+    }
+
+    // --- news ---
+
+    // --- events ---
+
+    // --- fair ---
+
+    // --- galleries, artworks, search ---
+
+    // --- around the UAE ---
+
+    // --- profile ---
+
+    // --- tickets, time slots ---
+
+    // --- settings ---
+}
