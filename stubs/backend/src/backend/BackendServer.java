@@ -104,7 +104,15 @@ public class BackendServer {
         users.clear();
         tokens.clear();
         outbox.clear();
-        JSONArray seeded = data.optJSONArray("users");
+        seed(data.optJSONArray("users"));
+        for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            JSONObject part = data.optJSONObject(keys.next());
+            if (part != null) seed(part.optJSONArray("users"));
+        }
+    }
+
+    /** Accounts come from the data file's "users" and from each part's own "users". */
+    private void seed(JSONArray seeded) throws JSONException {
         for (int i = 0; seeded != null && i < seeded.length(); i++) {
             JSONObject user = seeded.getJSONObject(i);
             users.put(user.getString("email").toLowerCase(), user);
