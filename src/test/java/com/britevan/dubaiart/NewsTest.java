@@ -1,0 +1,103 @@
+package com.britevan.dubaiart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.britevan.dubaiart.homepage.view.fragment.HomeFragment;
+import com.britevan.dubaiart.news.view.fragments.NewListFragment;
+import com.britevan.dubaiart.news.view.fragments.NewsDetails;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** News: the latest-news list (paged) and a news item, reached from the home dashboard. */
+public class NewsTest extends AppTest {
+
+    private static Fragment currentFragment(MainActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static MainActivity home() throws Exception {
+        signIn("visitor@example.com");
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the latest strip", () -> ((RecyclerView) main.findViewById(R.id.rv_latest)).getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    /** Scrolls the list so that the row at position is laid out (bound), as a user's scroll does. */
+    private static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_news_title)).getText().toString();
+    }
+
+    private static NewsDetails openedDetails(MainActivity main, String title) {
+        waitFor("the news item", () -> currentFragment(main) instanceof NewsDetails);
+        assertEquals(title, ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        return (NewsDetails) currentFragment(main);
+    }
+
+    @Test
+    public void viewAllListsTheLatestNewsAndPagesToTheEnd() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.tv_fifth_section_view).performClick();
+        waitFor("the news list", () -> currentFragment(main) instanceof NewListFragment);
+        RecyclerView list = main.findViewById(R.id.rv_news_list);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+        assertEquals("Latest", ((TextView) main.findViewById(R.id.title)).getText().toString());
+
+        scrollTo(list, 9);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 20);
+
+        // the third page is empty: the list ends with the last article, nothing is added again
+        int[] emptyPages = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                if (itemCount == 0) emptyPages[0]++;
+            }
+        });
+        scrollTo(list, 19);
+        waitFor("the answer for the third page", () -> emptyPages[0] > 0);
+        scrollTo(list, 19);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("News item 20", title(list, 19));
+        assertEquals("News item 19", title(list, 18));
+
+        list.findViewHolderForAdapterPosition(19).itemView.performClick();
+        openedDetails(main, "News item 20");
+    }
+
+    @Test
+    public void aLatestItemOnHomeOpensWithItsTitleDateImageAndText() throws Exception {
+        MainActivity main = home();
+        RecyclerView strip = main.findViewById(R.id.rv_latest);
+        scrollTo(strip, 1);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        openedDetails(main, "News item 2");
+        assertEquals("02 February 2027", ((TextView) main.findViewById(R.id.tv_date)).getText().toString());
+        WebView text = main.findViewById(R.id.tv_description);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("The text of news item 2."));
+        ImageView image = main.findViewById(R.id.img_news);
+        waitFor("the item's image", () -> image.getDrawable() != null);
+
+        main.findViewById(R.id.img_back).performClick();
+        waitFor("home again", () -> currentFragment(main) instanceof HomeFragment);
+    }
+}
