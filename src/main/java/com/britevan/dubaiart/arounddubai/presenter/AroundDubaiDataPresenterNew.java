@@ -7,6 +7,8 @@ import com.britevan.dubaiart.arounddubai.model.AroundDubaiVenuesModel;
 import com.britevan.dubaiart.arounddubai.view.AroundDubaiFragmentViewNew;
 import com.britevan.dubaiart.utils.APIDataLoader;
 import com.britevan.dubaiart.utils.AppUrls;
+import com.britevan.dubaiart.utils.LocalHttpRequest;
+import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 
@@ -52,6 +54,8 @@ public class AroundDubaiDataPresenterNew {
                    view.onLoadAroundTheUAE(aroundDubaiModel);
                     view.hideLoading();
                 } else {
+                    // The venues request was built after this one: the retry reads which failed.
+                    SharedPreferencesUtils.saveHttpRequest(new LocalHttpRequest(URL));
                     String message = response.optString("message");
                     view.onRequestError(message);
                     view.hideLoading();
@@ -60,6 +64,7 @@ public class AroundDubaiDataPresenterNew {
 
             @Override
             public void onError(ANError anError) {
+                SharedPreferencesUtils.saveHttpRequest(new LocalHttpRequest(URL));
                 try {
                     JSONObject obj = new JSONObject(anError.getErrorBody());
                     if (obj.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
