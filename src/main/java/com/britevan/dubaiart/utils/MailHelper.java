@@ -24,7 +24,7 @@ public class MailHelper {
 
     public static void openMailIntent(Fragment fragment, String mailto, String body) {
         try {
-            fragment.startActivity(Intent.createChooser(buildIntent(mailto, body), null));
+            fragment.startActivityForResult(Intent.createChooser(buildIntent(mailto, body), null), 100);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(fragment.requireContext(), "No mail app found", Toast.LENGTH_SHORT).show();
         }

@@ -143,6 +143,8 @@ public class ArtworkCatalogueModel implements Parcelable {
         artwork.setBooth1_img_link(object.optString("booth1_img_link"));
         artwork.setBooth2_img_link(object.optString("booth2_img_link"));
         artwork.setFile(object.optString("file"));
+        artwork.setMedia_type(object.optString("media_type"));
+        artwork.setVideo_url(object.optString("video_url"));
         artwork.setSrc_b(object.optString("src_b"));
         artwork.setSrc_c(object.optString("src_c"));
         artwork.setFavourite(object.optBoolean("isFavorite"));

@@ -71,6 +71,9 @@ public class SearchDataPresenter {
                 SuggestionModel gallery = new SuggestionModel();
                 gallery.setName("Galleries in Dubai");
                 gallery.setAction("galleries");
+                list.add(programmeSuggestion);
+                list.add(event);
+                list.add(gallery);
                 break;
         }
 

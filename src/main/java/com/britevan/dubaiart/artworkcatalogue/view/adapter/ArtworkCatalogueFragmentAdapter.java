@@ -134,7 +134,7 @@ public class ArtworkCatalogueFragmentAdapter extends RecyclerView.Adapter<Artwor
         // Asks for the next page while the second-to-last row is bound, and only once 12 or more
         // items are held. The current count is the offset: with 12 items, binding position 10
         // calls loadMore(12).
-        if (position == getItemCount() - 2 && getItemCount()>=12) {
+        if (position == getItemCount() - 2 && getItemCount()>=12 && getItemCount() % 12 == 0) {
             loadMoreListener.loadMore(getItemCount());
         }
     }

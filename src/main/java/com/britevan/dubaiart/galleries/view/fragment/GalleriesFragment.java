@@ -237,6 +237,7 @@ public class GalleriesFragment extends Fragment implements GalleriesView, Galler
             tv_no_data.setVisibility(View.GONE);
         }
         tv_section_title.setText("Galleries");
+        tv_section_desc.setVisibility(View.GONE);
         // Tags the grid with the "All" placeholder, so load-more pages after this stay unfiltered.
         galleriesContentFragmentAdapter.setList(galleries, new GalleriesSection("0", "All"));
         galleriesSectionsAdapter.setList(galleriesSections);

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.britevan.dubaiart.R;
 import com.britevan.dubaiart.onboarding.view.activity.WelcomeActivity;
 import com.britevan.dubaiart.onboarding.view.interfaces.BioAccountSelectListener;
+import com.britevan.dubaiart.profile.settings.view.SalutationsClickView;
 import com.britevan.dubaiart.utils.ErrorMessageView;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import com.britevan.dubaiart.utils.biometric.BioMetricPreferences;
@@ -174,6 +175,43 @@ public class DialogHelper {
     // --- fair ---
 
     // --- galleries, artworks, search ---
+
+    /**
+     * Guests who tap a heart: sign in by e-mail, scan a QR pass, or back.
+     */
+    public static void showSignInRegisterForFavoritesDialog(Context context, View.OnClickListener onEmail, View.OnClickListener onQRCode, View.OnClickListener onBack) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.register_title)
+                .setMessage(R.string.sign_in_for_favourites)
+                .setPositiveButton(R.string.sign_in_with_email, run(onEmail))
+                .setNeutralButton(R.string.scan_qr_code, run(onQRCode))
+                .setNegativeButton(R.string.back, run(onBack))
+                .setCancelable(false));
+    }
+
+    /**
+     * Guests who want to inquire about an artwork: the same three choices.
+     */
+    public static void showSignInRegisterForInquiryDialog(Context context, View.OnClickListener onEmail, View.OnClickListener onQRCode, View.OnClickListener onBack) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.register_title)
+                .setMessage(R.string.sign_in_for_inquiry)
+                .setPositiveButton(R.string.sign_in_with_email, run(onEmail))
+                .setNeutralButton(R.string.scan_qr_code, run(onQRCode))
+                .setNegativeButton(R.string.back, run(onBack))
+                .setCancelable(false));
+    }
+
+    /**
+     * Picks a salutation; the tapped one goes to the listener.
+     */
+    public static void showSalutationDialog(Context context, SalutationsClickView salutationsClickView) {
+        String[] salutations = context.getResources().getStringArray(R.array.inquiry_salutations);
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.salutation)
+                .setItems(salutations, (dialog, which) -> salutationsClickView.onSalutation(salutations[which]))
+                .setNegativeButton(R.string.cancel, null));
+    }
 
     // --- around the UAE ---
 
