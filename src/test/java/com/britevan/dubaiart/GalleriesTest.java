@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -192,6 +193,14 @@ public class GalleriesTest extends AppTest {
 
         details.requireView().findViewById(R.id.iv_link).performClick();
         assertTrue(chosen().getStringExtra(Intent.EXTRA_TEXT).endsWith("https://artfair.example/gallery/3001/"));
+    }
+
+    @Test
+    public void anUnknownGalleryLinkLeavesNoSpinnerUp() throws Exception {
+        signIn("visitor@example.com");
+        MainActivity main = deepLink("gallery", 9999);
+        on(main, GalleryDetailsFragment.class);
+        waitFor("the spinner to go", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- the artwork catalogue --------------------------------------------------------------
@@ -394,6 +403,10 @@ public class GalleriesTest extends AppTest {
         RecyclerView suggestions = list(fragment, R.id.rv_suggestions);
         waitFor("the suggestions", () -> count(suggestions) == 3);
         assertEquals("Events today", text(row(suggestions, 1), R.id.tv_suggestion));
+        row(suggestions, 2).performClick();
+        on(main, GalleriesFragment.class);
+        main.onBackPressed();
+        on(main, SearchFragment.class);
 
         search(fragment, "harbour");
         RecyclerView results = list(fragment, R.id.rv_search_result);

@@ -71,6 +71,7 @@ public class GalleriesDataPresenter {
                                 view.hideLoading();
                             } else {
                                 view.onRequestError(response.optString("message"));
+                                view.hideLoading();
                             }
                         }
 
@@ -146,6 +147,7 @@ public class GalleriesDataPresenter {
                             view.hideLoading();
                         } else {
                             view.onRequestError(response.optString("message"));
+                            view.hideLoading();
                         }
                     }
 

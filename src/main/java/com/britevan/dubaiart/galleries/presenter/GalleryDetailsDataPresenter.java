@@ -121,6 +121,7 @@ public class GalleryDetailsDataPresenter {
                             view.hideLoading();
                         } else {
                             view.onRequestError(response.optString("message"));
+                            view.hideLoading();
                         }
                     }
 
