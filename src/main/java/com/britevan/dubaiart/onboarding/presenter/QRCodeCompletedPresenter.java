@@ -28,7 +28,9 @@ public class QRCodeCompletedPresenter {
 
     public void requestVCodeForQRCodeSignIn(String email) {
         view.showLoading();
-        email = URLEncoder.encode(email);
+        // an update request carries "&newEmail=" + the new e-mail: each part is encoded alone
+        String[] emails = email.split("&newEmail=", 2);
+        email = URLEncoder.encode(emails[0]) + (emails.length > 1 ? "&newEmail=" + URLEncoder.encode(emails[1]) : "");
         APIDataLoader.getRequest(AppUrls.SendVerifyCodeForQR.getLink() + email)
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override

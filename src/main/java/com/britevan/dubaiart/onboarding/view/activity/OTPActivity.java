@@ -295,7 +295,7 @@ public class OTPActivity extends AppCompatActivity implements OTPView {
             otpPresenter = new OTPPresenter(this);
 
         if (type == OTPType.VerifyQrCodeRegister) {
-            otpPresenter.checkCodeForQRCode(email, edCode.getText().toString(), qrCodeHash, newPassword, newFirstName, newLastName, newEmail);
+            otpPresenter.requestVCodeForQRCodeRegister(email, qrCodeRegisterResponse.getPassword(), qrCodeRegisterResponse.getFirst_name(), qrCodeRegisterResponse.getLast_name(), qrCodeRegisterResponse.getQrHash(), edCode.getText().toString());
         } else if (type == OTPType.ForgetPassword) {
             otpPresenter.checkForgetPasswordCode(email, edCode.getText().toString(), null);
         } else if (type == OTPType.VerifyFirstTime) {
