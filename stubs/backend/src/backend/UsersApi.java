@@ -214,7 +214,6 @@ class UsersApi {
                     s.tokens.values().removeIf(e -> e.equalsIgnoreCase(email));
                     user.put("email", newEmail);
                     s.users.put(newEmail.toLowerCase(), user);
-                    pass.put("usedBy", newEmail);
                 }
                 String account = newEmail.isEmpty() ? email : newEmail;
                 user = usePass(s, pass, account, device, r.param("newPassword"), r.param("newFirstName"), r.param("newLastName"));

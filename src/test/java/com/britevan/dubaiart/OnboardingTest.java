@@ -13,7 +13,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.hardware.biometrics.BiometricManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -345,6 +347,46 @@ public class OnboardingTest extends AppTest {
         click(otp, R.id.btn_continue);
         assertEquals("The code is not correct", message(waitForAlert()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void anAccountMadeForTheUserGetsItsPasswordByTheMailedCode() throws Exception {
+        EnterEmailActivity enter = enterEmail();
+        ((CheckBox) enter.findViewById(R.id.textView3)).setChecked(true);
+        type(enter, R.id.ed_email, "created@example.com");
+        click(enter, R.id.btn_continue);
+        OTPActivity otp = then(OTPActivity.class);
+        assertEquals(otp.getString(R.string.sign_in), text(otp, R.id.title));
+        type(otp, R.id.ed_code, server.lastCode("created@example.com"));
+        click(otp, R.id.btn_continue);
+        ResetPasswordActivity reset = then(ResetPasswordActivity.class);
+        type(reset, R.id.ed_password, "mine123");
+        click(reset, R.id.btn_continue);
+        then(MainActivity.class);
+        assertEquals("mine123", account("created@example.com").getString("password"));
+        assertFalse(account("created@example.com").getBoolean("firstTimeLoginInApp"));
+    }
+
+    @Test
+    public void anUnverifiedAccountIsVerifiedByTheLinkInTheMail() throws Exception {
+        SignInActivity signIn = signInScreen("unverified@example.com");
+        type(signIn, R.id.ed_password, "secret12");
+        click(signIn, R.id.btn_continue);
+        then(OTPActivity.class);
+        assertEquals("Please verify your e-mail: we sent you a code", ShadowToast.getTextOfLatestToast());
+        assertNull(SharedPreferencesUtils.getUser());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://artfair.example/deepLinkEmailVerificationCode?email=unverified@example.com&code="
+                + server.lastCode("unverified@example.com")));
+        ResolveInfo opens = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(OTPActivity.class.getName(), opens.activityInfo.name);
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, link.setClassName(RuntimeEnvironment.getApplication(), opens.activityInfo.name)).setup().get();
+        click(otp, R.id.btn_continue);
+        waitFor("the code to be accepted", () -> shown(otp, R.id.imag_checked));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        next(MainActivity.class);
+        assertEquals("unverified@example.com", SharedPreferencesUtils.getUser().getEmail());
+        assertTrue(account("unverified@example.com").getBoolean("verified"));
     }
 
     // ---- 8. QR pass by its typed code -----------------------------------------------------

@@ -364,7 +364,7 @@ public class OTPActivity extends AppCompatActivity implements OTPView {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(getIntent().getExtras().getString("password", ""))) {
+                if (!TextUtils.isEmpty(getIntent().getStringExtra("password"))) {
                     BioMetricPreferences.saveEmail(newEmail != null && !newEmail.isEmpty() ? newEmail : email);
                     BioMetricPreferences.savePassword(getIntent().getExtras().getString("password", ""));
                 }
