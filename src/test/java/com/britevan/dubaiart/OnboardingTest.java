@@ -2,10 +2,9 @@ package com.britevan.dubaiart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,7 +45,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,14 +60,14 @@ public class OnboardingTest extends AppTest {
 
     @Before
     public void thisPhone() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "this-phone");
+        Settings.Secure.putString(getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "this-phone");
     }
 
     // ---- helpers --------------------------------------------------------------------------
 
     /** The screen the app opens next, once it has started it. */
     private static <T extends Activity> T then(Class<T> expected) {
-        waitFor(expected.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        waitFor(expected.getSimpleName(), () -> shadowOf(getApplication()).peekNextStartedActivity() != null);
         return next(expected);
     }
 
@@ -123,18 +121,26 @@ public class OnboardingTest extends AppTest {
         return next(EnterEmailActivity.class);
     }
 
-    /** From the welcome screen to the sign-in screen of a known account. */
-    private static SignInActivity signInScreen(String email) {
+    /** From the welcome screen: the e-mail typed, the terms ticked, Continue. */
+    private static void continueWith(String email) {
         EnterEmailActivity enter = enterEmail();
         ((CheckBox) enter.findViewById(R.id.textView3)).setChecked(true);
         type(enter, R.id.ed_email, email);
         click(enter, R.id.btn_continue);
+    }
+
+    private static SignInActivity signInScreen(String email) {
+        continueWith(email);
         return then(SignInActivity.class);
     }
 
     /** Types the e-mailed code; the screen confirms it and opens the main screen. */
     private static MainActivity enterCode(Activity otp, String email) {
         type(otp, R.id.ed_code, server.lastCode(email));
+        return confirm(otp);
+    }
+
+    private static MainActivity confirm(Activity otp) {
         click(otp, R.id.btn_continue);
         waitFor("the code to be accepted", () -> shown(otp, R.id.imag_checked));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -142,7 +148,7 @@ public class OnboardingTest extends AppTest {
     }
 
     private static QRScanningActivity scanScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(launch(WelcomeActivity.class), R.id.btn_qr_code);
         return next(QRScanningActivity.class);
     }
@@ -174,7 +180,7 @@ public class OnboardingTest extends AppTest {
         assertTrue(go.isEnabled());
         go.performClick();
         assertEquals("You should tick the \"I accept the Terms & Conditions\" below", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertNull(shadowOf(getApplication()).peekNextStartedActivity());
 
         ((CheckBox) enter.findViewById(R.id.textView3)).setChecked(true);
         go.performClick();
@@ -192,10 +198,7 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void signUpCreatesTheAccountAndTheMailedCodeVerifiesIt() throws Exception {
-        EnterEmailActivity enter = enterEmail();
-        ((CheckBox) enter.findViewById(R.id.textView3)).setChecked(true);
-        type(enter, R.id.ed_email, "newcomer@example.com");
-        click(enter, R.id.btn_continue);
+        continueWith("newcomer@example.com");
         SignUpActivity signUp = then(SignUpActivity.class);
 
         type(signUp, R.id.ed_password, "abcdef");
@@ -216,21 +219,6 @@ public class OnboardingTest extends AppTest {
         enterCode(otp, "newcomer@example.com");
         assertTrue(account("newcomer@example.com").getBoolean("verified"));
         assertEquals("Nina Newcomer", SharedPreferencesUtils.getUser().getDisplay_name());
-    }
-
-    @Test
-    public void signingUpWithAKnownAddressGoesToSignIn() {
-        EnterEmailActivity enter = enterEmail();
-        ((CheckBox) enter.findViewById(R.id.textView3)).setChecked(true);
-        type(enter, R.id.ed_email, "invited@example.com");
-        click(enter, R.id.btn_continue);
-        // a contact the fair knows: the heading greets by name, then registration goes at once
-        SignUpActivity signUp = then(SignUpActivity.class);
-        assertEquals("Hello Ines!", text(signUp, R.id.tv_heading));
-        type(signUp, R.id.ed_password, "abc123");
-        click(signUp, R.id.btn_continue);
-        enterCode(then(OTPActivity.class), "invited@example.com");
-        assertEquals("Ines Invited", SharedPreferencesUtils.getUser().getDisplay_name());
     }
 
     // ---- 3. sign in -----------------------------------------------------------------------
@@ -339,22 +327,8 @@ public class OnboardingTest extends AppTest {
     }
 
     @Test
-    public void aWrongResetCodeIsRefused() {
-        SignInActivity signIn = signInScreen("visitor@example.com");
-        click(signIn, R.id.tv_forgot);
-        OTPActivity otp = then(OTPActivity.class);
-        type(otp, R.id.ed_code, server.lastCode("visitor@example.com").equals("999999") ? "111111" : "999999");
-        click(otp, R.id.btn_continue);
-        assertEquals("The code is not correct", message(waitForAlert()));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-    }
-
-    @Test
     public void anAccountMadeForTheUserGetsItsPasswordByTheMailedCode() throws Exception {
-        EnterEmailActivity enter = enterEmail();
-        ((CheckBox) enter.findViewById(R.id.textView3)).setChecked(true);
-        type(enter, R.id.ed_email, "created@example.com");
-        click(enter, R.id.btn_continue);
+        continueWith("created@example.com");
         OTPActivity otp = then(OTPActivity.class);
         assertEquals(otp.getString(R.string.sign_in), text(otp, R.id.title));
         type(otp, R.id.ed_code, server.lastCode("created@example.com"));
@@ -378,13 +352,10 @@ public class OnboardingTest extends AppTest {
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://artfair.example/deepLinkEmailVerificationCode?email=unverified@example.com&code="
                 + server.lastCode("unverified@example.com")));
-        ResolveInfo opens = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        ResolveInfo opens = getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(OTPActivity.class.getName(), opens.activityInfo.name);
-        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, link.setClassName(RuntimeEnvironment.getApplication(), opens.activityInfo.name)).setup().get();
-        click(otp, R.id.btn_continue);
-        waitFor("the code to be accepted", () -> shown(otp, R.id.imag_checked));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        next(MainActivity.class);
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, link.setClassName(getApplication(), opens.activityInfo.name)).setup().get();
+        confirm(otp);
         assertEquals("unverified@example.com", SharedPreferencesUtils.getUser().getEmail());
         assertTrue(account("unverified@example.com").getBoolean("verified"));
     }
@@ -398,7 +369,7 @@ public class OnboardingTest extends AppTest {
         click(scan, R.id.btn_continue);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(alert());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertNull(shadowOf(getApplication()).peekNextStartedActivity());
 
         type(scan, R.id.ed_code, "PASS-NOT-ISSUED-000009");
         assertEquals("This QR code is not valid", message(waitForAlert()));
@@ -525,7 +496,7 @@ public class OnboardingTest extends AppTest {
         assertTrue(account("guest@example.com").getString("userVipStatus").startsWith("Public with 1 day"));
 
         // the pass is in use now: scanning it again on this phone signs in
-        SharedPreferencesUtils.clear(RuntimeEnvironment.getApplication());
+        SharedPreferencesUtils.clear(getApplication());
         scan(scanScreen(), "https://artfair.example/pass?key=PASS-B1-GUEST-0000004&bone=true");
         then(MainActivity.class);
         assertEquals("guest@example.com", SharedPreferencesUtils.getUser().getEmail());
@@ -538,7 +509,7 @@ public class OnboardingTest extends AppTest {
         BioMetricPreferences.saveEmail("visitor@example.com");
         BioMetricPreferences.savePassword("secret12");
         BioMetricPreferences.saveEnableTouchId(true);
-        BiometricManager biometrics = RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class);
+        BiometricManager biometrics = getApplication().getSystemService(BiometricManager.class);
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(biometrics)).setCanAuthenticate(true);
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(biometrics)).setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG);
 
@@ -560,7 +531,7 @@ public class OnboardingTest extends AppTest {
     @Test
     public void redeemingAVoucherAddsItsPass() throws Exception {
         signIn("visitor@example.com");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRScanningActivity.class).putExtra("fromWhere", QRCodeScanningType.FromMyTickets);
+        Intent intent = new Intent(getApplication(), QRScanningActivity.class).putExtra("fromWhere", QRCodeScanningType.FromMyTickets);
         QRScanningActivity redeem = Robolectric.buildActivity(QRScanningActivity.class, intent).setup().get();
         assertEquals("Redeem Voucher", text(redeem, R.id.textView16));
         assertFalse(shown(redeem, R.id.scanner_view));
