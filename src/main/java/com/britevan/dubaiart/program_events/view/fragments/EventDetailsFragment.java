@@ -257,7 +257,7 @@ public class EventDetailsFragment extends Fragment implements OnMapReadyCallback
                 //RSVP
                 if (event.getIsEventRegistered() > 0) {
                     eventDetailsPresenter.sendCancelRequest(event);
-                } else if (event.isAllow_rsvp()) {
+                } else if (event.isAllow_rsvp() && event.isAllowBook()) {
                     // When a guest is added, both names must be non-empty; the first empty field
                     // gets the error and nothing is sent. Without a guest, empty strings are sent.
                     if (checkbox.isChecked()) {

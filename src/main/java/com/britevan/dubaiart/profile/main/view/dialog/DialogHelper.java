@@ -3,6 +3,8 @@ package com.britevan.dubaiart.profile.main.view.dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -10,10 +12,17 @@ import androidx.appcompat.app.AlertDialog;
 import com.britevan.dubaiart.R;
 import com.britevan.dubaiart.onboarding.view.activity.WelcomeActivity;
 import com.britevan.dubaiart.onboarding.view.interfaces.BioAccountSelectListener;
+import com.britevan.dubaiart.program_events.model.CategoriesModel;
+import com.britevan.dubaiart.program_events.model.DateModel;
+import com.britevan.dubaiart.program_events.view.EventListFilterView;
+import com.britevan.dubaiart.program_events.view.adapter.CategorySpinnerAdapter;
+import com.britevan.dubaiart.program_events.view.adapter.DateSpinnerAdapter;
 import com.britevan.dubaiart.utils.ErrorMessageView;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import com.britevan.dubaiart.utils.biometric.BioMetricPreferences;
 import com.britevan.dubaiart.utils.biometric.BiometricAuth;
+
+import java.util.List;
 
 /**
  * The app's dialogs and toasts. Each dialog is a plain AlertDialog; a button's listener, when
@@ -170,6 +179,53 @@ public class DialogHelper {
     // --- news ---
 
     // --- events ---
+
+    /**
+     * Confirms a calendar entry: with the event's title and date for an event, in general words
+     * otherwise.
+     */
+    public static void showEventAddedConfirmation(Context context, String title, String date, boolean isEvent) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.event_added_title)
+                .setMessage(isEvent ? context.getString(R.string.event_added_message, title, date) : context.getString(R.string.event_added_generic))
+                .setPositiveButton(R.string.ok, null));
+    }
+
+    public static void showInvalidEventID(Context context, View.OnClickListener onOk) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.invalid_event_title)
+                .setMessage(R.string.invalid_event_message)
+                .setPositiveButton(R.string.ok, run(onOk))
+                .setCancelable(false));
+    }
+
+    /**
+     * A category and a date, each picked from a spinner whose first entry is the prompt; Apply
+     * hands back the picked category's id and date with both positions.
+     */
+    public static void showFilterDialog(Context context, List<CategoriesModel> categories, List<DateModel> dates, int categoryPos, int datePos, EventListFilterView listener) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        Spinner spCategory = new Spinner(context);
+        spCategory.setAdapter(new CategorySpinnerAdapter(context, categories, false));
+        spCategory.setSelection(categoryPos);
+        Spinner spDate = new Spinner(context);
+        spDate.setAdapter(new DateSpinnerAdapter(context, dates));
+        spDate.setSelection(datePos);
+        layout.addView(spCategory);
+        layout.addView(spDate);
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.event_filter_title)
+                .setView(layout)
+                .setPositiveButton(R.string.event_filter_apply, (dialog, which) -> listener.onEventListFilter(
+                        categories.get(spCategory.getSelectedItemPosition()).getId(), dates.get(spDate.getSelectedItemPosition()).getDate(),
+                        spCategory.getSelectedItemPosition(), spDate.getSelectedItemPosition()))
+                .setNegativeButton(R.string.cancel, null));
+    }
+
+    public static void showAroundUAEFilterDialog(Context context, List<CategoriesModel> categories, List<DateModel> dates, int categoryPos, int datePos, EventListFilterView listener) {
+        showFilterDialog(context, categories, dates, categoryPos, datePos, listener);
+    }
 
     // --- fair ---
 
