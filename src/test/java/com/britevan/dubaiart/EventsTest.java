@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +67,10 @@ public class EventsTest extends AppTest {
     /** The main screen of a stored account, once the bottom bar is up; then the events tab tapped. */
     private static MainActivity eventsTab(String email) throws Exception {
         signIn(email);
-        MainActivity main = launch(MainActivity.class);
+        return eventsTab(launch(MainActivity.class));
+    }
+
+    private static MainActivity eventsTab(MainActivity main) {
         waitFor("the bottom bar", () -> main.findViewById(R.id.bn_main).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.eventHomeFragment).performClick();
         waitFor("the events tab", () -> currentFragment(main) instanceof EventHomeFragmentNew);
@@ -214,6 +219,29 @@ public class EventsTest extends AppTest {
         again.findViewById(R.id.apply_tv).performClick();
         waitForTitles(events, FIRST_DAY);
         assertEquals(View.GONE, main.findViewById(R.id.applied_filter_view).getVisibility());
+    }
+
+    @Test
+    public void theOpenFilterKeepsItsOptionsAcrossARestart() throws Exception {
+        signIn("visitor@example.com");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = eventsTab(controller.get());
+        waitForTitles(main.findViewById(R.id.rv_events), FIRST_DAY);
+        main.findViewById(R.id.filter_btn).performClick();
+        waitFor("the filter", () -> currentFragment(main) instanceof FilterPageFragment);
+
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(MainActivity.class.getClassLoader());
+        parcel.recycle();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(restored).get();
+        waitFor("the filter again", () -> currentFragment(again) instanceof FilterPageFragment);
+        View filter = currentFragment(again).getView();
+        assertEquals("Fair Hall", text(((ViewGroup) filter.findViewById(R.id.location_container)).getChildAt(0), R.id.txt_label));
+        assertEquals("Talks", text(((ViewGroup) filter.findViewById(R.id.category_container)).getChildAt(1), R.id.txt_label));
     }
 
     // ---- 3. a section's listing ------------------------------------------------------------------

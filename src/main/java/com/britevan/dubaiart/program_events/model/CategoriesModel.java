@@ -1,5 +1,6 @@
 package com.britevan.dubaiart.program_events.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
  * A category filter entry parsed from the events API. isSelected is view-side state only and is
  * never read from JSON.
  */
-public class CategoriesModel {
+public class CategoriesModel implements Serializable {
     private long id;
     private String Category;
     private boolean isSelected;
