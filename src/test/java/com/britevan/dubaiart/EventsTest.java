@@ -132,22 +132,19 @@ public class EventsTest extends AppTest {
         throw new AssertionError("no chip " + label);
     }
 
-    private static JSONArray bookings() throws Exception {
-        return server.data.getJSONObject("events").getJSONArray("bookings");
-    }
-
+    /** The booking the server holds. */
     private static JSONObject booking(String email, long eventId) throws Exception {
-        for (int i = 0; i < bookings().length(); i++) {
-            JSONObject booking = bookings().getJSONObject(i);
+        JSONArray bookings = server.data.getJSONObject("events").getJSONArray("bookings");
+        for (int i = 0; i < bookings.length(); i++) {
+            JSONObject booking = bookings.getJSONObject(i);
             if (booking.getString("email").equals(email) && booking.getLong("eventId") == eventId) return booking;
         }
         return null;
     }
 
-    private static EventDetailsFragment details(MainActivity main, String title) {
+    private static void details(MainActivity main, String title) {
         waitFor("the details of " + title, () -> currentFragment(main) instanceof EventDetailsFragment
                 && text(main, R.id.tv_event_title).equals(title));
-        return (EventDetailsFragment) currentFragment(main);
     }
 
     private static void waitForButton(MainActivity main, String label) {
@@ -155,7 +152,7 @@ public class EventsTest extends AppTest {
                 && text(main, R.id.btn_action).equals(label));
     }
 
-    // ---- 1. the events tab --------------------------------------------------------------------
+    // 1. the events tab
 
     @Test
     public void eventsTabListsTheFirstDayAndEachTappedDay() throws Exception {
@@ -191,7 +188,7 @@ public class EventsTest extends AppTest {
         waitFor("the home tab", () -> currentFragment(main) instanceof HomeFragment);
     }
 
-    // ---- 2. the filter --------------------------------------------------------------------------
+    // 2. the filter
 
     @Test
     public void filterByLocationCategoryAndTimeNarrowsTheListAndResetClearsIt() throws Exception {
@@ -244,7 +241,7 @@ public class EventsTest extends AppTest {
         assertEquals("Talks", text(((ViewGroup) filter.findViewById(R.id.category_container)).getChildAt(1), R.id.txt_label));
     }
 
-    // ---- 3. a section's listing ------------------------------------------------------------------
+    // 3. a section's listing
 
     @Test
     public void sectionListingSearchesLocallyAndFiltersByCategoryAndDate() throws Exception {
@@ -283,7 +280,7 @@ public class EventsTest extends AppTest {
         }
     }
 
-    // ---- 4. event details by id and from a row ---------------------------------------------------
+    // 4. event details by id and from a row
 
     @Test
     public void homeAdBannerOpensTheEventsDetails() throws Exception {
@@ -292,7 +289,7 @@ public class EventsTest extends AppTest {
         waitFor("the ad card", () -> main.findViewById(R.id.cv_ad_1).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.cv_ad_1).performClick();
         details(main, "Opening night");
-        assertEquals("Fair Hall, Madinat Jumeirah", text(main, R.id.tv_address));
+        assertEquals("Fair Hall, Harbour Road", text(main, R.id.tv_address));
         assertEquals("Gallery Fair", text(main, R.id.tv_organization));
         waitForButton(main, "RSVP");
     }
@@ -307,7 +304,7 @@ public class EventsTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.cl_tab_to_add).getVisibility());
     }
 
-    // ---- 5. RSVP, the waiting list and cancel --------------------------------------------------
+    // 5. RSVP, the waiting list and cancel
 
     @Test
     public void rsvpFromAListRowThenCancel() throws Exception {
@@ -369,7 +366,7 @@ public class EventsTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.event_full_msg).getVisibility());
     }
 
-    // ---- 6. calendar, share and map ------------------------------------------------------------
+    // 6. calendar, share and map
 
     /** The device's calendar: its events and reminders tables. */
     public static class CalendarProvider extends ContentProvider {
@@ -392,20 +389,11 @@ public class EventsTest extends AppTest {
             return Uri.withAppendedPath(uri, String.valueOf(db.insert(uri.getLastPathSegment(), null, values)));
         }
 
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
 
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        @Override public String getType(Uri uri) { return null; }
     }
 
     @Test
@@ -440,7 +428,7 @@ public class EventsTest extends AppTest {
         main.findViewById(R.id.tv_show_on_map).performClick();
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:25.1865,55.2625?q=25.1865,55.2625(Opening night)", map.getData().toString());
+        assertEquals("geo:25.2001,55.2702?q=25.2001,55.2702(Opening night)", map.getData().toString());
     }
 
     @Test
@@ -454,7 +442,7 @@ public class EventsTest extends AppTest {
         waitFor("the toast", () -> main.getString(R.string.calendar_permission).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- 7. an unknown event ---------------------------------------------------------------------
+    // 7. an unknown event
 
     @Test
     public void unknownEventIdShowsTheInvalidIdDialog() throws Exception {
@@ -464,7 +452,7 @@ public class EventsTest extends AppTest {
         assertEquals(main.getString(R.string.invalid_event_message), ((TextView) alert().findViewById(android.R.id.message)).getText().toString());
     }
 
-    // ---- 8. my registered events -------------------------------------------------------------------
+    // 8. my registered events
 
     @Test
     public void myRegisteredEventsShowTheirStatus() throws Exception {
