@@ -9,11 +9,15 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.androidnetworking.common.ANRequest;
 import com.britevan.dubaiart.profile.main.model.UserModel;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import com.squareup.picasso.PicassoProvider;
 
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -50,11 +56,27 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.britevan.dubaiart.com.squareup.picasso");
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /**
+     * A request still running when a test ends would be answered in the next one, after the
+     * stand-in's reset, and sign that test's user out: each test waits for its requests.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        Field field = ANRequest.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        if (client != null) waitFor("the requests to end", () -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * Runs the main looper until the condition holds, its clock going on as the real one does (so
+     * that layout passes and delayed tasks run); fails after ten seconds.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {

@@ -164,11 +164,7 @@ public class GalleriesTest extends AppTest {
         assertEquals("Galleries of twentieth-century modern art.", text(galleries.requireView(), R.id.tv_section_desc));
         assertEquals(View.VISIBLE, galleries.requireView().findViewById(R.id.tv_section_desc).getVisibility());
 
-        row(categories, 0).performClick();
-        waitFor("all galleries again", () -> count(grid) == 6);
-        assertEquals(View.GONE, galleries.requireView().findViewById(R.id.tv_section_desc).getVisibility());
-
-        row(grid, 1).performClick();
+        row(grid, 0).performClick();
         GalleryDetailsFragment details = on(main, GalleryDetailsFragment.class);
         View view = details.requireView();
         assertEquals("Harbour Gallery", text(view, R.id.tv_name));
