@@ -176,7 +176,7 @@ public class TimeModel implements Parcelable {
     }
 
     /**
-     * Copies the same four fields; dayId and isWithGuest keep their defaults.
+     * Copies every field, so a clone still belongs to its day.
      */
     @Override
     public TimeModel clone() {
@@ -185,6 +185,8 @@ public class TimeModel implements Parcelable {
         timeModel.setCount(this.getCount());
         timeModel.setSelected(this.isSelected());
         timeModel.setTitle(this.getTitle());
+        timeModel.setDayId(this.getDayId());
+        timeModel.setWithGuest(this.isWithGuest());
         return timeModel;
     }
 

@@ -66,11 +66,12 @@ public class TimesDataPresenter {
         APIDataLoader.postRequest(AppUrls.BookTimeSlot.getLink(), params).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject data) {
-                // On any other code only hideLoading runs; neither onDataSaved nor onRequestError
-                // is called.
+                // Any other code reports the server's message, for example when the places ran
+                // out meanwhile.
                 if (data.optInt("code") == 200) {
                     view.onDataSaved();
-                }
+                } else
+                    view.onRequestError(data.optString("message"));
                 view.hideLoading();
             }
 

@@ -181,5 +181,34 @@ public class DialogHelper {
 
     // --- tickets, time slots ---
 
+    /**
+     * Asks for the missing profile details before buying; proceed goes on to fill them in.
+     */
+    public static void showProfileFillDialogWithProceed(Context context, boolean fromTicket, View.OnClickListener onProceed, View.OnClickListener onClose) {
+        showConfirm(context, R.string.profile_fill_title, context.getString(fromTicket ? R.string.profile_fill_ticket : R.string.profile_fill_buy), R.string.fill_proceed, onProceed, R.string.fill_close, onClose);
+    }
+
+    public static void showConfirmCancelOneBookingDialog(Context context, String slot, View.OnClickListener onConfirm, View.OnClickListener onDismiss) {
+        showConfirm(context, R.string.cancel_slot_title, context.getString(R.string.cancel_slot_message, slot), R.string.cancel_slot, onConfirm, R.string.keep_slot, onDismiss);
+    }
+
+    public static void showConfirmCancelBookingDialog(Context context, View.OnClickListener onConfirm, View.OnClickListener onDismiss) {
+        showConfirm(context, R.string.cancel_booking_title, context.getString(R.string.cancel_booking_message), R.string.cancel_booking_yes, onConfirm, R.string.cancel_booking_no, onDismiss);
+    }
+
+    public static void showDeleteInviteDialog(Context context, View.OnClickListener onConfirm) {
+        showConfirm(context, R.string.delete_invite_title, context.getString(R.string.delete_invite_message), R.string.delete_invite, onConfirm, R.string.cancel, null);
+    }
+
+    /**
+     * Tells that an event (with its title and date) or a booked time slot is now in the calendar.
+     */
+    public static void showEventAddedConfirmation(Context context, String title, String date, boolean isEvent) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.added_to_calendar)
+                .setMessage(isEvent ? context.getString(R.string.event_added_to_calendar, title, date) : context.getString(R.string.slot_added_to_calendar))
+                .setPositiveButton(R.string.ok, null));
+    }
+
     // --- settings ---
 }
