@@ -10,7 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +21,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.britevan.dubaiart.profile.tickets.view.activity.ShareInvitationActivity;
 import com.britevan.dubaiart.profile.tickets.view.activity.TicketDetailsActivity;
 import com.britevan.dubaiart.profile.tickets.view.fragment.MyTicketsFragment;
 import com.britevan.dubaiart.timeslots.view.fragment.BookTimeSlotFragmentDummy;
@@ -31,7 +35,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -150,6 +156,136 @@ public class TicketsTest extends AppTest {
         assertEquals("Complete profile", ((androidx.appcompat.app.AlertDialog) alert()).getButton(Dialog.BUTTON_POSITIVE).getText().toString());
         press(Dialog.BUTTON_NEGATIVE);
         assertTrue(current(main) instanceof MyTicketsFragment);
+    }
+
+    // ---- 2. ticket details -------------------------------------------------------------------
+
+    private static View openFromHome(MainActivity main, int position) {
+        ViewPager2 cards = main.findViewById(R.id.vp_my_invitation);
+        RecyclerView pages = (RecyclerView) cards.getChildAt(0);
+        waitFor("the invitations", () -> cards.getAdapter().getItemCount() > position);
+        cards.setCurrentItem(position, false);
+        row(pages, position).performClick();
+        return on(main, TicketDetailsActivity.class).getView();
+    }
+
+    private static String qr(View details) throws Exception {
+        TextView unused = details.findViewById(R.id.tv_title);
+        android.widget.ImageView image = details.findViewById(R.id.iv_qr_code);
+        waitFor("the QR", () -> image.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void ticketDetailsShowThePassItsSectionsAndSlotsAndCancelOne() throws Exception {
+        MainActivity main = home("collector@example.com");
+        View details = openFromHome(main, 0);
+        assertEquals("Cora Collector", text(details, R.id.tv_name));
+        assertTrue(text(details, R.id.tv_pub_content).contains("4 - 7 March"));
+        assertEquals("3 March, 12:00 - 16:00", text(details, R.id.tv_inv_content));
+        assertEquals("VIP opening 3 March, 16:00 - 21:00", text(details, R.id.tv_prev_content));
+        assertEquals("Guest of Gallery Fair patrons", text(details, R.id.tv_guest_of_content));
+        assertEquals("Show this pass at the entrance", text(details, R.id.tv_sales_text));
+
+        // the pass: front face first, the back holds the QR made from the ticket's code
+        View front = details.findViewById(R.id.cl_front_qr_code), back = details.findViewById(R.id.cl_qr_code);
+        assertEquals(View.VISIBLE, front.getVisibility());
+        assertEquals(View.GONE, back.getVisibility());
+        assertEquals("TKT-110-A", qr(details));
+        details.findViewById(R.id.iv_front_swap).performClick();
+        draw(back);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals(View.GONE, front.getVisibility());
+        details.findViewById(R.id.iv_swap).performClick();
+        draw(back);
+        assertEquals(View.VISIBLE, front.getVisibility());
+
+        // the booked slot, cancelled: the row goes, the link to book comes back, the server drops it
+        RecyclerView slots = list(details, R.id.rv_days, 1);
+        assertEquals("Monday Mar 04 - 02:00 PM", text(row(slots, 0), R.id.tv_notification_desc));
+        row(slots, 0).findViewById(R.id.tv_delete).performClick();
+        press(Dialog.BUTTON_POSITIVE);
+        waitFor("the slot to go", () -> slots.getAdapter().getItemCount() == 0);
+        assertEquals(main.getString(R.string.ticket_without_time_slot), text(details, R.id.tv_title2));
+        assertEquals(0, api("collector@example.com", "bookingslot/my").getJSONObject("date").getJSONArray("bookingSlotFound").length());
+    }
+
+    // ---- 3. inviting guests -------------------------------------------------------------------
+
+    private static android.app.AlertDialog inviteDialog(ShareInvitationActivity share) {
+        share.findViewById(R.id.btn_share_invitation).performClick();
+        waitFor("the invite dialog", () -> alert() instanceof android.app.AlertDialog);
+        return (android.app.AlertDialog) alert();
+    }
+
+    private static void type(Dialog dialog, int id, String value) {
+        ((EditText) dialog.findViewById(id)).setText(value);
+    }
+
+    private static String invite(Dialog dialog) {
+        int shown = ShadowToast.shownToastCount();
+        dialog.findViewById(R.id.btn_invite).performClick();
+        waitFor("a message", () -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void guestPassSharesTheInvitationListsInvitesAndDeletesGuests() throws Exception {
+        MainActivity main = home("collector@example.com");
+        View details = openFromHome(main, 1);
+        assertEquals("Your guest invitation", text(details, R.id.tv_title));
+        // guests were invited by e-mail, so the guest pass shows the server's text, not a QR
+        waitFor("the invite settings", () -> details.findViewById(R.id.tv_description).getVisibility() == View.VISIBLE);
+        assertEquals("Your guests receive their own invitation by e-mail.", text(details, R.id.tv_description));
+        assertEquals(View.GONE, details.findViewById(R.id.cl_qr_code).getVisibility());
+        details.findViewById(R.id.btn_share_invitation).performClick();
+        ShareInvitationActivity share = next(ShareInvitationActivity.class);
+
+        RecyclerView guests = list(share.getWindow().getDecorView(), R.id.rv_user_list, 1);
+        assertEquals("Gina Guest", text(row(guests, 0), R.id.tv_person));
+        assertEquals(1, ((ViewGroup) row(guests, 0).findViewById(R.id.dates_container)).getChildCount());
+
+        android.app.AlertDialog dialog = inviteDialog(share);
+        type(dialog, R.id.ed_first_name, "Hugo");
+        type(dialog, R.id.ed_last_name, "Host");
+        type(dialog, R.id.ed_email, "hugo@example.com");
+        ViewGroup dates = dialog.findViewById(R.id.rv_dates);
+        assertEquals(4, dates.getChildCount());
+        ((CheckBox) dates.getChildAt(2).findViewById(R.id.checkbox)).setChecked(true);
+        assertEquals("Invitation sent to hugo@example.com", invite(dialog));
+        waitFor("the new guest", () -> !dialog.isShowing() && guests.getAdapter().getItemCount() == 2);
+        JSONArray held = api("collector@example.com", "invitation/invite-list").getJSONArray("data");
+        assertEquals("Hugo Host", held.getJSONObject(1).getString("name"));
+        assertEquals("[\"Wednesday 6 March\"]", held.getJSONObject(1).getJSONArray("date").toString());
+
+        row(guests, 0).findViewById(R.id.cross_icon).performClick();
+        press(Dialog.BUTTON_POSITIVE);
+        waitFor("the guest to go", () -> guests.getAdapter().getItemCount() == 1);
+        assertEquals("Hugo Host", text(row(guests, 0), R.id.tv_person));
+        assertEquals(1, api("collector@example.com", "invitation/invite-list").getJSONArray("data").length());
+    }
+
+    @Test
+    public void anInvitationNeedsNamesAValidEmailAndADate() throws Exception {
+        signIn("collector@example.com");
+        ShareInvitationActivity share = Robolectric.buildActivity(ShareInvitationActivity.class).setup().get();
+        android.app.AlertDialog dialog = inviteDialog(share);
+        assertEquals("Enter guest first name", invite(dialog));
+        type(dialog, R.id.ed_first_name, "Hugo");
+        assertEquals("Enter guest last name", invite(dialog));
+        type(dialog, R.id.ed_last_name, "Host");
+        type(dialog, R.id.ed_email, "hugo@example");
+        assertEquals("Enter a valid email", invite(dialog));
+        type(dialog, R.id.ed_email, "gina@example.com");
+        assertEquals("Please select atleast one date", invite(dialog));
+        // the server refuses a guest invited already; the dialog stays open
+        ((CheckBox) ((ViewGroup) dialog.findViewById(R.id.rv_dates)).getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        assertEquals("gina@example.com is already invited", invite(dialog));
+        assertTrue(dialog.isShowing());
+        assertEquals(1, api("collector@example.com", "invitation/invite-list").getJSONArray("data").length());
     }
 
     // ---- 6. placeholder pages ------------------------------------------------------------------
