@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,10 +29,15 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.britevan.dubaiart.platiumsdk.SDKMainActivity;
+import com.britevan.dubaiart.profile.tickets.view.activity.BuyTicketActivity;
 import com.britevan.dubaiart.profile.tickets.view.activity.ShareInvitationActivity;
 import com.britevan.dubaiart.profile.tickets.view.activity.TicketDetailsActivity;
 import com.britevan.dubaiart.profile.tickets.view.fragment.MyTicketsFragment;
+import com.britevan.dubaiart.timeslots.view.fragment.BookTimeSlotConfirmFragment;
+import com.britevan.dubaiart.timeslots.view.fragment.BookTimeSlotDaysFragment;
 import com.britevan.dubaiart.timeslots.view.fragment.BookTimeSlotFragmentDummy;
+import com.britevan.dubaiart.timeslots.view.fragment.BookTimeSlotTimesFragment;
 import com.britevan.dubaiart.timeslots.view.fragment.TicketsFragmentDummy;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import com.google.zxing.BinaryBitmap;
@@ -36,6 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +58,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
+
+import backend.TicketsApi;
 
 /** Tickets and visits: my tickets, the pass, inviting guests, buying tickets, booking time slots. */
 public class TicketsTest extends AppTest {
@@ -286,6 +302,128 @@ public class TicketsTest extends AppTest {
         assertEquals("gina@example.com is already invited", invite(dialog));
         assertTrue(dialog.isShowing());
         assertEquals(1, api("collector@example.com", "invitation/invite-list").getJSONArray("data").length());
+    }
+
+    // ---- 4. buying tickets --------------------------------------------------------------------
+
+    @Test
+    public void buyTicketsPagesTheSellersEventsAndTheCheckoutReportsTheOrderUnpaid() throws Exception {
+        MainActivity main = home("visitor@example.com");
+        View tickets = myTickets(main).getView();
+        assertEquals("View tickets", text(tickets, R.id.tv_title));
+        tickets.findViewById(R.id.cl_buy_ticket).performClick();
+        BuyTicketActivity buy = next(BuyTicketActivity.class);
+        // two pages of four: the second loads as the first is shown
+        RecyclerView events = list(buy.getWindow().getDecorView(), R.id.rv_events, 6);
+        assertEquals("Fair day pass - 4 March", text(row(events, 0), R.id.tv_events_and_programming_title));
+
+        row(events, 0).performClick();
+        next(SDKMainActivity.class);
+        waitFor("the order report", () -> TicketsApi.orders(server, "visitor@example.com").length() == 1);
+        JSONObject order = TicketsApi.orders(server, "visitor@example.com").getJSONObject(0);
+        assertEquals("unpaid", order.getString("orderStatus"));
+        assertEquals("5001", order.getString("platinumEventId"));
+        assertEquals("Order unpaid", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The phone's calendar: keeps the events inserted and finds them by ORIGINAL_ID. */
+    public static class Calendar extends ContentProvider {
+        final List<ContentValues> events = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            events.add(values);
+            return ContentUris.withAppendedId(uri, events.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues event : events) {
+                if (selection.endsWith(" " + event.getAsString(CalendarContract.Events.ORIGINAL_ID))) cursor.addRow(new Object[]{event.get(projection[0])});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // ---- 5. booking a visit --------------------------------------------------------------------
+
+    private static View times(MainActivity main) {
+        return on(main, BookTimeSlotTimesFragment.class).getView();
+    }
+
+    /** The slot grid of one day on the times screen. */
+    private static RecyclerView grid(View times, int day) {
+        RecyclerView days = list(times, R.id.rv_times, ((RecyclerView) times.findViewById(R.id.rv_times)).getAdapter().getItemCount());
+        RecyclerView grid = row(days, day).findViewById(R.id.rv_list);
+        waitFor("the slots", () -> grid.findViewHolderForAdapterPosition(0) != null);
+        return grid;
+    }
+
+    private static View chooseDays(MainActivity main, int... positions) {
+        main.findViewById(R.id.cv_book_slot).performClick();
+        View days = on(main, BookTimeSlotDaysFragment.class).getView();
+        RecyclerView list = list(days, R.id.rv_days, 2);
+        for (int p : positions) row(list, p).performClick();
+        days.findViewById(R.id.btn_continue).performClick();
+        return times(main);
+    }
+
+    @Test
+    public void bookingAVisitChoosesDaysAndTimesWithAGuestAndShowsOnTheTicketAndCalendar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        MainActivity main = home("vip@example.com");
+        View times = chooseDays(main, 0, 1);
+        assertEquals(main.getString(R.string.select_the_times_you_would_like_to_visit_on_your_chosen_days), text(times, R.id.tv_title_1));
+        assertEquals("2 left", text(row(grid(times, 0), 1), R.id.tv_count));
+        row(grid(times, 0), 0).performClick();
+        row(list(times, R.id.rv_times, 2), 1).findViewById(R.id.view).performClick();
+        row(grid(times, 1), 0).performClick();
+        RecyclerView chosen = list(times, R.id.rv_title_4, 2);
+        assertEquals("Monday Mar 04 - 14:00", text(row(chosen, 0), R.id.tv_title));
+        times.findViewById(R.id.btn_continue).performClick();
+
+        View confirm = on(main, BookTimeSlotConfirmFragment.class).getView();
+        RecyclerView booked = list(confirm, R.id.rv_days, 2);
+        JSONObject held = api("vip@example.com", "bookingslot/my").getJSONObject("date");
+        assertEquals("[{\"slot_id\":101,\"slot_date_time\":\"2030-03-04 14:00:00\"},{\"slot_id\":201,\"slot_date_time\":\"2030-03-05 14:00:00\"}]",
+                held.getJSONArray("bookingSlotFound").toString());
+        assertEquals(201, held.getJSONArray("bookingSlotFoundGuest").getJSONObject(0).getInt("slot_id"));
+
+        // the first slot into the calendar: two hours from 14:00 Dubai time
+        row(booked, 0).findViewById(R.id.tv_add_to_calendar).performClick();
+        waitFor("the calendar confirmation", () -> alert() != null);
+        ContentValues event = calendar.events.get(0);
+        assertEquals(1898848800000L, (long) event.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(1898848800000L + 7200000L, (long) event.getAsLong(CalendarContract.Events.DTEND));
+        press(Dialog.BUTTON_POSITIVE);
+
+        // on to the tickets: the pass lists both slots
+        confirm.findViewById(R.id.btn_continue).performClick();
+        RecyclerView passes = list(on(main, MyTicketsFragment.class).getView(), R.id.rv_my_tickets, 2);
+        row(passes, 0).performClick();
+        assertEquals(2, list(on(main, TicketDetailsActivity.class).getView(), R.id.rv_days, 2).getAdapter().getItemCount());
     }
 
     // ---- 6. placeholder pages ------------------------------------------------------------------
