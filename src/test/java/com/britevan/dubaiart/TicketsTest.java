@@ -17,6 +17,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.CalendarContract;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -424,6 +426,66 @@ public class TicketsTest extends AppTest {
         RecyclerView passes = list(on(main, MyTicketsFragment.class).getView(), R.id.rv_my_tickets, 2);
         row(passes, 0).performClick();
         assertEquals(2, list(on(main, TicketDetailsActivity.class).getView(), R.id.rv_days, 2).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDayKeepsOneTimeWhenTheTimeIsChangedAndAGuestAdded() throws Exception {
+        MainActivity main = home("vip@example.com");
+        View times = chooseDays(main, 0);
+        row(grid(times, 0), 0).performClick();
+        row(list(times, R.id.rv_times, 1), 0).findViewById(R.id.view).performClick();
+        row(grid(times, 0), 1).performClick();
+        RecyclerView chosen = list(times, R.id.rv_title_4, 1);
+        assertEquals("Monday Mar 04 - 16:00", text(row(chosen, 0), R.id.tv_title));
+        times.findViewById(R.id.btn_continue).performClick();
+
+        list(on(main, BookTimeSlotConfirmFragment.class).getView(), R.id.rv_days, 1);
+        JSONObject held = api("vip@example.com", "bookingslot/my").getJSONObject("date");
+        assertEquals(102, held.getJSONArray("bookingSlotFound").getJSONObject(0).getInt("slot_id"));
+        assertEquals(102, held.getJSONArray("bookingSlotFoundGuest").getJSONObject(0).getInt("slot_id"));
+    }
+
+    @Test
+    public void slotsWithoutPlacesCantBeChosenAndARefusedBookingSaysWhy() throws Exception {
+        MainActivity main = home("vip@example.com");
+        View times = chooseDays(main, 0, 1);
+        View full = row(grid(times, 0), 2);
+        assertEquals("no slots available", text(full, R.id.tv_count));
+        full.performClick();
+        // a guest needs a second place: the last place of 17:00 is not enough
+        row(list(times, R.id.rv_times, 2), 1).findViewById(R.id.view).performClick();
+        assertEquals("no slots available", text(row(grid(times, 1), 1), R.id.tv_count));
+        row(list(times, R.id.rv_times, 2), 1).findViewById(R.id.view).performClick();
+        row(grid(times, 1), 1).performClick();
+        assertEquals(1, list(times, R.id.rv_title_4, 1).getAdapter().getItemCount());
+
+        // meanwhile someone else takes the last place
+        server.data.getJSONObject("tickets").getJSONArray("bookingSlots").getJSONObject(1).getJSONArray("bookingSlotsDetail").getJSONObject(1).put("totalBooked", 30);
+        times.findViewById(R.id.btn_continue).performClick();
+        waitFor("the refusal", () -> "No places left at 17:00 on 2030-03-05".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(current(main) instanceof BookTimeSlotTimesFragment);
+        assertEquals(0, api("vip@example.com", "bookingslot/my").getJSONObject("date").getJSONArray("bookingSlotFound").length());
+    }
+
+    @Test
+    public void theTicketLeadsToBookingOrToEditingTheBooking() throws Exception {
+        View details = openFromHome(home("vip@example.com"), 0);
+        CharSequence link = ((TextView) details.findViewById(R.id.tv_title2)).getText();
+        ClickableSpan[] spans = ((Spanned) link).getSpans(0, link.length(), ClickableSpan.class);
+        assertEquals("select your time slot", link.subSequence(((Spanned) link).getSpanStart(spans[0]), ((Spanned) link).getSpanEnd(spans[0])).toString());
+        MainActivity main = (MainActivity) details.getContext();
+        spans[0].onClick(details);
+        list(on(main, BookTimeSlotDaysFragment.class).getView(), R.id.rv_days, 2);
+        assertEquals("Book your time slot", text(current(main).getView(), R.id.tv_title));
+
+        // with a booked slot, Edit opens the days with the booked one chosen
+        MainActivity collector = home("collector@example.com");
+        RecyclerView slots = list(openFromHome(collector, 0), R.id.rv_days, 1);
+        row(slots, 0).findViewById(R.id.tv_edit).performClick();
+        RecyclerView days = list(on(collector, BookTimeSlotDaysFragment.class).getView(), R.id.rv_days, 2);
+        assertEquals("Edit your booked time slot", text(current(collector).getView(), R.id.tv_title));
+        assertTrue(((CheckBox) row(days, 0).findViewById(R.id.checkbox)).isChecked());
+        assertTrue(!((CheckBox) row(days, 1).findViewById(R.id.checkbox)).isChecked());
     }
 
     // ---- 6. placeholder pages ------------------------------------------------------------------
