@@ -1,7 +1,6 @@
 package com.britevan.dubaiart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -114,11 +112,10 @@ public class TicketsTest extends AppTest {
         return null;
     }
 
+    /** Presses a button (android.R.id.button1 is the positive one) of the newest alert. */
     private static void press(int button) {
         waitFor("an alert", () -> alert() != null);
-        Dialog d = alert();
-        Button b = d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(button) : ((android.app.AlertDialog) d).getButton(button);
-        b.performClick();
+        alert().findViewById(button).performClick();
     }
 
     /** Draws the card so that a started flip animation runs. */
@@ -171,8 +168,8 @@ public class TicketsTest extends AppTest {
         RecyclerView rows = list(myTickets(main).getView(), R.id.rv_my_tickets, 1);
         row(rows, 0).performClick();
         waitFor("the fill-profile dialog", () -> alert() != null);
-        assertEquals("Complete profile", ((androidx.appcompat.app.AlertDialog) alert()).getButton(Dialog.BUTTON_POSITIVE).getText().toString());
-        press(Dialog.BUTTON_NEGATIVE);
+        assertEquals("Complete profile", text(alert().getWindow().getDecorView(), android.R.id.button1));
+        press(android.R.id.button2);
         assertTrue(current(main) instanceof MyTicketsFragment);
     }
 
@@ -188,7 +185,6 @@ public class TicketsTest extends AppTest {
     }
 
     private static String qr(View details) throws Exception {
-        TextView unused = details.findViewById(R.id.tv_title);
         android.widget.ImageView image = details.findViewById(R.id.iv_qr_code);
         waitFor("the QR", () -> image.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
@@ -225,10 +221,22 @@ public class TicketsTest extends AppTest {
         RecyclerView slots = list(details, R.id.rv_days, 1);
         assertEquals("Monday Mar 04 - 02:00 PM", text(row(slots, 0), R.id.tv_notification_desc));
         row(slots, 0).findViewById(R.id.tv_delete).performClick();
-        press(Dialog.BUTTON_POSITIVE);
+        press(android.R.id.button1);
         waitFor("the slot to go", () -> slots.getAdapter().getItemCount() == 0);
         assertEquals(main.getString(R.string.ticket_without_time_slot), text(details, R.id.tv_title2));
         assertEquals(0, api("collector@example.com", "bookingslot/my").getJSONObject("date").getJSONArray("bookingSlotFound").length());
+    }
+
+    @Test
+    public void aBoughtTicketShowsItsTypeAndHoursAndOffersMoreTickets() throws Exception {
+        View details = openFromHome(home("collector@example.com"), 2);
+        assertEquals("Your ticket", text(details, R.id.tv_title));
+        assertEquals("3-Day Ticket", text(details, R.id.tv_details));
+        assertEquals("\n14:00 - 21:00", text(details, R.id.tv_details_1));
+        assertEquals(View.GONE, details.findViewById(R.id.cl_contact_vip_team).getVisibility());
+        assertEquals("PL-5501", qr(details));
+        details.findViewById(R.id.cl_buy_additional_tickets).performClick();
+        list(next(BuyTicketActivity.class).getWindow().getDecorView(), R.id.rv_events, 6);
     }
 
     // ---- 3. inviting guests -------------------------------------------------------------------
@@ -280,7 +288,7 @@ public class TicketsTest extends AppTest {
         assertEquals("[\"Wednesday 6 March\"]", held.getJSONObject(1).getJSONArray("date").toString());
 
         row(guests, 0).findViewById(R.id.cross_icon).performClick();
-        press(Dialog.BUTTON_POSITIVE);
+        press(android.R.id.button1);
         waitFor("the guest to go", () -> guests.getAdapter().getItemCount() == 1);
         assertEquals("Hugo Host", text(row(guests, 0), R.id.tv_person));
         assertEquals(1, api("collector@example.com", "invitation/invite-list").getJSONArray("data").length());
@@ -419,7 +427,7 @@ public class TicketsTest extends AppTest {
         ContentValues event = calendar.events.get(0);
         assertEquals(1898848800000L, (long) event.getAsLong(CalendarContract.Events.DTSTART));
         assertEquals(1898848800000L + 7200000L, (long) event.getAsLong(CalendarContract.Events.DTEND));
-        press(Dialog.BUTTON_POSITIVE);
+        press(android.R.id.button1);
 
         // on to the tickets: the pass lists both slots
         confirm.findViewById(R.id.btn_continue).performClick();
@@ -439,10 +447,16 @@ public class TicketsTest extends AppTest {
         assertEquals("Monday Mar 04 - 16:00", text(row(chosen, 0), R.id.tv_title));
         times.findViewById(R.id.btn_continue).performClick();
 
-        list(on(main, BookTimeSlotConfirmFragment.class).getView(), R.id.rv_days, 1);
+        RecyclerView booked = list(on(main, BookTimeSlotConfirmFragment.class).getView(), R.id.rv_days, 1);
         JSONObject held = api("vip@example.com", "bookingslot/my").getJSONObject("date");
         assertEquals(102, held.getJSONArray("bookingSlotFound").getJSONObject(0).getInt("slot_id"));
         assertEquals(102, held.getJSONArray("bookingSlotFoundGuest").getJSONObject(0).getInt("slot_id"));
+
+        // deleting the row on the confirmation cancels the slot, the guest's place with it
+        row(booked, 0).findViewById(R.id.tv_delete).performClick();
+        press(android.R.id.button1);
+        waitFor("the row to go", () -> booked.getAdapter().getItemCount() == 0);
+        assertEquals("{\"bookingSlotFound\":[],\"bookingSlotFoundGuest\":[]}", api("vip@example.com", "bookingslot/my").getJSONObject("date").toString());
     }
 
     @Test
@@ -477,6 +491,9 @@ public class TicketsTest extends AppTest {
         spans[0].onClick(details);
         list(on(main, BookTimeSlotDaysFragment.class).getView(), R.id.rv_days, 2);
         assertEquals("Book your time slot", text(current(main).getView(), R.id.tv_title));
+        current(main).getView().findViewById(R.id.tv_cancel).performClick();
+        press(android.R.id.button1);
+        on(main, TicketDetailsActivity.class);
 
         // with a booked slot, Edit opens the days with the booked one chosen
         MainActivity collector = home("collector@example.com");
