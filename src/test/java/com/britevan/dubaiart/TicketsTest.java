@@ -163,12 +163,16 @@ public class TicketsTest extends AppTest {
     }
 
     @Test
-    public void anIncompleteProfileIsAskedToFillItBeforeOpeningATicket() throws Exception {
+    public void anIncompleteProfileIsAskedToFillItBeforeOpeningOrBuyingATicket() throws Exception {
         MainActivity main = home("newcomer@example.com");
-        RecyclerView rows = list(myTickets(main).getView(), R.id.rv_my_tickets, 1);
-        row(rows, 0).performClick();
+        View tickets = myTickets(main).getView();
+        row(list(tickets, R.id.rv_my_tickets, 1), 0).performClick();
         waitFor("the fill-profile dialog", () -> alert() != null);
         assertEquals("Complete profile", text(alert().getWindow().getDecorView(), android.R.id.button1));
+        press(android.R.id.button2);
+        tickets.findViewById(R.id.cl_buy_ticket).performClick();
+        waitFor("the fill-profile dialog", () -> alert() != null);
+        assertEquals("Please complete your profile to buy tickets.", text(alert().getWindow().getDecorView(), android.R.id.message));
         press(android.R.id.button2);
         assertTrue(current(main) instanceof MyTicketsFragment);
     }
