@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -69,14 +68,11 @@ public abstract class AppTest {
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
-    /**
-     * Runs the main looper until the condition holds, its clock going on as the real one does (so
-     * that layout passes and delayed tasks run); fails after ten seconds.
-     */
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {

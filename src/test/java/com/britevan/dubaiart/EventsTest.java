@@ -286,7 +286,8 @@ public class EventsTest extends AppTest {
     public void homeAdBannerOpensTheEventsDetails() throws Exception {
         signIn("visitor@example.com");
         MainActivity main = launch(MainActivity.class);
-        waitFor("the ad card", () -> main.findViewById(R.id.cv_ad_1).getVisibility() == View.VISIBLE);
+        waitFor("the ad card", () -> main.findViewById(R.id.cv_ad_1).getVisibility() == View.VISIBLE
+                && text(main, R.id.tv_ad_1).equals("Opening night"));
         main.findViewById(R.id.cv_ad_1).performClick();
         details(main, "Opening night");
         assertEquals("Fair Hall, Harbour Road", text(main, R.id.tv_address));

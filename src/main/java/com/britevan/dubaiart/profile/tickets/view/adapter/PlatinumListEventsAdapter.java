@@ -111,7 +111,7 @@ public class PlatinumListEventsAdapter extends RecyclerView.Adapter<PlatinumList
                     this.eventAndProgrammingModelList.add(eventAndProgrammingModel);
                 }
             }
-            notifyDataSetChanged();
+            notifyItemRangeInserted(size, this.eventAndProgrammingModelList.size() - size);
         }
     }
 
