@@ -15,6 +15,7 @@ import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -316,7 +317,7 @@ public class ProfileFragmentDataPresenter {
                         if (code == 200) {
                             JSONObject data = response.optJSONObject("data");
                             if (data != null) {
-                                OrderingAndViewingModel orderingAndViewingModels =
+                                HashMap<String, OrderingAndViewingModel> orderingAndViewingModels =
                                         OrderingAndViewingModel.parseResponse(data.optJSONArray("mobile_app_settings"));
                                 SharedPreferencesUtils.saveHomeOrderResponse(orderingAndViewingModels);
                                 view.onLoadUserInfo(userModel);

@@ -179,6 +179,10 @@ public class DialogHelper {
 
     // --- profile ---
 
+    public static void showClearNotificationsDialog(Context context, View.OnClickListener onClear) {
+        showConfirm(context, R.string.clear_notifications_title, context.getString(R.string.clear_notifications_message), R.string.clear, onClear, R.string.cancel, null);
+    }
+
     // --- tickets, time slots ---
 
     // --- settings ---
