@@ -37,6 +37,8 @@ import com.yalantis.ucrop.UCrop;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,6 +59,26 @@ public class ProfileTest extends AppTest {
 
     private void selectMyVisit() {
         ((BottomNavigationView) main.findViewById(R.id.bn_main)).setSelectedItemId(R.id.action_my_visit);
+    }
+
+    /**
+     * Lets each test's requests end within it: the next test's reset signs every token out, and a
+     * late answer would then sign out that test's user. Before a test, what an earlier class left
+     * running ends too, and any screen it opened is dropped.
+     */
+    @Before
+    public void finishEarlierRequests() throws Exception {
+        finishRequests();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    @After
+    public void finishRequests() throws Exception {
+        java.lang.reflect.Field field = com.androidnetworking.common.ANRequest.class.getDeclaredField("client");
+        field.setAccessible(true);
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(null);
+        if (client != null) waitFor("the requests to end", () -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
 
     /** Signs in, starts the app and opens the my-visit tab once the profile has loaded. */
