@@ -2,7 +2,7 @@ package com.britevan.dubaiart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.britevan.dubaiart.homepage.view.fragment.HomeFragment;
+import com.britevan.dubaiart.onboarding.view.activity.WelcomeActivity;
 import com.britevan.dubaiart.onboarding.view.activity.QRScanningActivity;
 import com.britevan.dubaiart.profile.main.view.fragment.ProfileFragment;
 import com.britevan.dubaiart.profile.notifications.view.fragment.NotificationsFragment;
@@ -81,12 +82,13 @@ public class ProfileTest extends AppTest {
                 && shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
 
-    /** Signs in, starts the app and opens the my-visit tab once the profile has loaded. */
+    /** Signs in, starts the app and opens the my-visit tab once all of the profile has loaded. */
     private ProfileFragment myVisit(String email) throws Exception {
         signIn(email);
         main = launch(MainActivity.class);
         selectMyVisit();
         waitFor("the profile", () -> current() instanceof ProfileFragment && main.findViewById(R.id.view).getVisibility() == View.GONE);
+        finishRequests();
         return (ProfileFragment) current();
     }
 
@@ -283,6 +285,17 @@ public class ProfileTest extends AppTest {
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the empty list", () -> count(find(R.id.rv_notifications)) == 0);
         assertEquals(0, serverAccount("collector@example.com").getJSONArray("notifications").length());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsSignsOutToWelcome() throws Exception {
+        myVisit("collector@example.com");
+        server.reset();
+        find(R.id.iv_notifications).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor("the welcome screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(SharedPreferencesUtils.getUser());
     }
 
     @Test
