@@ -175,6 +175,7 @@ public class ProfileTest extends AppTest {
         assertEquals("View tickets", ((TextView) find(R.id.tv_view_tickets)).getText().toString());
         ViewPager2 tickets = find(R.id.vp_tickets);
         waitFor("the ticket", () -> tickets.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, find(R.id.pb_tickets).getVisibility());
         row((RecyclerView) tickets.getChildAt(0), 0).performClick();
         waitFor("the fill-profile dialog", () -> alert() != null);
         assertEquals("Complete profile", alert().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());

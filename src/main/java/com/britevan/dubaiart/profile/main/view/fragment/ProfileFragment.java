@@ -617,7 +617,8 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
                     // Non-VIP users always see the pager and spinner, and never the press or
                     // registered event sections from here.
                     vpTickets.setVisibility(View.VISIBLE);
-                    pb_tickets.setVisibility(View.VISIBLE);
+                    if (ticketsAdapter.getItemCount() == 0)
+                        pb_tickets.setVisibility(View.VISIBLE);
                     tl_indicator.setVisibility(View.VISIBLE);
 
                     cl_press_events.setVisibility(View.GONE);
