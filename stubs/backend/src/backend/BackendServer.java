@@ -192,7 +192,7 @@ public class BackendServer {
         out.put("display_name", user.optString("first_name") + " " + user.optString("last_name"));
         out.put("user_login", user.getString("email"));
         out.put("user_status", "0");
-        out.put("user_avatar_url", user.optString("avatar"));
+        out.put("user_avatar_url", urls(user.optString("avatar")));
         out.put("user_email", user.getString("email"));
         out.put("email", user.getString("email"));
         out.put("token", token);

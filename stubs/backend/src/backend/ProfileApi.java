@@ -50,39 +50,6 @@ class ProfileApi {
             return BackendServer.ok().put("data", new JSONObject()
                     .put("url", s.urls("{base}/images/valet-pass-" + user.optLong("ID") + ".png")));
         });
-
-        // --- not this part's: minimal routes for the profile tab, to be merged with the owners' ---
-        // RegisteredEvents (events, EventsApi): the account's "registered_events".
-        s.route("events/user/registered/list", r -> {
-            JSONObject user = r.requireUser();
-            JSONArray events = user.optJSONArray("registered_events");
-            return BackendServer.ok().put("data", new JSONObject()
-                    .put("events", new JSONArray(s.urls(String.valueOf(events == null ? new JSONArray() : events)))));
-        });
-        // ArtworkFavourites (galleries, GalleriesApi): the account's "favourite_artworks".
-        s.route("artwork/catalogue/favorite", r -> {
-            JSONObject user = r.requireUser();
-            JSONArray artworks = user.optJSONArray("favourite_artworks");
-            return BackendServer.ok().put("success", true).put("data", new JSONObject()
-                    .put("catalogue", new JSONArray(s.urls(String.valueOf(artworks == null ? new JSONArray() : artworks)))));
-        });
-        // RedeemVoucher (onboarding, UsersApi): a voucher of the section's "vouchers" is redeemed
-        // once; it adds its ticket to the account.
-        s.route("events/redeem/voucher", r -> {
-            JSONObject user = r.requireUser();
-            String code = r.param("voucherCode").trim();
-            JSONArray vouchers = s.data.getJSONObject("profile").getJSONArray("vouchers");
-            for (int i = 0; i < vouchers.length(); i++) {
-                JSONObject voucher = vouchers.getJSONObject(i);
-                if (!voucher.getString("code").equalsIgnoreCase(code)) continue;
-                if (voucher.has("redeemedBy")) return BackendServer.fail(409, "This voucher has already been redeemed");
-                voucher.put("redeemedBy", user.getString("email"));
-                if (!user.has("tickets")) user.put("tickets", new JSONArray());
-                user.getJSONArray("tickets").put(new JSONObject(voucher.getJSONObject("ticket").toString()));
-                return BackendServer.ok().put("message", "Your voucher has been redeemed");
-            }
-            return BackendServer.fail(404, "This voucher code does not exist");
-        });
     }
 
     /** The profile as GetProfile sends it: the CRM field names the app reads. */

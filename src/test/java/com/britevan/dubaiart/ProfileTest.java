@@ -38,8 +38,6 @@ import com.yalantis.ucrop.UCrop;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,26 +58,6 @@ public class ProfileTest extends AppTest {
 
     private void selectMyVisit() {
         ((BottomNavigationView) main.findViewById(R.id.bn_main)).setSelectedItemId(R.id.action_my_visit);
-    }
-
-    /**
-     * Lets each test's requests end within it: the next test's reset signs every token out, and a
-     * late answer would then sign out that test's user. Before a test, what an earlier class left
-     * running ends too, and any screen it opened is dropped.
-     */
-    @Before
-    public void finishEarlierRequests() throws Exception {
-        finishRequests();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
-    @After
-    public void finishRequests() throws Exception {
-        java.lang.reflect.Field field = com.androidnetworking.common.ANRequest.class.getDeclaredField("client");
-        field.setAccessible(true);
-        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) field.get(null);
-        if (client != null) waitFor("the requests to end", () -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0
-                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
 
     /** Signs in, starts the app and opens the my-visit tab once all of the profile has loaded. */
@@ -149,7 +127,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void profileShowsNameTierAndAvatarFromTheServer() throws Exception {
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         assertEquals("Carla Collector", ((TextView) find(R.id.tv_name)).getText().toString());
         assertEquals("Collectors Circle", ((TextView) find(R.id.tv_desc)).getText().toString());
         assertEquals("My invitations", ((TextView) find(R.id.tv_view_tickets)).getText().toString());
@@ -159,7 +137,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void ticketCarouselShowsInvitationsAndPlatinumTickets() throws Exception {
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         ViewPager2 tickets = find(R.id.vp_tickets);
         waitFor("the tickets", () -> tickets.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, tickets.getVisibility());
@@ -171,7 +149,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void tappingATicketWithAnIncompleteProfileAsksToFillIt() throws Exception {
-        myVisit("newcomer@example.com");
+        myVisit("profile.newcomer@example.com");
         assertEquals("View tickets", ((TextView) find(R.id.tv_view_tickets)).getText().toString());
         ViewPager2 tickets = find(R.id.vp_tickets);
         waitFor("the ticket", () -> tickets.getAdapter().getItemCount() == 1);
@@ -185,18 +163,18 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void registeredEventsShowForVipTiersWithTheirStatus() throws Exception {
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         RecyclerView events = find(R.id.rv_registered_events);
         waitFor("the registered events", () -> count(events) == 2);
         assertEquals(View.VISIBLE, find(R.id.cl_registered_events).getVisibility());
-        assertEquals("Collectors talk", text(row(events, 0), R.id.tv_registered_events_title));
+        assertEquals("Collectors' breakfast", text(row(events, 0), R.id.tv_registered_events_title));
         assertEquals("CONFIRMED", text(row(events, 0), R.id.tv_status));
         assertEquals("WAITLIST", text(row(events, 1), R.id.tv_status));
     }
 
     @Test
     public void otherTiersSeeNoRegisteredEventsVipAccessOrValetPass() throws Exception {
-        myVisit("newcomer@example.com");
+        myVisit("profile.newcomer@example.com");
         assertEquals(View.GONE, find(R.id.cl_registered_events).getVisibility());
         assertEquals(0, count(find(R.id.rv_registered_events)));
         assertEquals(View.GONE, find(R.id.cl_vip_access).getVisibility());
@@ -205,18 +183,18 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void favouriteArtworksShowWhenTheCatalogueIsOn() throws Exception {
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         RecyclerView artworks = find(R.id.rv_fav_artwork);
         waitFor("the favourites", () -> count(artworks) == 2);
         assertEquals(View.VISIBLE, find(R.id.cl_fav_artworks).getVisibility());
-        assertEquals("Nadia Artist", text(row(artworks, 0), R.id.tv_artwork_title));
-        assertEquals("Gallery North", text(row(artworks, 0), R.id.tv_artwork_desc));
+        assertEquals("Jonas Berg", text(row(artworks, 0), R.id.tv_artwork_title));
+        assertEquals("Harbour Gallery", text(row(artworks, 0), R.id.tv_artwork_desc));
     }
 
     @Test
     public void favouriteArtworksAreHiddenWhenTheCatalogueIsOff() throws Exception {
         setSetting("show-artwork-catalogue", "no");
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         assertEquals(View.GONE, find(R.id.cl_fav_artworks).getVisibility());
     }
 
@@ -224,7 +202,7 @@ public class ProfileTest extends AppTest {
     public void changingThePictureUploadsTheCroppedImage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         ShadowActivity activity = shadowOf(main);
         find(R.id.iv_change_profile_image).performClick();
         waitFor("the gallery", () -> activity.peekNextStartedActivityForResult() != null);
@@ -243,14 +221,14 @@ public class ProfileTest extends AppTest {
         activity.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
 
         waitFor("the new avatar", () -> SharedPreferencesUtils.getUser().getUser_avatar_url().endsWith("avatar-901-1.jpg"));
-        JSONObject stored = server.signIn("collector@example.com");
+        JSONObject stored = server.signIn("profile.collector@example.com");
         assertEquals(SharedPreferencesUtils.getUser().getUser_avatar_url(), stored.getString("user_avatar_url"));
-        assertArrayEquals(cropped, (byte[]) serverAccount("collector@example.com").get("avatarFile"));
+        assertArrayEquals(cropped, (byte[]) serverAccount("profile.collector@example.com").get("avatarFile"));
     }
 
     @Test
     public void vipAccessShowsTheServersBenefits() throws Exception {
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         find(R.id.cl_vip_access).performClick();
         waitFor("the VIP access text", () -> current() instanceof VIPAccessFragment
                 && count(main.findViewById(R.id.rv_vip_access_content)) == 3);
@@ -260,7 +238,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void valetPassShowsTheUsersPass() throws Exception {
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         find(R.id.cl_valet_pass).performClick();
         waitFor("the valet pass", () -> current() instanceof ValetPassFragment
                 && image("valet-pass-901.png").equals(SharedPreferencesUtils.getValetPassImage()));
@@ -269,14 +247,14 @@ public class ProfileTest extends AppTest {
     @Test
     public void valetPassFollowsTheSettings() throws Exception {
         setSetting("show-valet-pass", "no");
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         assertEquals(View.VISIBLE, find(R.id.cl_vip_access).getVisibility());
         assertEquals(View.GONE, find(R.id.cl_valet_pass).getVisibility());
     }
 
     @Test
     public void notificationsListAndClearAllAfterConfirming() throws Exception {
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         find(R.id.iv_notifications).performClick();
         waitFor("the notifications", () -> current() instanceof NotificationsFragment
                 && count(main.findViewById(R.id.rv_notifications)) == 2);
@@ -285,12 +263,12 @@ public class ProfileTest extends AppTest {
         waitFor("the confirm dialog", () -> alert() != null);
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the empty list", () -> count(find(R.id.rv_notifications)) == 0);
-        assertEquals(0, serverAccount("collector@example.com").getJSONArray("notifications").length());
+        assertEquals(0, serverAccount("profile.collector@example.com").getJSONArray("notifications").length());
     }
 
     @Test
     public void aSessionTheServerNoLongerKnowsSignsOutToWelcome() throws Exception {
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         server.reset();
         find(R.id.iv_notifications).performClick();
         Application app = RuntimeEnvironment.getApplication();
@@ -301,7 +279,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void aValidInvitationCodeReloadsTheProfileARefusedOneShowsTheMessage() throws Exception {
-        myVisit("collector@example.com");
+        myVisit("profile.collector@example.com");
         ViewPager2 tickets = find(R.id.vp_tickets);
         waitFor("the tickets", () -> tickets.getAdapter().getItemCount() == 3);
         ShadowActivity activity = shadowOf(main);
@@ -312,10 +290,10 @@ public class ProfileTest extends AppTest {
         ((EditText) scanner.findViewById(R.id.ed_code)).setText("NOPE_XYZ");
         scanner.findViewById(R.id.btn_continue).performClick();
         waitFor("the refusal", () -> alert() != null);
-        assertEquals("This voucher code does not exist", ((TextView) alert().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("The voucher code is not valid", ((TextView) alert().findViewById(android.R.id.message)).getText().toString());
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        ((EditText) scanner.findViewById(R.id.ed_code)).setText("GF_AB12CD");
+        ((EditText) scanner.findViewById(R.id.ed_code)).setText("INT_AB12CD");
         scanner.findViewById(R.id.btn_continue).performClick();
         waitFor("the scanner to close", scanner::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
