@@ -182,4 +182,89 @@ public class DialogHelper {
     // --- tickets, time slots ---
 
     // --- settings ---
+
+    /**
+     * For listeners written in Kotlin, whose onClick takes a non-null view: runs the listener
+     * with the tapped button.
+     */
+    private static android.content.DialogInterface.OnClickListener tap(View.OnClickListener listener) {
+        return (dialog, which) -> {
+            if (listener != null) listener.onClick(((AlertDialog) dialog).getButton(which));
+            dialog.dismiss();
+        };
+    }
+
+    /**
+     * A dialog with one text field; confirm hands its trimmed text on.
+     */
+    private static void showInput(Context context, int title, int message, int inputType, String text, int confirm, java.util.function.Consumer<String> onConfirm, View.OnClickListener onCancel) {
+        android.widget.EditText input = new android.widget.EditText(context);
+        input.setInputType(inputType);
+        input.setText(text);
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setView(input)
+                .setPositiveButton(confirm, (dialog, which) -> onConfirm.accept(input.getText().toString().trim()))
+                .setNegativeButton(R.string.cancel, run(onCancel))
+                .setCancelable(false));
+    }
+
+    public static void showSignOutDialog(Context context, View.OnClickListener onSignOut) {
+        showConfirm(context, R.string.settings_sign_out, context.getString(R.string.settings_sign_out_message), R.string.settings_sign_out, onSignOut, R.string.cancel, null);
+    }
+
+    public static void showDisableBioSettingDialog(Context context, View.OnClickListener onDisable) {
+        showConfirm(context, R.string.biometric_title, context.getString(R.string.settings_disable_biometric_message), R.string.settings_disable, onDisable, R.string.cancel, null);
+    }
+
+    /**
+     * Asks for the new e-mail, prefilled with the given one.
+     */
+    public static void showEditEmailDialog(Context context, com.britevan.dubaiart.profile.settings.editprofile.view.OnCheckEmailListener listener, String email) {
+        showInput(context, R.string.settings_change_email_title, R.string.settings_change_email_message,
+                android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email, R.string.continue_text, listener::onEmailChecked, null);
+    }
+
+    /**
+     * Asks for the code the server mailed to the new e-mail.
+     */
+    public static void showSendOTPDialog(Context context, com.britevan.dubaiart.profile.settings.editprofile.view.OnSendOTPListener listener) {
+        showInput(context, R.string.settings_email_code_title, R.string.settings_email_code_message,
+                android.text.InputType.TYPE_CLASS_NUMBER, "", R.string.settings_confirm, listener::onOTPSent, null);
+    }
+
+    /**
+     * The e-mail is changed: the profile is saved with the code from the e-mail.
+     */
+    public static void showEmailUpdatedDialog(Context context, com.britevan.dubaiart.profile.settings.editprofile.view.OnConfirmChangeEmailListener listener, View.OnClickListener onDismiss) {
+        showInput(context, R.string.settings_email_changed_title, R.string.settings_email_changed_message,
+                android.text.InputType.TYPE_CLASS_NUMBER, "", R.string.settings_save, listener::ItemTapped, onDismiss);
+    }
+
+    public static void showDeleteAccountDialog(Context context, View.OnClickListener onDelete) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.settings_delete_account_title)
+                .setMessage(R.string.settings_delete_account_message)
+                .setPositiveButton(R.string.settings_delete, tap(onDelete))
+                .setNegativeButton(R.string.cancel, null)
+                .setCancelable(false));
+    }
+
+    public static void showEmailPreferncesAlertDialog(Context context, View.OnClickListener onSave) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.settings_email_preferences_title)
+                .setMessage(R.string.settings_email_preferences_message)
+                .setPositiveButton(R.string.settings_save, tap(onSave))
+                .setNegativeButton(R.string.cancel, null)
+                .setCancelable(false));
+    }
+
+    public static void showEmailPreferncesAlertDialogOk(Context context, String message, View.OnClickListener onOk) {
+        show(context, new AlertDialog.Builder(context)
+                .setTitle(R.string.settings_email_preferences_title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, tap(onOk))
+                .setCancelable(false));
+    }
 }

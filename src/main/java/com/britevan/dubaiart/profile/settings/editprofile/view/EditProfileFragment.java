@@ -325,7 +325,8 @@ public class EditProfileFragment extends Fragment implements EditProfileView {
             tv_nationality.setError("please select nationality");
             return;
         }
-        editProfilePresenter.updateProfile(salutation, firstName, lastName, email, phoneNumber, company,title,country, city, code, nationality);
+        editProfilePresenter.updateProfile(salutation, firstName, lastName, email, phoneNumber, company,title,country, city, code, nationality,
+                et_state.getText().toString(), et_main_street.getText().toString(), et_dep_number.getText().toString(), et_postal.getText().toString(), et_box.getText().toString(), tv_addressType.getText().toString());
     }
 
     @Override

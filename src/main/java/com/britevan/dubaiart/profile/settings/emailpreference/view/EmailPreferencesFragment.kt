@@ -97,10 +97,12 @@ class EmailPreferencesFragment : Fragment(), View.OnClickListener, EmailPreferen
         })
         fragmentView.cbAll.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                if (isChecked || (fragmentView.cbArtDubai.isChecked && fragmentView.cbGlobalGradShow.isChecked && fragmentView.cbDowntownDesign.isChecked && fragmentView.cbDubaiDesignWeek.isChecked)) {
                 fragmentView.cbArtDubai.isChecked = isChecked
                 fragmentView.cbGlobalGradShow.isChecked = isChecked
                 fragmentView.cbDowntownDesign.isChecked = isChecked
                 fragmentView.cbDubaiDesignWeek.isChecked = isChecked
+                }
             }
         })
     }

@@ -31,6 +31,7 @@ public class NotificationSettingsFragment extends Fragment implements Notificati
     private NotificationsSettingsPresenter notificationsSettingsPresenter;
     private SwitchCompat sw_exclusive, sc_news, sc_events;
     private KProgressHUD progressHUD;
+    private boolean restoring;
 
     public static NotificationSettingsFragment newInstance() {
         NotificationSettingsFragment fragment = new NotificationSettingsFragment();
@@ -92,19 +93,19 @@ public class NotificationSettingsFragment extends Fragment implements Notificati
         sw_exclusive.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                notificationsSettingsPresenter.postData(sw_exclusive.isChecked(), sc_events.isChecked(), sc_news.isChecked());
+                if (!restoring) notificationsSettingsPresenter.postData(sw_exclusive.isChecked(), sc_events.isChecked(), sc_news.isChecked());
             }
         });
         sc_events.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                notificationsSettingsPresenter.postData(sw_exclusive.isChecked(), sc_events.isChecked(), sc_news.isChecked());
+                if (!restoring) notificationsSettingsPresenter.postData(sw_exclusive.isChecked(), sc_events.isChecked(), sc_news.isChecked());
             }
         });
         sc_news.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                notificationsSettingsPresenter.postData(sw_exclusive.isChecked(), sc_events.isChecked(), sc_news.isChecked());
+                if (!restoring) notificationsSettingsPresenter.postData(sw_exclusive.isChecked(), sc_events.isChecked(), sc_news.isChecked());
             }
         });
     }
@@ -159,8 +160,10 @@ public class NotificationSettingsFragment extends Fragment implements Notificati
      */
     @Override
     public void onDataLoaded(NotificationsSettingsModel notificationsSettingsData) {
+        restoring = true;
         sw_exclusive.setChecked(notificationsSettingsData.isExclusive());
         sc_news.setChecked(notificationsSettingsData.isNews());
         sc_events.setChecked(notificationsSettingsData.isEvents());
+        restoring = false;
     }
 }

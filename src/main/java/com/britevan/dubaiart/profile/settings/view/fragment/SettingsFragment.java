@@ -170,7 +170,7 @@ public class SettingsFragment extends Fragment {
         cl_notifications.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                Navigation.findNavController(inflatedView).navigate(R.id.notificationSettingsFragment);
 
             }
         });
@@ -208,10 +208,12 @@ public class SettingsFragment extends Fragment {
 
         // When the switch is on, a touch opens a confirmation dialog, and only the dialog's button
         // turns it off. When the switch is off, a touch turns it on directly, which fires the
-        // listener above. Returning false still passes the touch on to the switch.
+        // listener above. Only the lift of the finger acts, and the touch is consumed, so the switch
+        // does not also toggle itself.
         sc_touch_id.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return true;
                 if (sc_touch_id.isChecked()) {
                     DialogHelper.showDisableBioSettingDialog(requireContext(), new View.OnClickListener() {
                         @Override
@@ -223,7 +225,7 @@ public class SettingsFragment extends Fragment {
                     sc_touch_id.setChecked(true);
 
                 }
-                return false;
+                return true;
             }
         });
         cl_change_password.setOnClickListener(new View.OnClickListener() {
