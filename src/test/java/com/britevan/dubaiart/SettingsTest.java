@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -55,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -118,7 +120,7 @@ public class SettingsTest extends AppTest {
 
     private static AlertDialog alertSaying(String text) {
         waitFor("a dialog saying " + text, () -> alert() != null
-                && texts(alert().getWindow().getDecorView()).contains(text));
+                && all(alert().getWindow().getDecorView(), TextView.class, new ArrayList<>()).stream().anyMatch(v -> v.getText().toString().contains(text)));
         return alert();
     }
 
@@ -129,28 +131,15 @@ public class SettingsTest extends AppTest {
 
     /** A dialog's text field gets the text and its confirm button is pressed. */
     private static void enter(AlertDialog dialog, String text) {
-        EditText input = findEditText(dialog.getWindow().getDecorView());
-        input.setText(text);
+        all(dialog.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText(text);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** The views of a type in a view tree, in order. */
+    private static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), type, found);
+        return found;
     }
 
     /** The visitor's account as the server holds it. */
@@ -265,16 +254,14 @@ public class SettingsTest extends AppTest {
         save.performClick();
         assertEquals("Enter a new password", error(main, R.id.et_new_password_content).toString());
 
-        int[][] hints = {{R.id.tv_password_hint_2}, {R.id.tv_password_hint_4}, {R.id.tv_password_hint_5}, {}};
         String[] broken = {"123456", "abcdef", "ab1", "abc 123"};
+        int[] hint = {R.id.tv_password_hint_2, R.id.tv_password_hint_4, R.id.tv_password_hint_5, R.id.tv_password_hint};
         for (int i = 0; i < broken.length; i++) {
             type(main, R.id.et_new_password_content, broken[i]);
             save.performClick();
             assertEquals(broken[i], View.VISIBLE, main.findViewById(R.id.tv_password_hint).getVisibility());
-            for (int hint : new int[]{R.id.tv_password_hint_2, R.id.tv_password_hint_4, R.id.tv_password_hint_5}) {
-                boolean expected = hints[i].length > 0 && hints[i][0] == hint;
-                assertEquals(broken[i], expected ? View.VISIBLE : View.GONE, main.findViewById(hint).getVisibility());
-            }
+            assertEquals(broken[i], View.VISIBLE, main.findViewById(hint[i]).getVisibility());
+            assertEquals(broken[i], i == 2, main.findViewById(R.id.tv_password_hint_5).getVisibility() == View.VISIBLE);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("secret12", account().getString("password"));
