@@ -52,9 +52,9 @@ public class ProgrammingDetailsDataPresenter {
         contributorTab.setTitle("Participants");
         // Copied so that appending the Participants tab does not change the model's own tab list.
         List<ProgrammingTabsModel> programmingTabsModels = new ArrayList<>(programmingModel.getTabsModels());
-        // The Participants tab is appended last and appears only when the contributor list is
-        // non-empty.
-        if (((programmingModel.getProgram_speaker() != null && !programmingModel.getProgram_speaker().isEmpty()) || programmingModel.getContributorModels() != null) && !programmingModel.getContributorModels().isEmpty()) {
+        // The Participants tab is appended last and appears when there are speakers or
+        // contributors.
+        if ((programmingModel.getProgram_speaker() != null && !programmingModel.getProgram_speaker().isEmpty()) || (programmingModel.getContributorModels() != null && !programmingModel.getContributorModels().isEmpty())) {
             programmingTabsModels.add(contributorTab);
         }
         view.onLoadProgrammingSections(programmingTabsModels);

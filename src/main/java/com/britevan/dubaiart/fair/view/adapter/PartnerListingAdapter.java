@@ -48,7 +48,7 @@ public class PartnerListingAdapter extends RecyclerView.Adapter<PartnerListingAd
     @Override
     public void onBindViewHolder(PartnerListingAdapter.ViewHolder holder, int position) {
         PartnerModel listModel = partnerModels.get(position);
-        holder.tv_name.setText(Html.fromHtml(listModel.getDetails()));
+        holder.tv_name.setText(Html.fromHtml(listModel.getName()));
         holder.tv_desc.setText(Html.fromHtml(listModel.getDetails()));
 
         // Null or empty details hide the description view.

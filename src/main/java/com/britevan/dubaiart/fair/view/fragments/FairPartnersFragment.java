@@ -100,8 +100,8 @@ public class FairPartnersFragment extends Fragment implements FairPartnerView, P
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1)) // 1 for down
                 {
-                    fairPartnerTitleAdapter.selectItem(2);
-                    rvPartnerTitle.smoothScrollToPosition(2);
+                    fairPartnerTitleAdapter.selectItem(fairPartnerTitleAdapter.getItemCount() - 1);
+                    rvPartnerTitle.smoothScrollToPosition(fairPartnerTitleAdapter.getItemCount() - 1);
                 } else {
                     // The listing's first visible section picks the title to highlight and scroll
                     // to. This works only because both lists share indexes.
