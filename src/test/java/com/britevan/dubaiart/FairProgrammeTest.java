@@ -2,6 +2,7 @@ package com.britevan.dubaiart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import com.britevan.dubaiart.fairprogramme.view.fragment.FairProgrammingDetailsF
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The fair's programme: its list, paged as it scrolls, and a programme's details. */
 public class FairProgrammeTest extends AppTest {
@@ -84,6 +86,8 @@ public class FairProgrammeTest extends AppTest {
         assertEquals("Opening talk: why we collect", text(first, R.id.tv_content));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_btn).getVisibility());
         assertEquals("Watch", text(first, R.id.tv_btn));
+        first.findViewById(R.id.tv_btn).performClick();
+        assertEquals(Uri.parse("https://artfair.example/forum/opening"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
         assertEquals(View.GONE, row(content, 1).findViewById(R.id.tv_btn).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.cl_speakers).getVisibility());
 

@@ -149,6 +149,8 @@ public class FairTest extends AppTest {
         View partner = row(first.findViewById(R.id.rv_partners), 0);
         assertEquals("Harbour Bank", text(partner, R.id.tv_name));
         assertEquals("Lead partner since the first edition.", text(partner, R.id.tv_details));
+        partner.performClick();
+        assertEquals("https://bank.example/", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         // scrolled to the end, the strip marks the last title
         sections.smoothScrollToPosition(3);

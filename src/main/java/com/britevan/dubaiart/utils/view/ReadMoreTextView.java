@@ -54,7 +54,6 @@ public class ReadMoreTextView {
      */
     public void setReadMore() {
         final CharSequence fullText = textView.getText();
-        textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.post(() -> {
             if (textView.getText().toString().equals(fullText.toString())) {
                 collapse(fullText);
@@ -72,6 +71,7 @@ public class ReadMoreTextView {
         SpannableStringBuilder text = new SpannableStringBuilder(fullText.subSequence(0, end)).append("... ");
         appendLink(text, expandText, () -> expand(fullText));
         textView.setText(text);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     private void expand(CharSequence fullText) {
