@@ -36,11 +36,11 @@ public class DialogHelper {
     }
 
     /**
-     * Runs the listener, if any, and closes the dialog.
+     * Runs the listener, if any, with the tapped button, and closes the dialog.
      */
     private static android.content.DialogInterface.OnClickListener run(View.OnClickListener listener) {
         return (dialog, which) -> {
-            if (listener != null) listener.onClick(null);
+            if (listener != null) listener.onClick(((AlertDialog) dialog).getButton(which));
             dialog.dismiss();
         };
     }
@@ -301,17 +301,6 @@ public class DialogHelper {
     // --- settings ---
 
     /**
-     * For listeners written in Kotlin, whose onClick takes a non-null view: runs the listener
-     * with the tapped button.
-     */
-    private static android.content.DialogInterface.OnClickListener tap(View.OnClickListener listener) {
-        return (dialog, which) -> {
-            if (listener != null) listener.onClick(((AlertDialog) dialog).getButton(which));
-            dialog.dismiss();
-        };
-    }
-
-    /**
      * A dialog with one text field; confirm hands its trimmed text on.
      */
     private static void showInput(Context context, int title, int message, int inputType, String text, int confirm, java.util.function.Consumer<String> onConfirm, View.OnClickListener onCancel) {
@@ -363,7 +352,7 @@ public class DialogHelper {
         show(context, new AlertDialog.Builder(context)
                 .setTitle(R.string.settings_delete_account_title)
                 .setMessage(R.string.settings_delete_account_message)
-                .setPositiveButton(R.string.settings_delete, tap(onDelete))
+                .setPositiveButton(R.string.settings_delete, run(onDelete))
                 .setNegativeButton(R.string.cancel, null)
                 .setCancelable(false));
     }
@@ -372,7 +361,7 @@ public class DialogHelper {
         show(context, new AlertDialog.Builder(context)
                 .setTitle(R.string.settings_email_preferences_title)
                 .setMessage(R.string.settings_email_preferences_message)
-                .setPositiveButton(R.string.settings_save, tap(onSave))
+                .setPositiveButton(R.string.settings_save, run(onSave))
                 .setNegativeButton(R.string.cancel, null)
                 .setCancelable(false));
     }
@@ -381,7 +370,7 @@ public class DialogHelper {
         show(context, new AlertDialog.Builder(context)
                 .setTitle(R.string.settings_email_preferences_title)
                 .setMessage(message)
-                .setPositiveButton(R.string.ok, tap(onOk))
+                .setPositiveButton(R.string.ok, run(onOk))
                 .setCancelable(false));
     }
 }
