@@ -25,11 +25,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.britevan.dubaiart.onboarding.view.activity.EnterEmailActivity;
+import com.britevan.dubaiart.onboarding.view.activity.SignInActivity;
 import com.britevan.dubaiart.onboarding.view.activity.WelcomeActivity;
+import com.britevan.dubaiart.profile.main.view.fragment.ProfileFragment;
 import com.britevan.dubaiart.profile.settings.contactus.view.fragment.ContactUsFragment;
 import com.britevan.dubaiart.profile.settings.deleteaccount.view.DeleteAccountFragment;
 import com.britevan.dubaiart.profile.settings.editprofile.view.EditProfileFragment;
@@ -39,6 +41,7 @@ import com.britevan.dubaiart.profile.settings.view.fragment.NotificationSettings
 import com.britevan.dubaiart.profile.settings.view.fragment.SettingsFragment;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import com.britevan.dubaiart.utils.biometric.BioMetricPreferences;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hbb20.CountryCodePicker;
 
 import org.json.JSONArray;
@@ -73,9 +76,9 @@ public class SettingsTest extends AppTest {
     private static MainActivity settings() throws Exception {
         signIn("visitor@example.com");
         MainActivity main = launch(MainActivity.class);
-        waitFor("the home dashboard", () -> ((RecyclerView) main.findViewById(R.id.rv_latest)).getAdapter().getItemCount() > 0);
-        Navigation.findNavController(main, R.id.nav_host_fragment).navigate(R.id.action_settings);
-        waitFor("the settings", () -> current(main) instanceof SettingsFragment);
+        ((BottomNavigationView) main.findViewById(R.id.bn_main)).setSelectedItemId(R.id.action_my_visit);
+        waitFor("the profile", () -> current(main) instanceof ProfileFragment && main.findViewById(R.id.view).getVisibility() == View.GONE);
+        open(main, R.id.iv_profile_settings, SettingsFragment.class);
         return main;
     }
 
@@ -207,8 +210,8 @@ public class SettingsTest extends AppTest {
         assertTrue(BioMetricPreferences.getEnableTouchId());
 
         main.onBackPressed();
-        Navigation.findNavController(main, R.id.nav_host_fragment).navigate(R.id.action_settings);
-        waitFor("the settings again", () -> current(main) instanceof SettingsFragment);
+        waitFor("the profile again", () -> current(main) instanceof ProfileFragment);
+        open(main, R.id.iv_profile_settings, SettingsFragment.class);
         assertFalse(((SwitchCompat) main.findViewById(R.id.sc_notification)).isChecked());
         SwitchCompat touchId = main.findViewById(R.id.sc_touch_id);
         assertTrue(touchId.isChecked());
@@ -282,9 +285,28 @@ public class SettingsTest extends AppTest {
         main.findViewById(R.id.tv_save).performClick();
         waitFor("back on settings", () -> current(main) instanceof SettingsFragment);
         assertEquals("Your password is changed", ShadowToast.getTextOfLatestToast());
-        // signing in with it waits for the sign-in part; the server holds it
-        assertEquals("newpass1", account().getString("password"));
         assertEquals("newpass1", BioMetricPreferences.getPassword());
+
+        // signed out, the sign-in screen refuses the old password and takes the new one
+        main.findViewById(R.id.cl_sign_out).performClick();
+        press(alertSaying("sign out"), DialogInterface.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        next(WelcomeActivity.class).findViewById(R.id.btn_signup).performClick();
+        EnterEmailActivity email = next(EnterEmailActivity.class);
+        ((CheckBox) email.findViewById(R.id.textView3)).setChecked(true);
+        ((EditText) email.findViewById(R.id.ed_email)).setText("visitor@example.com");
+        email.findViewById(R.id.btn_continue).performClick();
+        waitFor("the sign-in screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        SignInActivity signIn = next(SignInActivity.class);
+        ((EditText) signIn.findViewById(R.id.ed_password)).setText("secret12");
+        signIn.findViewById(R.id.btn_continue).performClick();
+        waitFor("the refusal", () -> "The password is not correct".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(SharedPreferencesUtils.getUser());
+        ((EditText) signIn.findViewById(R.id.ed_password)).setText("newpass1");
+        signIn.findViewById(R.id.btn_continue).performClick();
+        waitFor("the main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next(MainActivity.class);
+        assertEquals("visitor@example.com", SharedPreferencesUtils.getUser().getEmail());
     }
 
     @Test
@@ -425,8 +447,9 @@ public class SettingsTest extends AppTest {
         week.performClick();
         main.findViewById(R.id.btn_submit).performClick();
         press(alertSaying("Save these e-mail preferences?"), DialogInterface.BUTTON_POSITIVE);
-        alertSaying("Your e-mail preferences are saved");
+        press(alertSaying("Your e-mail preferences are saved"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(new JSONArray().put("Graduate Show").put("Design Week").toString(), account().getJSONArray("email_services").toString());
+        waitFor("the my-visit tab", () -> current(main) instanceof ProfileFragment);
     }
 
     @Test
