@@ -31,7 +31,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevan.dubaiart.profile.main.model.UserModel;
-import com.britevan.dubaiart.program_events.model.EventsType;
 import com.britevan.dubaiart.program_events.view.fragments.EventDetailsFragment;
 import com.britevan.dubaiart.program_events.view.fragments.EventHomeFragmentNew;
 import com.britevan.dubaiart.program_events.view.fragments.EventListingFragment;
@@ -451,24 +450,5 @@ public class EventsTest extends AppTest {
         MainActivity main = openLink("type=event&id=9999");
         waitFor("the invalid-id dialog", () -> alert() != null);
         assertEquals(main.getString(R.string.invalid_event_message), ((TextView) alert().findViewById(android.R.id.message)).getText().toString());
-    }
-
-    // 8. my registered events
-
-    @Test
-    public void myRegisteredEventsShowTheirStatus() throws Exception {
-        signIn("vip@example.com");
-        MainActivity main = launch(MainActivity.class);
-        // as the profile's "view all" of registered events does
-        Bundle bundle = new Bundle();
-        bundle.putString("title", "Register Events");
-        bundle.putSerializable("type", EventsType.RegisterEvents);
-        Navigation.findNavController(main, R.id.nav_host_fragment).navigate(R.id.action_profile_ToEventListing, bundle);
-        waitFor("the listing", () -> currentFragment(main) instanceof EventListingFragment);
-        RecyclerView events = main.findViewById(R.id.rv_events);
-        waitForTitles(events, Arrays.asList("Curators' talk", "Sound performance"));
-        assertEquals("WAITLIST", text(row(events, 0), R.id.tv_status));
-        assertEquals("CONFIRMED", text(row(events, 1), R.id.tv_status));
-        assertNull(((EditText) main.findViewById(R.id.et_search)).getCompoundDrawables()[2]);
     }
 }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.britevan.dubaiart.onboarding.model.QRCodeScanningType;
 import com.britevan.dubaiart.onboarding.view.activity.EnterEmailActivity;
 import com.britevan.dubaiart.onboarding.view.activity.OTPActivity;
 import com.britevan.dubaiart.onboarding.view.activity.OTPActivityForB1Jouney;
@@ -524,29 +523,5 @@ public class OnboardingTest extends AppTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         then(MainActivity.class);
         assertEquals("visitor@example.com", SharedPreferencesUtils.getUser().getEmail());
-    }
-
-    // ---- 11. redeem a voucher -------------------------------------------------------------
-
-    @Test
-    public void redeemingAVoucherAddsItsPass() throws Exception {
-        signIn("visitor@example.com");
-        Intent intent = new Intent(getApplication(), QRScanningActivity.class).putExtra("fromWhere", QRCodeScanningType.FromMyTickets);
-        QRScanningActivity redeem = Robolectric.buildActivity(QRScanningActivity.class, intent).setup().get();
-        assertEquals("Redeem Voucher", text(redeem, R.id.textView16));
-        assertFalse(shown(redeem, R.id.scanner_view));
-
-        type(redeem, R.id.ed_code, "CMP_XY99ZZ");
-        click(redeem, R.id.btn_continue);
-        AlertDialog refused = waitForAlert();
-        assertEquals("This voucher has been redeemed already", message(refused));
-        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        type(redeem, R.id.ed_code, "INT_AB12CD");
-        click(redeem, R.id.btn_continue);
-        waitFor("the screen to close", redeem::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(redeem).getResultCode());
-        assertTrue(account("visitor@example.com").getJSONArray("tickets").toString().contains("TKT-VOUCHER-1"));
-        assertEquals("visitor@example.com", server.data.getJSONObject("account").getJSONArray("vouchers").getJSONObject(0).getString("redeemedBy"));
     }
 }

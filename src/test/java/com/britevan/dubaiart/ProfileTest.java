@@ -24,14 +24,23 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.britevan.dubaiart.artworkcatalogue.view.fragment.ArtworkCatalogueFragment;
+import com.britevan.dubaiart.artworkcatalogue.view.fragment.ArtworkDetailsFragment;
 import com.britevan.dubaiart.homepage.view.fragment.HomeFragment;
 import com.britevan.dubaiart.onboarding.view.activity.WelcomeActivity;
 import com.britevan.dubaiart.onboarding.view.activity.QRScanningActivity;
 import com.britevan.dubaiart.profile.main.view.fragment.ProfileFragment;
 import com.britevan.dubaiart.profile.notifications.view.fragment.NotificationsFragment;
+import com.britevan.dubaiart.profile.settings.editprofile.view.EditProfileFragment;
+import com.britevan.dubaiart.profile.settings.view.fragment.SettingsFragment;
+import com.britevan.dubaiart.profile.tickets.view.activity.TicketDetailsActivity;
+import com.britevan.dubaiart.profile.tickets.view.fragment.MyTicketsFragment;
 import com.britevan.dubaiart.profile.valetpass.view.fragment.ValetPassFragment;
 import com.britevan.dubaiart.profile.vipaccess.view.fragment.VIPAccessFragment;
 import com.britevan.dubaiart.profile.main.model.UserModel;
+import com.britevan.dubaiart.program_events.view.fragments.EventDetailsFragment;
+import com.britevan.dubaiart.program_events.view.fragments.EventListingFragment;
+import com.britevan.dubaiart.timeslots.view.fragment.TicketsFragmentDummy;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.yalantis.ucrop.UCrop;
@@ -68,6 +77,13 @@ public class ProfileTest extends AppTest {
         waitFor("the profile", () -> current() instanceof ProfileFragment && main.findViewById(R.id.view).getVisibility() == View.GONE);
         finishRequests();
         return (ProfileFragment) current();
+    }
+
+    /** Waits until the screen on top is of the given kind and, if given, shows the text in the view. */
+    private Fragment on(Class<? extends Fragment> screen, int id, String shown) {
+        waitFor(screen.getSimpleName(), () -> screen.isInstance(current())
+                && (shown == null || shown.equals(text(current().requireView(), id))));
+        return current();
     }
 
     private <T extends View> T find(int id) {
@@ -162,6 +178,34 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void tappingATicketWithACompleteProfileOpensItsDetails() throws Exception {
+        myVisit("profile.collector@example.com");
+        ViewPager2 tickets = find(R.id.vp_tickets);
+        waitFor("the tickets", () -> tickets.getAdapter().getItemCount() == 3);
+        row((RecyclerView) tickets.getChildAt(0), 1).performClick();
+        View details = on(TicketDetailsActivity.class, R.id.tv_name, "Guest of Carla Collector").requireView();
+        assertEquals("Your guest invitation", text(details, R.id.tv_title));
+    }
+
+    @Test
+    public void viewTicketsOpensMyTicketsOrThePlaceholderByTierAndSettings() throws Exception {
+        myVisit("profile.newcomer@example.com");
+        find(R.id.cl_view_tickets).performClick();
+        on(MyTicketsFragment.class, 0, null);
+        finishRequests();
+
+        setSetting("show-dummy-ticket-page", "yes");
+        myVisit("profile.newcomer@example.com");
+        find(R.id.cl_view_tickets).performClick();
+        on(TicketsFragmentDummy.class, 0, null);
+        finishRequests();
+
+        myVisit("profile.collector@example.com");
+        find(R.id.cl_view_tickets).performClick();
+        on(MyTicketsFragment.class, 0, null);
+    }
+
+    @Test
     public void registeredEventsShowForVipTiersWithTheirStatus() throws Exception {
         myVisit("profile.collector@example.com");
         RecyclerView events = find(R.id.rv_registered_events);
@@ -170,6 +214,26 @@ public class ProfileTest extends AppTest {
         assertEquals("Collectors' breakfast", text(row(events, 0), R.id.tv_registered_events_title));
         assertEquals("CONFIRMED", text(row(events, 0), R.id.tv_status));
         assertEquals("WAITLIST", text(row(events, 1), R.id.tv_status));
+    }
+
+    @Test
+    public void aRegisteredEventOpensItsDetailsAndViewAllListsThem() throws Exception {
+        myVisit("profile.collector@example.com");
+        RecyclerView events = find(R.id.rv_registered_events);
+        waitFor("the registered events", () -> count(events) == 2);
+        row(events, 0).performClick();
+        on(EventDetailsFragment.class, R.id.tv_event_title, "Collectors' breakfast");
+        finishRequests();
+        main.onBackPressed();
+
+        on(ProfileFragment.class, 0, null).requireView().findViewById(R.id.tv_registered_events_view).performClick();
+        RecyclerView listed = on(EventListingFragment.class, 0, null).requireView().findViewById(R.id.rv_events);
+        waitFor("the listing", () -> count(listed) == 2);
+        assertEquals("Collectors' breakfast", text(row(listed, 0), R.id.tv_events_and_programming_title));
+        assertEquals("CONFIRMED", text(row(listed, 0), R.id.tv_status));
+        assertEquals("WAITLIST", text(row(listed, 1), R.id.tv_status));
+        // the register-events listing has no filter icon in its search field
+        assertNull(((EditText) find(R.id.et_search)).getCompoundDrawables()[2]);
     }
 
     @Test
@@ -189,6 +253,23 @@ public class ProfileTest extends AppTest {
         assertEquals(View.VISIBLE, find(R.id.cl_fav_artworks).getVisibility());
         assertEquals("Jonas Berg", text(row(artworks, 0), R.id.tv_artwork_title));
         assertEquals("Harbour Gallery", text(row(artworks, 0), R.id.tv_artwork_desc));
+    }
+
+    @Test
+    public void aFavouriteArtworkOpensItsDetailsAndViewAllOpensTheFavourites() throws Exception {
+        myVisit("profile.collector@example.com");
+        RecyclerView artworks = find(R.id.rv_fav_artwork);
+        waitFor("the favourites", () -> count(artworks) == 2);
+        row(artworks, 1).performClick();
+        on(ArtworkDetailsFragment.class, R.id.tv_artwork_name, "Copper Bloom");
+        finishRequests();
+        main.onBackPressed();
+
+        on(ProfileFragment.class, 0, null).requireView().findViewById(R.id.tv_fav_artwork_view).performClick();
+        RecyclerView grid = on(ArtworkCatalogueFragment.class, 0, null).requireView().findViewById(R.id.rv_artwork_content);
+        waitFor("the favourites section", () -> count(grid) == 2);
+        assertEquals("Jonas Berg", text(row(grid, 0), R.id.tv_artwork_catalogue_title));
+        assertEquals("Rosa Medina", text(row(grid, 1), R.id.tv_artwork_catalogue_title));
     }
 
     @Test
@@ -250,6 +331,17 @@ public class ProfileTest extends AppTest {
         myVisit("profile.collector@example.com");
         assertEquals(View.VISIBLE, find(R.id.cl_vip_access).getVisibility());
         assertEquals(View.GONE, find(R.id.cl_valet_pass).getVisibility());
+    }
+
+    @Test
+    public void thePencilOpensEditProfileAndTheCogTheSettings() throws Exception {
+        myVisit("profile.collector@example.com");
+        find(R.id.iv_edit_profile).performClick();
+        on(EditProfileFragment.class, R.id.et_first_name, "Carla");
+        finishRequests();
+        main.onBackPressed();
+        on(ProfileFragment.class, 0, null).requireView().findViewById(R.id.iv_profile_settings).performClick();
+        on(SettingsFragment.class, 0, null);
     }
 
     @Test
