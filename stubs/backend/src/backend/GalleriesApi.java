@@ -106,7 +106,7 @@ class GalleriesApi {
         s.route("search", r -> {
             String query = r.param("s").trim().toLowerCase(), type = r.param("post_type");
             JSONObject answer = BackendServer.ok().put("isSuccess", true);
-            answer.put("events", type.isEmpty() || type.equals("events") ? matching(s.object("events").optJSONArray("events"), query) : new JSONArray());
+            answer.put("events", type.isEmpty() || type.equals("events") ? matching(s.object("events").optJSONArray("items"), query) : new JSONArray());
             answer.put("gallery", type.isEmpty() || type.equals("gallery") ? matching(s.object("galleries").optJSONArray("gallery"), query) : new JSONArray());
             answer.put("programs", type.isEmpty() ? matching(s.object("fair").optJSONArray("programme"), query) : new JSONArray());
             return answer;

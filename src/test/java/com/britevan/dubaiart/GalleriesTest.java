@@ -25,9 +25,14 @@ import com.britevan.dubaiart.artworkcatalogue.view.fragment.ArtworkCatalogueFrag
 import com.britevan.dubaiart.artworkcatalogue.view.fragment.ArtworkDetailsFragment;
 import com.britevan.dubaiart.artworkcatalogue.view.fragment.DoneInquireFragment;
 import com.britevan.dubaiart.artworkcatalogue.view.fragment.InquireFragment;
+import com.britevan.dubaiart.fairprogramme.view.fragment.FairProgrammeFragment;
+import com.britevan.dubaiart.fairprogramme.view.fragment.FairProgrammingDetailsFragment;
 import com.britevan.dubaiart.galleries.view.fragment.GalleriesFragment;
 import com.britevan.dubaiart.galleries.view.fragment.GalleryDetailsFragment;
 import com.britevan.dubaiart.profile.main.model.UserModel;
+import com.britevan.dubaiart.program_events.view.fragments.EventDetailsFragment;
+import com.britevan.dubaiart.program_events.view.fragments.EventHomeFragmentNew;
+import com.britevan.dubaiart.program_events.view.fragments.EventListingFragment;
 import com.britevan.dubaiart.search.view.SearchFragment;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import com.britevan.dubaiart.vimeoPlayer.VimeoPlayerActivity;
@@ -411,6 +416,68 @@ public class GalleriesTest extends AppTest {
         row(results, 0).performClick();
         GalleryDetailsFragment details = on(main, GalleryDetailsFragment.class);
         assertEquals("Harbour Gallery", text(details.requireView(), R.id.tv_name));
+    }
+
+    @Test
+    public void searchAllContentAndOpenAnEventAndAProgramme() throws Exception {
+        MainActivity main = home("visitor@example.com");
+        main.findViewById(R.id.iv_search).performClick();
+        SearchFragment fragment = on(main, SearchFragment.class);
+        search(fragment, "closing");
+        RecyclerView results = list(fragment, R.id.rv_search_result);
+        waitFor("the results", () -> count(results) == 2);
+        assertEquals("Closing talk", text(row(results, 0), R.id.tv_search_result_name));
+        assertEquals("event", text(row(results, 0), R.id.tv_search_result_type));
+        assertEquals("program", text(row(results, 1), R.id.tv_search_result_type));
+        row(results, 0).performClick();
+        EventDetailsFragment event = on(main, EventDetailsFragment.class);
+        assertEquals("Closing talk", text(event.requireView(), R.id.tv_event_title));
+
+        main.onBackPressed();
+        on(main, SearchFragment.class);
+        search(fragment, "forum");
+        waitFor("the programme", () -> count(results) == 1);
+        row(results, 0).performClick();
+        View programme = on(main, FairProgrammingDetailsFragment.class).requireView();
+        assertEquals("Global forum", text(programme, R.id.tv_name));
+        assertEquals(3, count(programme.findViewById(R.id.rv_sections)));
+        assertEquals(2, count(programme.findViewById(R.id.rv_content)));
+    }
+
+    @Test
+    public void theProgrammeAndEventsSuggestionsOpenTheirListings() throws Exception {
+        MainActivity main = home("visitor@example.com");
+        main.findViewById(R.id.iv_search).performClick();
+        RecyclerView suggestions = list(on(main, SearchFragment.class), R.id.rv_suggestions);
+        waitFor("the suggestions", () -> count(suggestions) == 3);
+        row(suggestions, 0).performClick();
+        FairProgrammeFragment programme = on(main, FairProgrammeFragment.class);
+        waitFor("the programme and its header", () -> count(list(programme, R.id.rv_art_dubai_programming)) == 10
+                && text(programme.requireView(), R.id.tv_art_dubai_programming).equals("The fair's programme"));
+
+        main.onBackPressed();
+        on(main, SearchFragment.class);
+        row(suggestions, 1).performClick();
+        EventListingFragment listing = on(main, EventListingFragment.class);
+        assertEquals("Events today", text(listing.requireView(), R.id.title));
+        RecyclerView events = list(listing, R.id.rv_events);
+        waitFor("the events", () -> count(events) == 5);
+    }
+
+    @Test
+    public void searchEventsFromTheEventsHomeAndOpenOne() throws Exception {
+        MainActivity main = home("visitor@example.com");
+        main.findViewById(R.id.eventHomeFragment).performClick();
+        on(main, EventHomeFragmentNew.class).requireView().findViewById(R.id.img_search).performClick();
+        SearchFragment fragment = on(main, SearchFragment.class);
+        // the programme of the same name is left out
+        search(fragment, "breakfast");
+        RecyclerView results = list(fragment, R.id.rv_search_result);
+        waitFor("the results", () -> count(results) == 1);
+        assertEquals("event", text(row(results, 0), R.id.tv_search_result_type));
+        row(results, 0).performClick();
+        EventDetailsFragment event = on(main, EventDetailsFragment.class);
+        assertEquals("Collectors' breakfast", text(event.requireView(), R.id.tv_event_title));
     }
 
     @Test

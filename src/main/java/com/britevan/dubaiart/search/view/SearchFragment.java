@@ -26,6 +26,7 @@ import com.britevan.dubaiart.fairprogramme.model.ProgrammingModel;
 import com.britevan.dubaiart.homepage.model.ArtworkCatalogueModel;
 import com.britevan.dubaiart.homepage.model.EventAndProgrammingModel;
 import com.britevan.dubaiart.profile.main.view.dialog.DialogHelper;
+import com.britevan.dubaiart.program_events.model.EventsType;
 import com.britevan.dubaiart.search.SearchResultClick;
 import com.britevan.dubaiart.search.SearchView;
 import com.britevan.dubaiart.search.model.SearchResultModel;
@@ -287,7 +288,10 @@ public class SearchFragment extends Fragment implements SearchView {
         } else if (suggestionModel.getAction().equalsIgnoreCase("programme")) {
             Navigation.findNavController(inflatedView).navigate(R.id.action_search_to_fair_programme);
         } else if (suggestionModel.getAction().equalsIgnoreCase("events")) {
-            Navigation.findNavController(inflatedView).navigate(R.id.action_search_to_event_listing);
+            Bundle bundle = new Bundle();
+            bundle.putString("title", suggestionModel.getName());
+            bundle.putSerializable("type", EventsType.AtArtDubai);
+            Navigation.findNavController(inflatedView).navigate(R.id.action_search_to_event_listing, bundle);
         } else if (suggestionModel.getAction().equalsIgnoreCase("galleries")) {
             Navigation.findNavController(inflatedView).navigate(R.id.action_search_to_galleries_listing);
         }
