@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import com.britevan.dubaiart.arounddubai.view.fragment.ContentFragment;
 import com.britevan.dubaiart.arounddubai.view.fragment.TravelFragment;
 import com.britevan.dubaiart.arounddubai.view.fragment.VisasFragment;
 import com.britevan.dubaiart.profile.main.model.UserModel;
+import com.britevan.dubaiart.profile.tickets.view.fragment.MyTicketsFragment;
+import com.britevan.dubaiart.program_events.view.fragments.EventDetailsFragment;
 import com.britevan.dubaiart.utils.AppUrls;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import com.britevan.dubaiart.wheely.view.fragments.WheelyFragment;
@@ -172,6 +176,19 @@ public class AroundTest extends AppTest {
     }
 
     @Test
+    public void aVenuesRelatedEventOpensTheEventDetails() throws Exception {
+        MainActivity main = signedInHome();
+        View around = aroundTab(main);
+        waitFor("the venues", () -> count(around, R.id.rv_venues) == 10);
+        row(around, R.id.rv_venues, 0).performClick();
+        View venue = screen(main, AroundDubaiVenueFragment.class);
+        waitFor("the related items", () -> count(venue, R.id.rv_related) == 3);
+        row(venue, R.id.rv_related, 0).performClick();
+        View event = screen(main, EventDetailsFragment.class);
+        waitFor("the event", () -> text(event, R.id.tv_event_title).equals("Curators' talk"));
+    }
+
+    @Test
     public void cityGuidePagesShowTheirSectionAndRows() throws Exception {
         MainActivity main = signedInHome();
         View around = aroundTab(main);
@@ -223,6 +240,21 @@ public class AroundTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertArrayEquals(new String[]{"travel@fairdesk.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Travel Enquiry", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void visitorInformationTicketsRowAndMyVisitLinkOpenMyTickets() throws Exception {
+        MainActivity main = signedInHome();
+        visitorInformation(main).findViewById(R.id.cl_tickets).performClick();
+        waitFor("my tickets", () -> text(screen(main, MyTicketsFragment.class), R.id.tv_title).equals("View tickets"));
+        back(main);
+        TextView hotels = screen(main, TravelFragment.class).findViewById(R.id.tv_travel_hotels_content);
+        waitFor("the hotel text", () -> hotels.getText().toString().contains("my visit"));
+        Spanned content = (Spanned) hotels.getText();
+        for (ClickableSpan link : content.getSpans(0, content.length(), ClickableSpan.class)) {
+            if (content.subSequence(content.getSpanStart(link), content.getSpanEnd(link)).toString().equals("my visit")) link.onClick(hotels);
+        }
+        screen(main, MyTicketsFragment.class);
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.britevan.dubaiart.fair.view.fragments.MediaPartnerFragment;
 import com.britevan.dubaiart.galleries.view.FullImageActivity;
 import com.britevan.dubaiart.homepage.view.fragment.HomeFragment;
 import com.britevan.dubaiart.profile.main.model.UserModel;
+import com.britevan.dubaiart.profile.settings.editprofile.view.EditProfileFragment;
+import com.britevan.dubaiart.timeslots.view.fragment.TicketsFragmentDummy;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -119,6 +121,21 @@ public class FairTest extends AppTest {
         waitFor("the dialog to close", () -> !latestAlert().isShowing());
         assertTrue(currentFragment(main) instanceof FairHomeFragment);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void buyTicketsOpensThePlaceholderWhenTheSettingsSaySoAndCompletingTheProfileOpensEditProfile() throws Exception {
+        setSetting("show-dummy-ticket-page", "yes");
+        MainActivity main = signedIn("visitor@example.com");
+        fairTab(main).findViewById(R.id.cl_buy_tickets).performClick();
+        waitFor("the placeholder", () -> currentFragment(main) instanceof TicketsFragmentDummy);
+
+        setSetting("show-dummy-ticket-page", "no");
+        MainActivity newcomer = signedIn("fair-newcomer@example.com");
+        fairTab(newcomer).findViewById(R.id.cl_buy_tickets).performClick();
+        waitFor("the profile dialog", () -> latestAlert() != null && latestAlert().isShowing());
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("edit profile", () -> currentFragment(newcomer) instanceof EditProfileFragment);
     }
 
     @Test

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.britevan.dubaiart.platiumsdk.SDKMainActivity;
+import com.britevan.dubaiart.profile.settings.editprofile.view.EditProfileFragment;
 import com.britevan.dubaiart.profile.tickets.view.activity.BuyTicketActivity;
 import com.britevan.dubaiart.profile.tickets.view.activity.ShareInvitationActivity;
 import com.britevan.dubaiart.profile.tickets.view.activity.TicketDetailsActivity;
@@ -175,6 +176,14 @@ public class TicketsTest extends AppTest {
         assertEquals("Please complete your profile to buy tickets.", text(alert().getWindow().getDecorView(), android.R.id.message));
         press(android.R.id.button2);
         assertTrue(current(main) instanceof MyTicketsFragment);
+    }
+
+    @Test
+    public void completingTheProfileFromMyTicketsOpensEditProfile() throws Exception {
+        MainActivity main = home("ticket.newcomer@example.com");
+        row(list(myTickets(main).getView(), R.id.rv_my_tickets, 1), 0).performClick();
+        press(android.R.id.button1);
+        on(main, EditProfileFragment.class);
     }
 
     // ---- 2. ticket details -------------------------------------------------------------------
