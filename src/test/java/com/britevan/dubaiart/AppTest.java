@@ -61,6 +61,11 @@ public abstract class AppTest {
      */
     @After
     public void finishRequests() throws Exception {
+        waitForRequests();
+    }
+
+    /** Waits until no request of the app is running and the main looper has handled the answers. */
+    protected static void waitForRequests() throws Exception {
         Field field = ANRequest.class.getDeclaredField("client");
         field.setAccessible(true);
         OkHttpClient client = (OkHttpClient) field.get(null);

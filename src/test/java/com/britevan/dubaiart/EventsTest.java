@@ -261,9 +261,11 @@ public class EventsTest extends AppTest {
         search.setText("");
         waitFor("every row again", () -> events.getAdapter().getItemCount() == 5);
 
-        // the filter icon at the field's right end
-        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.getRight() - 1, 5, 0));
-        waitFor("the filter dialog", () -> alert() != null);
+        // the filter icon at the field's right end: it opens once the categories and dates are in
+        waitFor("the filter dialog", () -> {
+            if (alert() == null) search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.getRight() - 1, 5, 0));
+            return alert() != null;
+        });
         List<Spinner> spinners = new ArrayList<>();
         collect(alert().getWindow().getDecorView(), spinners);
         spinners.get(0).setSelection(2); // Talks, after "Choose Category" and "All"

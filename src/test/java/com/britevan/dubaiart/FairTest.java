@@ -132,6 +132,7 @@ public class FairTest extends AppTest {
 
         setSetting("show-dummy-ticket-page", "no");
         MainActivity newcomer = signedIn("fair-newcomer@example.com");
+        waitFor("the new settings", () -> !SharedPreferencesUtils.getHomeOrderResponse().get("123123128").isVisible());
         fairTab(newcomer).findViewById(R.id.cl_buy_tickets).performClick();
         waitFor("the profile dialog", () -> latestAlert() != null && latestAlert().isShowing());
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -79,6 +79,7 @@ public class SettingsTest extends AppTest {
         ((BottomNavigationView) main.findViewById(R.id.bn_main)).setSelectedItemId(R.id.action_my_visit);
         waitFor("the profile", () -> current(main) instanceof ProfileFragment && main.findViewById(R.id.view).getVisibility() == View.GONE);
         open(main, R.id.iv_profile_settings, SettingsFragment.class);
+        waitForRequests();
         return main;
     }
 
