@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.britevan.dubaiart.fairprogramme.view.fragment.FairProgrammingDetailsF
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The fair's programme: its list, paged as it scrolls, and a programme's details. */
 public class FairProgrammeTest extends AppTest {
@@ -124,5 +126,14 @@ public class FairProgrammeTest extends AppTest {
         assertEquals(0, content.getAdapter().getItemCount());
         assertEquals("Residents: Omar Said and Mia Lund", text(details, R.id.tv_speakers_content));
         assertTrue(content.getAdapter() instanceof ContributorsAdapter);
+    }
+
+    @Test
+    public void anUnknownProgrammeLinkSaysSo() throws Exception {
+        signIn("visitor@example.com");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://artfair.example/?type=program&id=7999"));
+        Robolectric.buildActivity(MainActivity.class, link).setup();
+        waitFor("the message", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No programme with this id", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 }

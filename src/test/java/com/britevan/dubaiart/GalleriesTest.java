@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,6 +137,12 @@ public class GalleriesTest extends AppTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
+    /** The message of the alert on screen, once one shows. */
+    private static String alertMessage() {
+        waitFor("an alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return text(latestAlert().getWindow().getDecorView(), android.R.id.message);
+    }
+
     private static ArtworkCatalogueFragment catalogue(MainActivity main) {
         main.findViewById(R.id.cv_art_work_catalogue).performClick();
         ArtworkCatalogueFragment catalogue = on(main, ArtworkCatalogueFragment.class);
@@ -197,11 +204,12 @@ public class GalleriesTest extends AppTest {
     }
 
     @Test
-    public void anUnknownGalleryLinkLeavesNoSpinnerUp() throws Exception {
+    public void anUnknownGalleryLinkSaysSoAndLeavesNoSpinnerUp() throws Exception {
         signIn("visitor@example.com");
         MainActivity main = deepLink("gallery", 9999);
         on(main, GalleryDetailsFragment.class);
-        waitFor("the spinner to go", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No gallery with this id", alertMessage());
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 
     // ---- the artwork catalogue --------------------------------------------------------------
@@ -333,6 +341,18 @@ public class GalleriesTest extends AppTest {
         assertEquals("Sold", text(view, R.id.tv_price_1));
         assertEquals("Price available on request", text(view, R.id.tv_price));
         assertEquals("Booth B4", text(view, R.id.tv_gallery_booth));
+    }
+
+    @Test
+    public void anArtworkLinkTheServerDoesNotKnowYetLoadsOnRetry() throws Exception {
+        signIn("visitor@example.com");
+        JSONArray catalogue = server.data.getJSONObject("galleries").getJSONArray("catalogue");
+        Object paperDunes = catalogue.remove(4);
+        MainActivity main = deepLink("artwork", 4005);
+        assertEquals("No artwork with this id", alertMessage());
+        catalogue.put(paperDunes);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Paper Dunes", text(details(main).requireView(), R.id.tv_artwork_name));
     }
 
     // ---- images and videos ------------------------------------------------------------------

@@ -408,7 +408,10 @@ public class ArtworkDetailsFragment extends Fragment implements ArtworkCatalogVi
                         if (selectedArtworkCatalogueSection != null)
                             artworkCatalogueDataPresenter.loadArtworks(selectedArtworkCatalogueSection);
                     }else if (localHttpRequest.getUrl().contains("artwork/catalogue/detail?id=")) {
-                        artworkCatalogueDataPresenter.loadArtworkDetails(model);
+                        if (model != null)
+                            artworkCatalogueDataPresenter.loadArtworkDetails(model);
+                        else
+                            artworkCatalogueDataPresenter.loadArtworkDetailsById(Long.valueOf(artworkId));
                     }else if (localHttpRequest.getUrl().contains("artwork/catalogue/add/to/favorite")) {
                         // isFavoriteFromDetails decides whether the retry resends the favourite
                         // toggle for this artwork or for the list item remembered in

@@ -171,7 +171,7 @@ public class FairProgrammingDetailsFragment extends Fragment implements Programm
 
     @Override
     public void onRequestError(String message) {
-
+        DialogHelper.handleErrorMessage(getActivity(), message, null);
     }
 
     @Override

@@ -390,7 +390,7 @@ public class GalleryDetailsFragment extends Fragment implements GalleryDetailsVi
 
     @Override
     public void onRequestError(String message) {
-
+        DialogHelper.handleErrorMessage(getActivity(), message, null);
     }
 
     @Override
