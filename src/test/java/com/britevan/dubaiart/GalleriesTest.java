@@ -169,6 +169,12 @@ public class GalleriesTest extends AppTest {
         // four a page: the second page follows as the grid's end shows
         waitFor("both pages", () -> count(grid) == 6);
         assertEquals(List.of("All", "Contemporary", "Modern"), texts(categories, R.id.tv_title));
+        // the shown section tapped again keeps its title and page: the next scroll repeats none
+        row(categories, 0).performClick();
+        row(grid, 3);
+        waitForRequests();
+        assertEquals(6, count(grid));
+        assertEquals("Galleries", text(galleries.requireView(), R.id.tv_section_title));
 
         row(categories, 2).performClick();
         waitFor("the modern galleries", () -> count(grid) == 3);
@@ -506,6 +512,8 @@ public class GalleriesTest extends AppTest {
         main.findViewById(R.id.cv_galleries).performClick();
         on(main, GalleriesFragment.class).requireView().findViewById(R.id.iv_search).performClick();
         SearchFragment fragment = on(main, SearchFragment.class);
+        for (String query : List.of("one", "two", "three", "four", "five", "six")) search(fragment, query);
+        waitForRequests();
         search(fragment, "Blue Door");
         RecyclerView results = list(fragment, R.id.rv_search_result);
         waitFor("the results", () -> count(results) == 1);
@@ -516,8 +524,9 @@ public class GalleriesTest extends AppTest {
         SearchFragment again = on(main, SearchFragment.class);
         assertTrue(again != fragment);
         RecyclerView suggestions = list(again, R.id.rv_suggestions);
-        waitFor("the recent search", () -> count(suggestions) == 1);
-        assertEquals("Blue Door", text(row(suggestions, 0), R.id.tv_suggestion));
+        // six kept, the newest first
+        waitFor("the recent searches", () -> count(suggestions) == 6);
+        assertEquals(List.of("Blue Door", "six", "five", "four", "three", "two"), texts(suggestions, R.id.tv_suggestion));
     }
 
     @Test
@@ -525,6 +534,8 @@ public class GalleriesTest extends AppTest {
         MainActivity main = home("visitor@example.com");
         catalogue(main).requireView().findViewById(R.id.iv_search).performClick();
         SearchFragment fragment = on(main, SearchFragment.class);
+        for (String query : List.of("one", "two", "three", "four", "five", "six")) search(fragment, query);
+        waitForRequests();
         search(fragment, "copper");
         RecyclerView results = list(fragment, R.id.rv_search_result);
         waitFor("the results", () -> count(results) == 1);
@@ -539,7 +550,7 @@ public class GalleriesTest extends AppTest {
         SearchFragment again = on(main, SearchFragment.class);
         assertTrue(again != fragment);
         RecyclerView suggestions = list(again, R.id.rv_suggestions);
-        waitFor("the recent search", () -> count(suggestions) == 1);
+        waitFor("the recent searches, the newest first", () -> count(suggestions) == 6);
         row(suggestions, 0).performClick();
         RecyclerView againResults = list(again, R.id.rv_search_result);
         waitFor("the results again", () -> count(againResults) == 1);

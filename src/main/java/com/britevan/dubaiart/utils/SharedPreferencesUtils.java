@@ -212,7 +212,8 @@ public class SharedPreferencesUtils {
         if (history.size() < 6) {
             history.add(search);
         } else {
-            history.set(0, search);
+            history.remove(0);
+            history.add(search);
         }
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(ArtDubai.getAppContext());
 
@@ -227,7 +228,7 @@ public class SharedPreferencesUtils {
 
     /**
      * Always returns a non-null list, which is empty when nothing is stored. saveSearch calls add
-     * and set on it, so the list must stay mutable.
+     * and remove on it, so the list must stay mutable.
      */
     public static List<String> getSearches() {
         List<String> history = new ArrayList<>();
@@ -245,7 +246,7 @@ public class SharedPreferencesUtils {
     }
 
     /**
-     * Same cap of 6 and the same overwrite of index 0 as saveSearch, but stored under its own key.
+     * Same cap of 6 and the same dropping of the oldest as saveSearch, but stored under its own key.
      */
     public static void saveArtworkSearches(String search) {
         List<String> artworkHistory = getArtworkSearches();
@@ -253,7 +254,8 @@ public class SharedPreferencesUtils {
         if (artworkHistory.size() < 6) {
             artworkHistory.add(search);
         } else {
-            artworkHistory.set(0, search);
+            artworkHistory.remove(0);
+            artworkHistory.add(search);
         }
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(ArtDubai.getAppContext());
 

@@ -53,7 +53,7 @@ public class GalleriesFragment extends Fragment implements GalleriesView, Galler
     private KProgressHUD progressHUD;
     private GalleriesSection selectedGalleriesSection;
     /**
-     * One-based page counter. It is reset to 1 on each section tap and raised before each
+     * One-based page counter. It is reset to 1 on a tap of another section and raised before each
      * load-more request.
      */
     private int pageNumber = 1;
@@ -252,15 +252,13 @@ public class GalleriesFragment extends Fragment implements GalleriesView, Galler
 
     @Override
     public void onClickGallerySection(GalleriesSection galleriesSection) {
-        // These resets run before the duplicate check, so tapping the current section again still
-        // resets the page and first-call state.
-        pageNumber = 1;
-        isFirstCall = true;
-        tv_section_title.setText("");
-        // Same action as last time: the grid and its data stay as they are, with no request.
+        // Same action as last time: the grid, its page and title stay as they are, with no request.
         if (lastActionForCategory.equals(galleriesSection.getAction())) {
             return;
         }
+        pageNumber = 1;
+        isFirstCall = true;
+        tv_section_title.setText("");
         lastActionForCategory = galleriesSection.getAction();
         // The grid is cleared and tagged with the new section before the request, so results and
         // load-more use that section.
