@@ -218,6 +218,15 @@ public class GalleriesTest extends AppTest {
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 
+    @Test
+    public void mailAGalleryWhoseNameHoldsAnAmpersand() throws Exception {
+        signIn("visitor@example.com");
+        GalleryDetailsFragment details = on(deepLink("gallery", 3003), GalleryDetailsFragment.class);
+        waitFor("the gallery", () -> text(details.requireView(), R.id.tv_name).equals("Salt & Lantern Gallery"));
+        details.requireView().findViewById(R.id.tv_email).performClick();
+        assertEquals("About Salt & Lantern Gallery", chosen().getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
     // ---- the artwork catalogue --------------------------------------------------------------
 
     @Test

@@ -39,7 +39,7 @@ public class MailHelper {
         String to = q < 0 ? rest : rest.substring(0, q);
         String subject = "", bcc = "", linkBody = "";
         if (q >= 0) {
-            for (String part : rest.substring(q + 1).split("&")) {
+            for (String part : rest.substring(q + 1).split("&+(?=(?i:subject|bcc|body)=)")) {
                 int eq = part.indexOf('=');
                 if (eq < 0) continue;
                 String key = part.substring(0, eq), value = part.substring(eq + 1);
