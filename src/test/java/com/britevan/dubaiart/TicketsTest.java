@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -29,6 +30,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.britevan.dubaiart.onboarding.view.activity.QRScanningActivity;
 import com.britevan.dubaiart.platiumsdk.SDKMainActivity;
 import com.britevan.dubaiart.profile.settings.editprofile.view.EditProfileFragment;
 import com.britevan.dubaiart.profile.tickets.view.activity.BuyTicketActivity;
@@ -51,6 +53,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +164,22 @@ public class TicketsTest extends AppTest {
         View details = on(main, TicketDetailsActivity.class).getView();
         assertEquals("Guest of Victor Vip", text(details, R.id.tv_name));
         assertEquals("Your invitation", text(details, R.id.tv_title));
+    }
+
+    @Test
+    public void anInvitationCodeAddedFromMyTicketsShowsInTheList() throws Exception {
+        MainActivity main = home("vip@example.com");
+        View tickets = myTickets(main).getView();
+        list(tickets, R.id.rv_my_tickets, 2);
+        tickets.findViewById(R.id.cl_add_invitation_code).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(new ComponentName(main, QRScanningActivity.class), scan.intent.getComponent());
+        QRScanningActivity scanner = Robolectric.buildActivity(QRScanningActivity.class, scan.intent).setup().get();
+        ((EditText) scanner.findViewById(R.id.ed_code)).setText("INT_AB12CD");
+        scanner.findViewById(R.id.btn_continue).performClick();
+        waitFor("the scanner to close", scanner::isFinishing);
+        shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), null);
+        list(tickets, R.id.rv_my_tickets, 3);
     }
 
     @Test
@@ -349,7 +368,7 @@ public class TicketsTest extends AppTest {
         assertEquals("Order unpaid", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The phone's calendar: keeps the events inserted and finds them by ORIGINAL_ID. */
+    /** The phone's calendar: keeps the rows inserted (events, reminders) and finds events by ORIGINAL_ID. */
     public static class Calendar extends ContentProvider {
         final List<ContentValues> events = new java.util.ArrayList<>();
 
@@ -440,6 +459,7 @@ public class TicketsTest extends AppTest {
         ContentValues event = calendar.events.get(0);
         assertEquals(1898848800000L, (long) event.getAsLong(CalendarContract.Events.DTSTART));
         assertEquals(1898848800000L + 7200000L, (long) event.getAsLong(CalendarContract.Events.DTEND));
+        assertEquals(1440, (int) calendar.events.get(1).getAsInteger(CalendarContract.Reminders.MINUTES));
         press(android.R.id.button1);
 
         // on to the tickets: the pass lists both slots
@@ -470,6 +490,20 @@ public class TicketsTest extends AppTest {
         press(android.R.id.button1);
         waitFor("the row to go", () -> booked.getAdapter().getItemCount() == 0);
         assertEquals("{\"bookingSlotFound\":[],\"bookingSlotFoundGuest\":[]}", api("vip@example.com", "bookingslot/my").getJSONObject("date").toString());
+    }
+
+    @Test
+    public void theGuestsPlaceIsTakenOffOnceWhateverTheOrderOfTicksAndPicks() throws Exception {
+        MainActivity main = home("vip@example.com");
+        View times = chooseDays(main, 0);
+        Runnable guest = () -> row(list(times, R.id.rv_times, 1), 0).findViewById(R.id.view).performClick();
+        guest.run();
+        row(grid(times, 0), 1).performClick();
+        guest.run();
+        assertEquals("1 left", text(row(grid(times, 0), 1), R.id.tv_count));
+        row(grid(times, 0), 1).performClick();
+        guest.run();
+        assertEquals("1 left", text(row(grid(times, 0), 1), R.id.tv_count));
     }
 
     @Test
@@ -516,6 +550,23 @@ public class TicketsTest extends AppTest {
         assertEquals("Edit your booked time slot", text(current(collector).getView(), R.id.tv_title));
         assertTrue(((CheckBox) row(days, 0).findViewById(R.id.checkbox)).isChecked());
         assertTrue(!((CheckBox) row(days, 1).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
+    public void aSlotBookedFromThePassShowsThereOnReturn() throws Exception {
+        View details = openFromHome(home("vip@example.com"), 0);
+        MainActivity main = (MainActivity) details.getContext();
+        CharSequence link = ((TextView) details.findViewById(R.id.tv_title2)).getText();
+        ((Spanned) link).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(details);
+        row(list(on(main, BookTimeSlotDaysFragment.class).getView(), R.id.rv_days, 2), 0).performClick();
+        current(main).getView().findViewById(R.id.btn_continue).performClick();
+        row(grid(times(main), 0), 0).performClick();
+        times(main).findViewById(R.id.btn_continue).performClick();
+        list(on(main, BookTimeSlotConfirmFragment.class).getView(), R.id.rv_days, 1);
+        for (int i = 0; i < 3; i++) main.onBackPressed();
+        RecyclerView slots = list(on(main, TicketDetailsActivity.class).getView(), R.id.rv_days, 1);
+        assertEquals("Monday Mar 04 - 02:00 PM", text(row(slots, 0), R.id.tv_notification_desc));
+        assertEquals(main.getString(R.string.ticket_with_time_slot), text(details, R.id.tv_title2));
     }
 
     // ---- 6. placeholder pages ------------------------------------------------------------------

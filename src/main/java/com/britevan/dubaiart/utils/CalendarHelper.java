@@ -109,11 +109,12 @@ public class CalendarHelper {
             Uri eventUri = activity.getApplicationContext().getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), values);
             eventID = Long.parseLong(eventUri.getLastPathSegment());
 
-            // Reminder values are built but not inserted
+            /** Adding reminder for event added. */
             ContentValues reminders = new ContentValues();
             reminders.put(CalendarContract.Reminders.EVENT_ID, eventID);
             reminders.put(CalendarContract.Reminders.MINUTES, 24 * 60);  // Remind me 1day before
             reminders.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+            activity.getApplicationContext().getContentResolver().insert(Uri.parse("content://com.android.calendar/reminders"), reminders);
 
         } catch (Exception e) {
             e.printStackTrace();

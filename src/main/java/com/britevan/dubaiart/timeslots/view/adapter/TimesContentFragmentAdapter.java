@@ -133,9 +133,17 @@ public class TimesContentFragmentAdapter extends RecyclerView.Adapter<TimesConte
                         notifyDataSetChanged();
                     }
 
-                    // Replaces the day's slots with the clones before reporting, so the view sees
-                    // the new counts and selection.
-                    daysModel.setTimeModels(timeModels);
+                    // Replaces the day's slots with copies of the clones before reporting, so the
+                    // view sees the new counts and selection. The copies get the guest's place
+                    // back, since the next redraw takes it off again.
+                    List<TimeModel> dayTimeModels = new ArrayList<>();
+                    for (int i = 0; i < timeModels.size(); i++) {
+                        dayTimeModels.add(timeModels.get(i).clone());
+                        if (isPlusGuest) {
+                            dayTimeModels.get(i).setCount(dayTimeModels.get(i).getCount() + 1);
+                        }
+                    }
+                    daysModel.setTimeModels(dayTimeModels);
                     bookTimeView.onSelectionChanged(daysModel);
                 }
             }

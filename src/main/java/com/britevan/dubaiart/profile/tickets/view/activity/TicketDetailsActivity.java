@@ -428,8 +428,8 @@ public class TicketDetailsActivity extends Fragment implements TicketDetailsView
                 cl_guest_image.setVisibility(View.GONE);
             }
 
-            // getDatesOfBooking must be non-null. With no bookings the adapter is never created,
-            // and onLoadBookings then ignores results.
+            // getDatesOfBooking must be non-null. With no bookings the adapter is not created
+            // here; onLoadBookings runs this again once bookings arrive.
             if (ticketsModel.getDatesOfBooking().isEmpty()) {
                 rv_days.setVisibility(View.GONE);
                 tv_booking_title.setVisibility(View.GONE);
@@ -740,9 +740,12 @@ public class TicketDetailsActivity extends Fragment implements TicketDetailsView
     @Override
     public void onLoadBookings(List<BookedTimeSlotModel> bookedTimeSlotModels) {
         // The adapter exists only if the ticket had bookings when initViews ran. Otherwise loaded
-        // bookings are dropped.
+        // bookings go into the model and initViews runs again to show them.
         if (bookingTimesAdapter != null) {
             bookingTimesAdapter.setList(bookedTimeSlotModels);
+        } else if (!bookedTimeSlotModels.isEmpty()) {
+            ticketsModel.setDatesOfBooking(bookedTimeSlotModels);
+            initViews();
         }
     }
 

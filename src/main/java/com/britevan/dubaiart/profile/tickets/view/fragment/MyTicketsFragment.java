@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevan.dubaiart.R;
 import com.britevan.dubaiart.homepage.model.OrderingAndViewingModel;
+import com.britevan.dubaiart.onboarding.model.QRCodeScanningType;
+import com.britevan.dubaiart.onboarding.view.activity.QRScanningActivity;
 import com.britevan.dubaiart.profile.main.model.TicketsModel;
 import com.britevan.dubaiart.profile.main.model.UserModel;
 import com.britevan.dubaiart.profile.main.view.TicketDetailsClickView;
@@ -142,6 +144,7 @@ public class MyTicketsFragment extends Fragment implements ProfileMyTicketsView,
         cl_add_invitation_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                QRScanningActivity.openActivity(MyTicketsFragment.this, QRCodeScanningType.FromMyTickets);
             }
         });
 
