@@ -178,6 +178,13 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void anAccountWithoutTicketsSeesTheSpinnerStopOnceTheAnswerIsIn() throws Exception {
+        myVisit("fair-newcomer@example.com");
+        assertEquals(0, ((ViewPager2) find(R.id.vp_tickets)).getAdapter().getItemCount());
+        assertEquals(View.GONE, find(R.id.pb_tickets).getVisibility());
+    }
+
+    @Test
     public void tappingATicketWithACompleteProfileOpensItsDetails() throws Exception {
         myVisit("profile.collector@example.com");
         ViewPager2 tickets = find(R.id.vp_tickets);

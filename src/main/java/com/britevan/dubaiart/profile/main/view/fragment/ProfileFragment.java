@@ -104,6 +104,7 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
     private View cl_fav_artwork_empty;
 
     private ProgressBar pb_tickets;
+    private boolean ticketsLoaded;
 
     private ProfileFragmentDataPresenter profileFragmentDataPresenter;
 
@@ -211,6 +212,7 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
         // The tab strategy sets no text, so the TabLayout shows one unlabeled tab per ticket page
         // and acts as a page indicator.
         ticketsAdapter = new TicketsAdapter(getActivity(), this::onClickTicketDetails);
+        ticketsLoaded = false;
         vpTickets.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         vpTickets.setAdapter(ticketsAdapter);
         new TabLayoutMediator(tl_indicator, vpTickets, new
@@ -448,7 +450,9 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
 
     @Override
     public void onLoadTickets(List<TicketsModel> ticketsArrayList) {
-        // The ticket spinner is hidden when any list arrives, including an empty one.
+        // The ticket spinner is hidden when any list arrives, including an empty one, and
+        // onLoadUserInfo no longer shows it.
+        ticketsLoaded = true;
         pb_tickets.setVisibility(View.GONE);
         ticketsAdapter.setList(ticketsArrayList);
     }
@@ -596,9 +600,9 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
                         }
                     }
 
-                    // The spinner is shown only while no tickets have arrived. If onLoadTickets
+                    // The spinner is shown only until the tickets' answer is in. If onLoadTickets
                     // ran first, the spinner stays hidden.
-                    if (ticketsAdapter.getItemCount() == 0)
+                    if (!ticketsLoaded)
                         pb_tickets.setVisibility(View.VISIBLE);
                     // Shown first, then hidden again below for "VIP 2 - AD" or public access. Keep
                     // this order.
@@ -617,7 +621,7 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
                     // Non-VIP users always see the pager and spinner, and never the press or
                     // registered event sections from here.
                     vpTickets.setVisibility(View.VISIBLE);
-                    if (ticketsAdapter.getItemCount() == 0)
+                    if (!ticketsLoaded)
                         pb_tickets.setVisibility(View.VISIBLE);
                     tl_indicator.setVisibility(View.VISIBLE);
 
