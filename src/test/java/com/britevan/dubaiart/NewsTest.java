@@ -62,25 +62,17 @@ public class NewsTest extends AppTest {
         assertEquals("Latest", ((TextView) main.findViewById(R.id.title)).getText().toString());
 
         scrollTo(list, 9);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 20);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 13);
 
-        // the third page is empty: the list ends with the last article, nothing is added again
-        int[] emptyPages = {0};
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                if (itemCount == 0) emptyPages[0]++;
-            }
-        });
-        scrollTo(list, 19);
-        waitFor("the answer for the third page", () -> emptyPages[0] > 0);
-        scrollTo(list, 19);
-        assertEquals(20, list.getAdapter().getItemCount());
-        assertEquals("News item 20", title(list, 19));
-        assertEquals("News item 19", title(list, 18));
+        // the second page came back short: the list ends with the last article, nothing is asked again
+        scrollTo(list, 12);
+        waitForRequests();
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertEquals("News item 13", title(list, 12));
+        assertEquals("News item 12", title(list, 11));
 
-        list.findViewHolderForAdapterPosition(19).itemView.performClick();
-        openedDetails(main, "News item 20");
+        list.findViewHolderForAdapterPosition(12).itemView.performClick();
+        openedDetails(main, "News item 13");
     }
 
     @Test

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Paged news listing: each page from setList is appended, and binding the second-to-last row asks
- * the LoadMoreListener for the next page.
+ * the LoadMoreListener for the next page until a page comes back short.
  */
 public class NewsListingAdapter extends RecyclerView.Adapter<NewsListingAdapter.ViewHolder> {
     private final Context mContext;
@@ -59,8 +59,8 @@ public class NewsListingAdapter extends RecyclerView.Adapter<NewsListingAdapter.
         Picasso.get().load(newsModel.getImage_url()).into(holder.iv_news);
 
         // Binding the second-to-last row requests the next page, using the current count as the
-        // offset.
-        if (position == getItemCount() - 2) {
+        // offset, while every page came back full (10 items).
+        if (position == getItemCount() - 2 && getItemCount() % 10 == 0) {
             loadMoreListener.loadMore(getItemCount());
         }
     }
