@@ -69,7 +69,7 @@ class EventsApi {
             boolean full = free(s, event) <= 0;
             JSONObject detail = new JSONObject()
                     .put("allowBook", !full)
-                    .put("joinWaitingList", full)
+                    .put("joinWaitingList", rsvp && full)
                     .put("allow_rsvp", event.getString("allow_rsvp"))
                     .put("isEventRegistered", booking == null ? 0 : 1)
                     .put("external_id", event.getInt("external_id"))

@@ -368,6 +368,17 @@ public class EventsTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.event_full_msg).getVisibility());
     }
 
+    @Test
+    public void bookOnAFullEventWithATicketLinkOpensTheLink() throws Exception {
+        signIn("visitor@example.com");
+        MainActivity main = openLink("type=event&id=5005");
+        details(main, "City gallery walk");
+        waitForButton(main, "Book");
+        waitForRequests();
+        main.findViewById(R.id.btn_action).performClick();
+        assertEquals("http://" + server.host() + "tickets/city-gallery-walk", next(WebViewActivity.class).getIntent().getStringExtra("url"));
+    }
+
     // 6. calendar, share and map
 
     /** The device's calendar: its events and reminders tables. */
