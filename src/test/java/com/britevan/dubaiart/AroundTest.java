@@ -139,6 +139,7 @@ public class AroundTest extends AppTest {
         assertEquals("Galleries, museums and studios to visit beyond the fair.", text(around, R.id.tv_around_dubai_desc));
         assertEquals("Venues to visit", text(around, R.id.tv_venues));
         assertEquals("Desert Light Gallery", text(row(around, R.id.rv_venues, 0), R.id.tv_venues_title));
+        assertTrue("a tile is as tall as its content", row(around, R.id.rv_venues, 0).getHeight() < around.findViewById(R.id.rv_venues).getHeight());
 
         View more = around.findViewById(R.id.btn_load_more);
         assertEquals(View.VISIBLE, more.getVisibility());
