@@ -370,19 +370,23 @@ public class OnboardingTest extends AppTest {
         assertNull(alert());
         assertNull(shadowOf(getApplication()).peekNextStartedActivity());
 
-        type(scan, R.id.ed_code, "PASS-NOT-ISSUED-000009");
+        type(scan, R.id.ed_code, "PASS-NOT-ISSUED-0009");
         assertEquals("This QR code is not valid", message(waitForAlert()));
         alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-        type(scan, R.id.ed_code, "PASS-NEW-PROFILE-00001");
+        // typed key by key: the pass goes through at its 20th character, refused on no key before
+        type(scan, R.id.ed_code, "");
+        for (char key : "PASS-NEW-PROFILE-001".toCharArray()) ((TextView) scan.findViewById(R.id.ed_code)).append(String.valueOf(key));
         VoucherCompleteProfileActivity profile = then(VoucherCompleteProfileActivity.class);
+        waitForRequests();
+        assertNull(alert());
         assertEquals(profile.getString(R.string.create_profile), text(profile, R.id.tv_heading_1));
         assertTrue(shown(profile, R.id.step_enter_email_password));
     }
 
     @Test
     public void aPassUsedOnThisPhoneSignsInAtOnce() {
-        type(scanScreen(), R.id.ed_code, "PASS-USED-THIS-PHONE-5");
+        type(scanScreen(), R.id.ed_code, "PASS-USED-THIS-PHONE");
         then(VoucherCompleteProfileActivity.class);
         next(MainActivity.class);
         assertEquals("holder@example.com", SharedPreferencesUtils.getUser().getEmail());
@@ -391,7 +395,7 @@ public class OnboardingTest extends AppTest {
     @Test
     public void aScannedCodeWithoutAKeyIsRefused() throws Exception {
         QRScanningActivity scan = scanScreen();
-        scan(scan, "https://artfair.example/pass/PASS-NEW-PROFILE-00001");
+        scan(scan, "https://artfair.example/pass/PASS-NEW-PROFILE-001");
         assertEquals(scan.getString(R.string.scan_qr_code_error), message(waitForAlert()));
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         scan(scan, "https://artfair.example/pass?key=PASS-NEW");
@@ -402,7 +406,7 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void passUsedElsewhereSignsInWithItsRegisteredEmail() {
-        VoucherCompleteProfileActivity profile = pass("PASS-USED-ELSEWHERE-03");
+        VoucherCompleteProfileActivity profile = pass("PASS-USED-ELSEWHERE3");
         assertEquals("Hello Hugo Holder!", text(profile, R.id.tv_heading_1));
         assertTrue(text(profile, R.id.tv_enterprofile).contains("hol"));
         assertFalse(text(profile, R.id.tv_enterprofile).contains("holder@example.com"));
@@ -419,7 +423,7 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void newPassRegistersAProfileAfterTheMailedCode() throws Exception {
-        VoucherCompleteProfileActivity profile = pass("PASS-NEW-PROFILE-00001");
+        VoucherCompleteProfileActivity profile = pass("PASS-NEW-PROFILE-001");
         type(profile, R.id.ed_email, "fresh@example.com");
         type(profile, R.id.ed_password, "abc123");
         click(profile, R.id.btn_continue);
@@ -439,7 +443,7 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void passHolderConfirmsTheEmailTheFairHas() throws Exception {
-        VoucherCompleteProfileActivity profile = pass("PASS-CONFIRM-EMAIL-002");
+        VoucherCompleteProfileActivity profile = pass("PASS-CONFIRM-EMAIL-2");
         assertTrue(shown(profile, R.id.step_layout_confirm_email));
         assertEquals("Hello Paula Pass!", text(profile, R.id.tv_heading_confirm_email));
         type(profile, R.id.ed_email_old_not_masked, "paula@example.com");
@@ -457,7 +461,7 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void passHolderMovesTheAccountToANewEmail() throws Exception {
-        VoucherCompleteProfileActivity profile = pass("PASS-USED-ELSEWHERE-03");
+        VoucherCompleteProfileActivity profile = pass("PASS-USED-ELSEWHERE3");
         click(profile, R.id.tv_update_email);
         assertTrue(shown(profile, R.id.step_layout_update_email));
         type(profile, R.id.ed_email_old, "someone@example.com");
@@ -479,7 +483,7 @@ public class OnboardingTest extends AppTest {
     @Test
     public void b1PassRegistersAProfile() throws Exception {
         QRScanningActivity scan = scanScreen();
-        scan(scan, "https://artfair.example/pass?key=PASS-B1-GUEST-0000004&bone=true");
+        scan(scan, "https://artfair.example/pass?key=PASS-B1-GUEST-000004&bone=true");
         VoucherCompleteProfileActivityForB1 profile = then(VoucherCompleteProfileActivityForB1.class);
         type(profile, R.id.ed_email, "guest@example.com");
         type(profile, R.id.ed_password, "abc123");
@@ -496,7 +500,7 @@ public class OnboardingTest extends AppTest {
 
         // the pass is in use now: scanning it again on this phone signs in
         SharedPreferencesUtils.clear(getApplication());
-        scan(scanScreen(), "https://artfair.example/pass?key=PASS-B1-GUEST-0000004&bone=true");
+        scan(scanScreen(), "https://artfair.example/pass?key=PASS-B1-GUEST-000004&bone=true");
         then(MainActivity.class);
         assertEquals("guest@example.com", SharedPreferencesUtils.getUser().getEmail());
     }
