@@ -344,7 +344,7 @@ public class AroundTest extends AppTest {
         signIn("vip@example.com");
         View travel = visitorInformation(home());
         assertEquals("My invitations", text(travel, R.id.tv_tickets));
-        assertEquals(View.GONE, travel.findViewById(R.id.cl_rules).getVisibility());
+        waitFor("the safety rules row to hide", () -> travel.findViewById(R.id.cl_rules).getVisibility() == View.GONE);
 
         UserModel guest = new UserModel();
         guest.setGuest(true);
