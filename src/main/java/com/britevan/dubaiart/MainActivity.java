@@ -166,7 +166,13 @@ public class MainActivity extends AppCompatActivity {
                             base64ImageStr = "";
                         }
 
-                        byte[] bytes = Base64Utils.decode(base64ImageStr);
+                        byte[] bytes;
+                        try {
+                            bytes = Base64Utils.decode(base64ImageStr);
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                            break;
+                        }
                         // The raw Base64 text is kept only as a fallback for when the UTF-8
                         // conversion throws. Otherwise FullImageActivity gets the decoded text.
                         String imageString = base64ImageStr;
@@ -186,14 +192,14 @@ public class MainActivity extends AppCompatActivity {
                         bundle.putString("eventId", eventId);
                         // This one event id needs a saved token. Without one the user is sent to
                         // the welcome screen instead of the details page. Every other id opens
-                        // directly.
-                        if (eventId.equals("48804")) {
+                        // directly, and a link without an id is ignored.
+                        if ("48804".equals(eventId)) {
                             if (SharedPreferencesUtils.getToken() == null) {
                                 WelcomeActivity.openActivity(this);
                             } else {
                                 navController.navigate(R.id.action_home_to_event_details, bundle);
                             }
-                        } else {
+                        } else if (eventId != null) {
                             navController.navigate(R.id.action_home_to_event_details, bundle);
                         }
                         break;
