@@ -74,10 +74,12 @@ public class AroundDubaiDataPresenter {
                 // catch, which picks a connection or generic message.
                 try {
                     JSONObject obj = new JSONObject(anError.getErrorBody());
-                    // A parsed body produces a message only for the token code. Any other parsed
-                    // body reports nothing and just hides loading.
+                    // A parsed body with the token code reports "unauthorized"; any other parsed
+                    // body reports the generic message.
                     if (obj.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception ex) {
                     String message;
@@ -138,6 +140,8 @@ public class AroundDubaiDataPresenter {
                     JSONObject obj = new JSONObject(anError.getErrorBody());
                     if (obj.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception ex) {
                     String message;
@@ -174,7 +178,6 @@ public class AroundDubaiDataPresenter {
                         if (eventsList != null) {
                             List<EventAndProgrammingModel> highlightsList = EventAndProgrammingModel.parseList(eventsList, false);
                             view.onLoadAroundTheUAE(highlightsList);
-                            view.hideLoading();
                         } else {
                             view.onLoadAroundTheUAE(new ArrayList<>());
                         }
@@ -184,7 +187,6 @@ public class AroundDubaiDataPresenter {
                         if (currentOngoingEvents != null) {
                             List<EventAndProgrammingModel> eventsHappening = EventAndProgrammingModel.parseList(currentOngoingEvents, false);
                             view.onLoadEventsHappening(eventsHappening);
-                            view.hideLoading();
                         } else {
                             view.onLoadEventsHappening(new ArrayList<>());
                         }
@@ -192,8 +194,8 @@ public class AroundDubaiDataPresenter {
                 } else {
                     String message = response.optString("message");
                     view.onRequestError(message);
-                    view.hideLoading();
                 }
+                view.hideLoading();
             }
 
             @Override
@@ -202,6 +204,8 @@ public class AroundDubaiDataPresenter {
                     JSONObject obj = new JSONObject(anError.getErrorBody());
                     if (obj.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception ex) {
                     String message;
