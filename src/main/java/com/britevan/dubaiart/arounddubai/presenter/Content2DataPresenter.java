@@ -57,6 +57,8 @@ public class Content2DataPresenter {
                     JSONObject obj = new JSONObject(anError.getErrorBody());
                     if (obj.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(obj.optString("message", "something went wrong try again"));
                     }
                 } catch (Exception ex) {
                     String message;
