@@ -87,6 +87,8 @@ public class ContentDataPresenter {
                     JSONObject obj = new JSONObject(anError.getErrorBody());
                     if (obj.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception ex) {
                     String message;
