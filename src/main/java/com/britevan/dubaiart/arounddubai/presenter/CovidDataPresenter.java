@@ -53,6 +53,8 @@ public class CovidDataPresenter {
                     String code = new JSONObject(anError.getErrorBody()).optString("code");
                     if (code.equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
 
                 } catch (Exception e) {
