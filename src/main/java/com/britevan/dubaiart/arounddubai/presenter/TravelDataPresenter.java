@@ -80,6 +80,8 @@ public class TravelDataPresenter {
                     String code = new JSONObject(anError.getErrorBody()).optString("code");
                     if (code.equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(new JSONObject(anError.getErrorBody()).optString("message", "something went wrong try again"));
                     }
 
                 } catch (Exception e) {
@@ -145,11 +147,13 @@ public class TravelDataPresenter {
             public void onError(ANError anError) {
 
                 try {
-                    // Of parsed error bodies, only the invalid-token code is passed to the view,
-                    // as "unauthorized".
+                    // A parsed error body with the invalid-token code is passed to the view as
+                    // "unauthorized"; any other code passes the body's message.
                     String code = new JSONObject(anError.getErrorBody()).optString("code");
                     if (code.equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(new JSONObject(anError.getErrorBody()).optString("message", "something went wrong try again"));
                     }
 
                 } catch (Exception e) {
@@ -199,6 +203,8 @@ public class TravelDataPresenter {
                     String code = new JSONObject(anError.getErrorBody()).optString("code");
                     if (code.equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(new JSONObject(anError.getErrorBody()).optString("message", "something went wrong try again"));
                     }
 
                 } catch (Exception e) {
