@@ -64,7 +64,11 @@ public class AroundDubaiVenueRelatedAdapter extends RecyclerView.Adapter<Recycle
             // The item is looked up by adapter position at click time, so a row that has moved
             // since binding reports its current item.
             holder.itemView.setOnClickListener(view -> {
-                onItemClickListener.ItemTapped(venueDetailModelArrayList.get(holder.getAdapterPosition()));
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= venueDetailModelArrayList.size()) {
+                    return;
+                }
+                onItemClickListener.ItemTapped(venueDetailModelArrayList.get(pos));
             });
 
             // Only non-null, non-empty image URLs are handed to Picasso.
