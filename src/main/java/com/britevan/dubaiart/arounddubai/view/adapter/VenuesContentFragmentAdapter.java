@@ -50,16 +50,21 @@ public class VenuesContentFragmentAdapter extends RecyclerView.Adapter<VenuesCon
 
         AroundDubaiVenuesModel aroundDubaiVenuesModel = aroundDubaiVenuesModelList.get(position);
 
-        // An empty name leaves the title as it was, so a recycled row keeps the previous venue's
+        // An empty name clears the title, so a recycled row doesn't keep the previous venue's
         // title.
         if (!aroundDubaiVenuesModel.getName().isEmpty()) {
             holder.tv_venues_title.setText(Html.fromHtml(aroundDubaiVenuesModel.getName()));
+        } else {
+            holder.tv_venues_title.setText("");
         }
         Picasso.get().load(aroundDubaiVenuesModel.getImage()).into(holder.iv_venues);
 
         // The position is read when the click happens, not at bind time, so the tapped item
         // matches the list's current contents.
-        holder.itemView.setOnClickListener(view -> onItemClickListener.ItemTapped(aroundDubaiVenuesModelList.get(holder.getAdapterPosition())));
+        holder.itemView.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                onItemClickListener.ItemTapped(aroundDubaiVenuesModelList.get(holder.getAdapterPosition()));
+        });
 
         // Example: with 20 items, binding position 17 calls loadMore(20). Every re-bind of that
         // row fires it again, and lists with fewer than three items never fire it.
