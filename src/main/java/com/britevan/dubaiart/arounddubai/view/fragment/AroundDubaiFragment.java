@@ -267,8 +267,8 @@ public class AroundDubaiFragment extends Fragment implements AroundDubaiFragment
             tv_culinary_desc1.setVisibility(View.GONE);
         }
 
-        tv_culinary_desc1.setText(Html.fromHtml(desc1).toString());
-        tv_culinary_desc.setText(Html.fromHtml(desc).toString());
+        tv_culinary_desc1.setText(Html.fromHtml(desc1 == null ? "" : desc1).toString());
+        tv_culinary_desc.setText(Html.fromHtml(desc == null ? "" : desc).toString());
         tv_culinary.setText(title);
         culinaryAdapter.setList(culinaryModelList);
     }
