@@ -158,7 +158,7 @@ public class AroundDubaiVenueFragment extends Fragment implements AroundDubaiVen
                 String text = aroundDubaiVenuesModel.getName() + " at \"Art Dubai\" \n\n";
                 String shareText = text + aroundDubaiVenuesModel.getWebsite();
 
-                Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/*");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareText);
