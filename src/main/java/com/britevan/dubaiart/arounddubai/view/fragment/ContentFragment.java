@@ -176,9 +176,11 @@ public class ContentFragment extends Fragment implements ContentView {
             tv_plan_your_trip.setText(Html.fromHtml(pageModel.getSubTitle()));
         }
 
-        // The divider is only ever made visible here, never hidden again.
-        if (tv_title.getVisibility() == View.VISIBLE || tv_sub_title.getVisibility() == View.VISIBLE) {
+        // The divider is shown while the title or the shown subtitle is visible, and hidden otherwise.
+        if (tv_title.getVisibility() == View.VISIBLE || tv_plan_your_trip.getVisibility() == View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
+        } else {
+            view.setVisibility(View.GONE);
         }
     }
 
