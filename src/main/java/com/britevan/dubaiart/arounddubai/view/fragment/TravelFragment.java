@@ -213,10 +213,12 @@ public class TravelFragment extends Fragment implements TravelFragmentView {
                     .into(iv_background);
         } catch (Exception e) {
             // On any exception above, such as a null map or entry name, fall back to the image of
-            // the entry stored under key "1".
-            Glide.with(this)
-                    .load(SharedPreferencesUtils.getHomeOrderResponse().get("1").getImageURL())
-                    .into(iv_background);
+            // the entry stored under key "1" when there is one.
+            HashMap<String, OrderingAndViewingModel> fallbackMap = SharedPreferencesUtils.getHomeOrderResponse();
+            if (fallbackMap != null && fallbackMap.get("1") != null)
+                Glide.with(this)
+                        .load(fallbackMap.get("1").getImageURL())
+                        .into(iv_background);
             e.printStackTrace();
         }
         //endregion
@@ -362,8 +364,8 @@ public class TravelFragment extends Fragment implements TravelFragmentView {
             tv_culinary_desc1.setVisibility(View.GONE);
 
         // toString drops the HTML styling and keeps only the plain text.
-        tv_culinary_desc1.setText(Html.fromHtml(description2).toString());
-        tv_culinary_desc.setText(Html.fromHtml(description).toString());
+        tv_culinary_desc1.setText(Html.fromHtml(description2 == null ? "" : description2).toString());
+        tv_culinary_desc.setText(Html.fromHtml(description == null ? "" : description).toString());
         tv_culinary.setText(title);
         culinaryAdapter.setList(culinaryModelList);
     }
