@@ -71,13 +71,15 @@ public class ArtworkCatalogueDataPresenter {
 
                     @Override
                     public void onError(ANError error) {
-                        // Only a JSON error body whose code is jwt_auth_invalid_token reaches the
-                        // view, as "unauthorized". Other JSON bodies report nothing, and a body
+                        // A JSON error body whose code is jwt_auth_invalid_token reaches the
+                        // view as "unauthorized". Other JSON bodies report the generic message, and a body
                         // that fails to parse falls through to the generic message below.
                         try {
                             JSONObject response = new JSONObject(error.getErrorBody());
                             if (response.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError("something went wrong try again");
                             }
                         } catch (Exception e) {
                             String errorMsg = "something went wrong try again";
@@ -226,6 +228,8 @@ public class ArtworkCatalogueDataPresenter {
                             JSONObject response = new JSONObject(error.getErrorBody());
                             if (response.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError("something went wrong try again");
                             }
                         } catch (Exception e) {
                             String errorMsg = "something went wrong try again";
