@@ -81,13 +81,15 @@ public class ArtworkCatalogueDetailsDataPresenter {
 
                     @Override
                     public void onError(ANError error) {
-                        // Only an invalid-token JSON body reaches the view. Other JSON error
-                        // bodies show nothing, while bodies that fail to parse get the generic or
+                        // An invalid-token JSON body reports "unauthorized" and other JSON error
+                        // bodies their message, while bodies that fail to parse get the generic or
                         // connection message.
                         try {
                             JSONObject response = new JSONObject(error.getErrorBody());
                             if (response.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(response.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e) {
 
@@ -137,6 +139,8 @@ public class ArtworkCatalogueDetailsDataPresenter {
                             JSONObject response = new JSONObject(error.getErrorBody());
                             if (response.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(response.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e) {
 
@@ -217,6 +221,8 @@ public class ArtworkCatalogueDetailsDataPresenter {
                             JSONObject response = new JSONObject(error.getErrorBody());
                             if (response.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(response.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e) {
                             String errorMsg = "something went wrong try again";
@@ -272,6 +278,8 @@ public class ArtworkCatalogueDetailsDataPresenter {
                             JSONObject response = new JSONObject(error.getErrorBody());
                             if (response.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(response.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e) {
                             String errorMsg = "something went wrong try again";
@@ -321,6 +329,8 @@ public class ArtworkCatalogueDetailsDataPresenter {
                             JSONObject response = new JSONObject(error.getErrorBody());
                             if (response.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(response.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e) {
                             String errorMsg = "something went wrong try again";
@@ -359,6 +369,8 @@ public class ArtworkCatalogueDetailsDataPresenter {
                             JSONObject response = new JSONObject(error.getErrorBody());
                             if (response.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(response.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e) {
                             String errorMsg = "something went wrong try again";
