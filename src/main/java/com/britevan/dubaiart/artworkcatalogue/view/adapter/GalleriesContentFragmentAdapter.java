@@ -47,10 +47,11 @@ public class GalleriesContentFragmentAdapter extends RecyclerView.Adapter<Galler
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         GalleryModel galleryModel = galleryModels.get(position);
-        // Names are rendered as HTML. An empty name sets no text, so the title view keeps whatever
-        // it already showed.
+        // Names are rendered as HTML. An empty name clears the title view.
         if (!galleryModel.getName().isEmpty())
             holder.tv_gallery_title.setText(Html.fromHtml(galleryModel.getName()));
+        else
+            holder.tv_gallery_title.setText("");
 
         Picasso.get().load(galleryModel.getImage_url()).into(holder.iv_gallery);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
