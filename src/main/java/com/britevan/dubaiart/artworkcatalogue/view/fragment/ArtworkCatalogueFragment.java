@@ -252,9 +252,11 @@ public class ArtworkCatalogueFragment extends Fragment implements ArtworkCatalog
             @Override
             public void onRetry() {
                 // Retry resumes paging at the current item count. If the failure came before any
-                // section loaded, there is nothing to resume and retry does nothing.
+                // section loaded, there is nothing to resume and retry loads the sections again.
                 if (artworkCatalogueFragmentAdapter.getArtworkCatalogueSection() != null) {
                     artworkCatalogueDataPresenter.loadArtworks(artworkCatalogueFragmentAdapter.getItemCount(), artworkCatalogueFragmentAdapter.getArtworkCatalogueSection());
+                } else {
+                    artworkCatalogueDataPresenter.loadSections();
                 }
             }
         });
