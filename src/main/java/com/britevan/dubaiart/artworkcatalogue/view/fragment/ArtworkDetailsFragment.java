@@ -86,7 +86,7 @@ public class ArtworkDetailsFragment extends Fragment implements ArtworkCatalogVi
             // Both keys are optional. newInstance() passes neither, so they must come from the
             // navigation bundle.
             model = getArguments().getParcelable("model");
-            artworkId = getArguments().getString("artworkId");
+            artworkId = getArguments().getString("artworkId", "");
         }
 
         if (model != null) {
@@ -255,7 +255,7 @@ public class ArtworkDetailsFragment extends Fragment implements ArtworkCatalogVi
 
                 text += "https://www.artdubai.ae/catalogue-detail/?id=" + model.getId();
 
-                Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/*");
                 share.putExtra(Intent.EXTRA_TEXT, text);
                 share.putExtra(Intent.EXTRA_SUBJECT, text);
