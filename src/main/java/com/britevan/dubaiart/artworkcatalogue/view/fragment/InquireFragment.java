@@ -32,6 +32,8 @@ import com.britevan.dubaiart.utils.MailHelper;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import com.hbb20.CountryCodePicker;
 
+import java.util.regex.Matcher;
+
 /**
  * Form for sending an e-mail inquiry about one artwork. It is prefilled from the stored user
  * profile when one exists.
@@ -153,8 +155,8 @@ public class InquireFragment extends Fragment {
 
         String text = tv_inquire.getText().toString();
         // The escaped "$" matches the literal placeholder "$Gallery Name". The gallery name is
-        // used as a replacement string, where "$" and "\" have special meaning.
-        String newText = text.replaceAll("\\$Gallery Name", model.getGallery());
+        // quoted so that any "$" or "\" in it is inserted literally.
+        String newText = text.replaceAll("\\$Gallery Name", Matcher.quoteReplacement(model.getGallery()));
         tv_inquire.setText(newText);
 
 
