@@ -49,12 +49,13 @@ public class PartnerListingAdapter extends RecyclerView.Adapter<PartnerListingAd
     public void onBindViewHolder(PartnerListingAdapter.ViewHolder holder, int position) {
         PartnerModel listModel = partnerModels.get(position);
         holder.tv_name.setText(Html.fromHtml(listModel.getName()));
-        holder.tv_desc.setText(Html.fromHtml(listModel.getDetails()));
+        holder.tv_desc.setText(listModel.getDetails() == null ? "" : Html.fromHtml(listModel.getDetails()));
 
         // Null or empty details hide the description view.
         if(listModel.getDetails()==null || listModel.getDetails().isEmpty()){
             holder.tv_desc.setVisibility(View.GONE);
         }else {
+            holder.tv_desc.setVisibility(View.VISIBLE);
 
             // Length is measured on the rendered text after HTML parsing, so markup does not count
             // toward the 250-character limit. Longer text is collapsed to 5 lines with a toggle to
@@ -85,6 +86,7 @@ public class PartnerListingAdapter extends RecyclerView.Adapter<PartnerListingAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                onItemClickListener.ItemTapped(listModel);
                 // Only links starting with "http" in any case, which includes https, open a
                 // browser view. Null, empty or other schemes make the tap do nothing.
                 if(listModel.getLink() != null && !listModel.getLink().isEmpty() && listModel.getLink().toLowerCase().startsWith("http")) {
