@@ -58,13 +58,14 @@ public class PartnerMainListingAdapter extends RecyclerView.Adapter<PartnerMainL
         holder.rvPartnersList.setAdapter(partnerListingAdapter);
         partnerListingAdapter.setList(mainListModel.getList());
 
-        holder.tv_desc.setText(Html.fromHtml(mainListModel.getDetails()));
+        holder.tv_desc.setText(mainListModel.getDetails() == null ? "" : Html.fromHtml(mainListModel.getDetails()));
         holder.tv_name.setText(mainListModel.getName());
 
         // Null or empty details hide the category description.
         if(mainListModel.getDetails()==null || mainListModel.getDetails().isEmpty()){
             holder.tv_desc.setVisibility(View.GONE);
         }else {
+            holder.tv_desc.setVisibility(View.VISIBLE);
 
             // Measured on the rendered text after HTML parsing. Descriptions over 250 characters
             // collapse to 5 lines with a toggle to expand and hide them.
