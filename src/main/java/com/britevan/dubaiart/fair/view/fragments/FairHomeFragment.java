@@ -390,9 +390,10 @@ public class FairHomeFragment extends Fragment implements FairHomeView {
             tv_pub_content.setText(Html.fromHtml(jsonObject.optString("fair_public_days_section")));
         }
         // Users with public-access status never see the invitation section, whatever the response
-        // holds. This line requires a stored user, because the getUser() result is used directly.
+        // holds. A missing stored user counts as not having public-access status.
         if (jsonObject.optString("by_invitation_only", "").isEmpty()
-                || SharedPreferencesUtils.getUser().isUserStatusIsPublicAccess()) {
+                || (SharedPreferencesUtils.getUser() != null
+                && SharedPreferencesUtils.getUser().isUserStatusIsPublicAccess())) {
             tv_inv.setVisibility(View.GONE);
             view_22.setVisibility(View.GONE);
             tv_inv_content.setVisibility(View.GONE);
@@ -404,7 +405,8 @@ public class FairHomeFragment extends Fragment implements FairHomeView {
         }
         // Same rule as the invitation section: public-access users never see the preview section.
         if (jsonObject.optString("fair_preview_section", "").isEmpty()
-                || SharedPreferencesUtils.getUser().isUserStatusIsPublicAccess()) {
+                || (SharedPreferencesUtils.getUser() != null
+                && SharedPreferencesUtils.getUser().isUserStatusIsPublicAccess())) {
             tv_prev.setVisibility(View.GONE);
             view_11.setVisibility(View.GONE);
             tv_prev_content.setVisibility(View.GONE);
