@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ArtProgrammingDataPresenter {
     /**
      * Next page to request. It is post-incremented as each URL is built, so the first call asks
-     * for page 1, the next for page 2, and so on.
+     * for page 1, the next for page 2, and so on. A failed request gives its page back.
      */
     private int pageNumber =1;
 
@@ -39,8 +39,8 @@ public class ArtProgrammingDataPresenter {
         if (startPages == 0) {
             view.showLoading();
         }
-        // Ten items per page. The page number is consumed even if the request later fails, so a
-        // retry asks for the following page.
+        // Ten items per page. The page number is given back if the request fails, so a retry asks
+        // for the same page again.
         ANRequest loadRequest = APIDataLoader.getRequest(AppUrls.Programme.getLink()+"?per_page=10&page="+pageNumber++);
         loadRequest.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
@@ -52,9 +52,11 @@ public class ArtProgrammingDataPresenter {
                         List<ProgrammingModel> models = ProgrammingModel.parseList(response.optJSONArray("data"));
                         view.onLoadArtProgramming(models);
                     } else {
+                        pageNumber--;
                         view.onRequestError(response.optString("message"));
                     }
                 } else {
+                    pageNumber--;
                     view.onRequestError(response.optString("message"));
                 }
                 // This runs after every response, even when showLoading was skipped for a later
@@ -64,12 +66,15 @@ public class ArtProgrammingDataPresenter {
 
             @Override
             public void onError(ANError anError) {
+                pageNumber--;
                 try {
                     // A body that does not parse as JSON falls into the catch below. A parsed body
-                    // is reported only when its code is the invalid-token one.
+                    // with the invalid-token code is reported as unauthorized.
                     JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception ee) {
                     String error = "something went wrong try again";
@@ -115,6 +120,8 @@ public class ArtProgrammingDataPresenter {
                     JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception ee) {
                     String error = "something went wrong try again";
