@@ -90,6 +90,8 @@ public class ProgrammingDetailsDataPresenter {
                     JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(jsonObject.optString("message", "something went wrong try again"));
                     }
                 } catch (Exception ee) {
                     String error = "something went wrong try again";
