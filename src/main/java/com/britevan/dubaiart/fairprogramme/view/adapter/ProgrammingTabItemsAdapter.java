@@ -47,6 +47,8 @@ public class ProgrammingTabItemsAdapter extends RecyclerView.Adapter<Programming
         // content skips HTML parsing.
         if (!programmingTabItemsModel.getContent().isEmpty()) {
             holder.tv_content.setText(Html.fromHtml(programmingTabItemsModel.getContent()));
+        } else {
+            holder.tv_content.setText("");
         }
         holder.tv_time.setText(programmingTabItemsModel.getTiming());
         holder.tv_btn.setText(programmingTabItemsModel.getLink_name());
