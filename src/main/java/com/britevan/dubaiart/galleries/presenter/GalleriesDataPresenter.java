@@ -77,12 +77,14 @@ public class GalleriesDataPresenter {
 
                         @Override
                         public void onError(ANError anError) {
-                            // The error body is first read as JSON. Only the invalid-token code
-                            // sends a message from here; other codes send none.
+                            // The error body is first read as JSON. The invalid-token code sends
+                            // "unauthorized"; other codes send a general message.
                             try {
                                 JSONObject errorJson = new JSONObject(anError.getErrorBody());
                                 if (errorJson.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                     view.onRequestError("unauthorized");
+                                } else {
+                                    view.onRequestError("something went wrong try again");
                                 }
                             } catch (Exception ignored) {
                                 String message = "something went wrong try again";
@@ -157,6 +159,8 @@ public class GalleriesDataPresenter {
                             JSONObject errorJson = new JSONObject(anError.getErrorBody());
                             if (errorJson.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError("something went wrong try again");
                             }
                         } catch (Exception ignored) {
                             String message = "something went wrong try again";
