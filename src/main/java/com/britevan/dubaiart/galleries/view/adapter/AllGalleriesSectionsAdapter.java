@@ -44,9 +44,11 @@ public class AllGalleriesSectionsAdapter extends RecyclerView.Adapter<AllGalleri
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         GalleryModel galleriesSection = galleriesModel.get(position);
-        // Every row gets the whole gallery list, not only its own entry, so each nested grid shows
-        // all galleries under that row's title.
-        holder.bind(galleriesSection.getName(), galleriesModel);
+        // Each row gets only its own entry, so each nested grid shows that row's gallery under
+        // its title.
+        List<GalleryModel> sectionItems = new ArrayList<>();
+        sectionItems.add(galleriesSection);
+        holder.bind(galleriesSection.getName(), sectionItems);
     }
 
     @Override
