@@ -63,7 +63,7 @@ public class GalleriesSectionsAdapter extends RecyclerView.Adapter<GalleriesSect
         if (position == 0) {
             holder.tv_title.setTypeface(holder.tv_title.getTypeface(), Typeface.BOLD);
         } else {
-            holder.tv_title.setTypeface(holder.tv_title.getTypeface(), Typeface.NORMAL);
+            holder.tv_title.setTypeface(Typeface.create(holder.tv_title.getTypeface(), Typeface.NORMAL));
         }
 
         // The listener captures this bind's position. notifyDataSetChanged rebinds every row, so
