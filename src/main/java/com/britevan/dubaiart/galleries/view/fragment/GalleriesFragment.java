@@ -104,7 +104,8 @@ public class GalleriesFragment extends Fragment implements GalleriesView, Galler
         initClickListeners();
         galleriesDataPresenter = new GalleriesDataPresenter(this);
         // First load uses offset 0, page 1 and a placeholder "All" section with id "0".
-        galleriesDataPresenter.loadGalleries(0, pageNumber, new GalleriesSection("0", "All"));
+        selectedGalleriesSection = new GalleriesSection("0", "All");
+        galleriesDataPresenter.loadGalleries(0, pageNumber, selectedGalleriesSection);
         GoogleAnalyticsHelper.getInstance().sendEvent("GALLERIES_SCREEN");
     }
 
@@ -260,6 +261,7 @@ public class GalleriesFragment extends Fragment implements GalleriesView, Galler
         isFirstCall = true;
         tv_section_title.setText("");
         lastActionForCategory = galleriesSection.getAction();
+        selectedGalleriesSection = galleriesSection;
         // The grid is cleared and tagged with the new section before the request, so results and
         // load-more use that section.
         galleriesContentFragmentAdapter.setList(new ArrayList<>(), galleriesSection);
