@@ -80,7 +80,7 @@ public class GalleryDetailsFragment extends Fragment implements GalleryDetailsVi
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             gallery = getArguments().getParcelable("gallery");
-            galleryId = getArguments().getString("galleryId");
+            galleryId = getArguments().getString("galleryId", "");
 
         }
         if (gallery!=null){
@@ -251,7 +251,7 @@ public class GalleryDetailsFragment extends Fragment implements GalleryDetailsVi
                 // permalink. The same string goes into both text and subject.
                 String share = gallery.getName() + " at \"Art Dubai\" " + "\n\n";
                 String application = share + gallery.getPermalink();
-                Intent emailIntent1 = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
                 emailIntent1.setType("text/*");
                 emailIntent1.putExtra(Intent.EXTRA_TEXT, application);
                 emailIntent1.putExtra(Intent.EXTRA_SUBJECT, application);
