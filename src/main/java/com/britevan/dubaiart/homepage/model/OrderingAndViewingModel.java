@@ -69,8 +69,8 @@ public class OrderingAndViewingModel {
         OrderingAndViewingModel aftFooterImage = new OrderingAndViewingModel("Additional-Footer-Image", true);
 
         boolean isShowInvitation = false;
-        // Default positions, used when "mobile_home_screen_order_new" is absent or unparsable. A
-        // position read from the server replaces its default only if parsing reaches that section.
+        // Default positions, used when "mobile_home_screen_order_new" is absent or unparsable. The
+        // positions read from the server replace the defaults only if every section parses.
         int bookYourTimeSlotKey = 3;
         int visitorInformationKey = 1;
         int galleriesKey = 2;
@@ -182,8 +182,8 @@ public class OrderingAndViewingModel {
                     JSONObject orderingDetail = new JSONObject(value);
                     // Each section is an array of [position, title, imageURL], plus a deep link at
                     // index 3 for the ad entries. If a section name is missing, optJSONArray gives
-                    // null and the next call throws. That exception stops parsing at that point:
-                    // earlier sections keep the server values, later ones keep the defaults. A
+                    // null and the next call throws. That exception stops parsing at that point
+                    // and every position goes back to its default. A
                     // non-numeric or missing position reads as 0, the same as the header default.
                     try {
                         visitorInformationKey = orderingDetail.optJSONArray("Visitor-Information").optInt(0);
@@ -258,8 +258,24 @@ public class OrderingAndViewingModel {
                         aftFooterImage.setTitle(orderingDetail.optJSONArray("Additional-Footer-Image").optString(1));
                         aftFooterImage.setImageURL(orderingDetail.optJSONArray("Additional-Footer-Image").optString(2));
 
-                    } catch (Exception ignored) {
-
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        bookYourTimeSlotKey = 3;
+                        visitorInformationKey = 1;
+                        galleriesKey = 2;
+                        artworkCatalogueKey = 4;
+                        aroundTheUAEKey = 6;
+                        programmingKey = 7;
+                        ticketsKey = 5;
+                        latestKey = 8;
+                        HeaderImageKey = 0;
+                        rightFooterKey = 10;
+                        LeftFooterKey = 11;
+                        MiddleFooterKey = 12;
+                        productAd1Key = 13;
+                        productAd2Key = 14;
+                        productAd3Key = 15;
+                        aftFooterImageKey = 16;
                     }
 
                 } catch (Exception ignored) {
