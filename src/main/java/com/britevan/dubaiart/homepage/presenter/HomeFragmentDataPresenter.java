@@ -1,5 +1,6 @@
 package com.britevan.dubaiart.homepage.presenter;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.androidnetworking.error.ANError;
@@ -76,13 +77,15 @@ public class HomeFragmentDataPresenter {
 
             @Override
             public void onError(ANError anError) {
-                // If the error body parses as JSON, only the invalid-token code reaches the view
-                // and other JSON error codes are dropped. A body that is null or not JSON ends in
-                // the catch and gives a connection or generic message.
+                // If the error body parses as JSON, the invalid-token code reaches the view as
+                // unauthorized and other JSON error codes pass on the server message. A body that
+                // is null or not JSON ends in the catch and gives a connection or generic message.
                 try {
                     JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(jsonObject.optString("message", "something went wrong try again"));
                     }
                 } catch (Exception e) {
                     String message = anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError") ? "Connection Error" : "something went wrong try again";
@@ -125,6 +128,8 @@ public class HomeFragmentDataPresenter {
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
 
+                    } else {
+                        view.onRequestError(jsonObject.optString("message", "something went wrong try again"));
                     }
                 } catch (Exception e) {
                     String message = anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError") ? "Connection Error" : "something went wrong try again";
@@ -164,6 +169,8 @@ public class HomeFragmentDataPresenter {
                     JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(jsonObject.optString("message", "something went wrong try again"));
                     }
                 } catch (Exception e) {
                     String message = anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError") ? "Connection Error" : "something went wrong try again";
@@ -203,6 +210,8 @@ public class HomeFragmentDataPresenter {
                     JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(jsonObject.optString("message", "something went wrong try again"));
                     }
                 } catch (Exception e) {
                     String message = anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError") ? "Connection Error" : "something went wrong try again";
@@ -240,6 +249,8 @@ public class HomeFragmentDataPresenter {
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
 
+                    } else {
+                        view.onRequestError(jsonObject.optString("message", "something went wrong try again"));
                     }
                 } catch (Exception e) {
                     String message = anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError") ? "Connection Error" : "something went wrong try again";
@@ -296,11 +307,11 @@ public class HomeFragmentDataPresenter {
 
     /**
      * Needs a stored user, because its email is read before the request is built. The email goes
-     * into the query without URL encoding.
+     * into the query URL encoded.
      */
     public void getProfile() {
         UserModel user = SharedPreferencesUtils.getUser();
-        APIDataLoader.getRequest(AppUrls.GetProfile.getLink() + "?email=" + user.getEmail()).getAsJSONObject(new JSONObjectRequestListener() {
+        APIDataLoader.getRequest(AppUrls.GetProfile.getLink() + "?email=" + Uri.encode(user.getEmail())).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 // Responses with other codes are ignored and the stored user stays as it was.
@@ -321,6 +332,8 @@ public class HomeFragmentDataPresenter {
                     JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(jsonObject.optString("message", "something went wrong try again"));
                     }
                 } catch (Exception e) {
                     String message = anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError") ? "Connection Error" : "something went wrong try again";
