@@ -26,8 +26,9 @@ class TicketCardDetailsListener implements JSONObjectRequestListener {
                 JSONObject data = response.optJSONObject("data");
                 if (data != null) {
                     // click is passed through unchanged so the view knows what started the load.
-                    // When data is present the method returns before hideLoading.
+                    // When data is present the method hides loading and returns early.
                     presenter.view.onLoadTicketCardDetails(data.optString("fieldValue"), click);
+                    presenter.view.hideLoading();
                     return;
                 }
                 // A 200 response without data falls back to the default value given at
@@ -46,6 +47,8 @@ class TicketCardDetailsListener implements JSONObjectRequestListener {
             JSONObject jsonObject = new JSONObject(anError.getErrorBody());
             if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                 presenter.view.onRequestError("unauthorized");
+            } else {
+                presenter.view.onRequestError(jsonObject.optString("message", "something went wrong try again"));
             }
         } catch (Exception e) {
             String message = anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError") ? "Connection Error" : "something went wrong try again";
