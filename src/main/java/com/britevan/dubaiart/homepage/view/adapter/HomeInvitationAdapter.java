@@ -47,11 +47,13 @@ public class HomeInvitationAdapter extends RecyclerView.Adapter<HomeInvitationAd
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         TicketsModel ticketsModel = ticketsModels.get(position);
         // Logs the image URL at error level on every bind, including empty ones.
-        Log.e("Image Url>>",ticketsModel.getHomeTicket());
-        // With an empty or null URL nothing is loaded, and the image view keeps whatever it showed
-        // before.
+        Log.e("Image Url>>",String.valueOf(ticketsModel.getHomeTicket()));
+        // With an empty or null URL nothing is loaded, and the image view is cleared.
         if (!TextUtils.isEmpty(ticketsModel.getHomeTicket())){
             Picasso.get().load(ticketsModel.getHomeTicket()).into(holder.iv_invitation);
+        } else {
+            Picasso.get().cancelRequest(holder.iv_invitation);
+            holder.iv_invitation.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
