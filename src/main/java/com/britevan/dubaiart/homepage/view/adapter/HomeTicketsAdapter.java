@@ -80,6 +80,11 @@ public class HomeTicketsAdapter extends RecyclerView.Adapter<HomeTicketsAdapter.
             holder.cl_vip.setVisibility(View.GONE);
             holder.tv_public.setVisibility(View.GONE);
             holder.tv_public_content.setVisibility(View.GONE);
+            holder.cl_vip.setBackgroundTintList(null);
+            holder.cl_platinum.setBackgroundTintList(null);
+            holder.cl_middle.setBackgroundTintList(null);
+            holder.cl_open_ticket_details.setBackgroundTintList(null);
+            holder.tv_open_action.setBackgroundTintList(null);
             // Start and end are in seconds. Multiplying by 1000L makes the product a long, so
             // 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow. DateTime uses the
             // device's default time zone.
@@ -89,7 +94,7 @@ public class HomeTicketsAdapter extends RecyclerView.Adapter<HomeTicketsAdapter.
             // at 23:00 give "7pm-11pm", and 12:00 stays "12pm". Minutes are not shown.
             DateTime endDateTime = new DateTime(ticketsModel.getEndDate() * 1000L);
             // 12-hour range such as "7pm-11pm"
-            holder.tv_hours_content.setText(""+(startDateTime.getHourOfDay() > 12 ? startDateTime.getHourOfDay()-12 : startDateTime.getHourOfDay()) + (startDateTime.getHourOfDay() >= 12 ? "pm" :"am") + "-" + (endDateTime.getHourOfDay() > 12 ? endDateTime.getHourOfDay()-12 : endDateTime.getHourOfDay()) + (endDateTime.getHourOfDay() >= 12 ? "pm" :"am"));
+            holder.tv_hours_content.setText(""+(startDateTime.getHourOfDay() % 12 == 0 ? 12 : startDateTime.getHourOfDay() % 12) + (startDateTime.getHourOfDay() >= 12 ? "pm" :"am") + "-" + (endDateTime.getHourOfDay() % 12 == 0 ? 12 : endDateTime.getHourOfDay() % 12) + (endDateTime.getHourOfDay() >= 12 ? "pm" :"am"));
         } else {
             holder.cl_platinum.setVisibility(View.GONE);
             holder.cl_vip.setVisibility(View.VISIBLE);
