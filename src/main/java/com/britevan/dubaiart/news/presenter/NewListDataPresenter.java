@@ -58,11 +58,13 @@ public class NewListDataPresenter {
             @Override
             public void onError(ANError anError) {
                 try {
-                    // A JSON error body reports only the invalid-token code, as "unauthorized"; a
-                    // body that does not parse goes to the catch below.
+                    // A JSON error body reports the invalid-token code as "unauthorized" and any other
+                    // code with its message; a body that does not parse goes to the catch below.
                     JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(jsonObject.optString("message", "something went wrong try again"));
                     }
                 } catch (Exception exception) {
                     // A "connectionError" detail maps to "Connection Error"; any other detail,
