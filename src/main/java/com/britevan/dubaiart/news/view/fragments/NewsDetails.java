@@ -79,9 +79,9 @@ public class NewsDetails extends Fragment {
                 .replaceAll("&#13;", "\n")
                 .replaceAll("&#8217;", "\u2019");
 
-        // The page body below is built from this string's plain text, that is, the item's raw
+        // The page body below is built from this string's plain text, that is, the decoded
         // details.
-        SpannableString URLSpannableString = new SpannableString(newsModel.getDetails());
+        SpannableString URLSpannableString = new SpannableString(description);
         Linkify.addLinks(URLSpannableString, Linkify.ALL);
         URLSpan[] spans = URLSpannableString.getSpans(0, URLSpannableString.length(), URLSpan.class);
         // Wraps the body in a page whose CSS loads a font from the app assets and shows links in
