@@ -43,6 +43,8 @@ public class CheckEmailPresenter {
                 try {
                     if (new JSONObject(anError.getErrorBody()).optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else{
+                        view.onRequestError("something went wrong try again");
                     }
                 }catch (Exception e){
                     String message = "";
@@ -105,6 +107,8 @@ public class CheckEmailPresenter {
                 try {
                     if (new JSONObject(anError.getErrorBody()).optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else{
+                        view.onRequestError("something went wrong try again");
                     }
 
                 }catch (Exception e){
@@ -142,6 +146,8 @@ public class CheckEmailPresenter {
                 try {
                     if (new JSONObject(anError.getErrorBody()).optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else{
+                        view.onRequestError("something went wrong try again");
                     }
 
                 }catch (Exception e){
