@@ -76,6 +76,8 @@ public class LoginPresenter {
                 try {
                     if (new JSONObject(anError.getErrorBody()).optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else{
+                        view.onRequestError("something went wrong try again");
                     }
 
                 }catch (Exception e){
@@ -151,6 +153,8 @@ public class LoginPresenter {
                 try {
                     if (new JSONObject(anError.getErrorBody()).optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else{
+                        view.onRequestError("something went wrong try again");
                     }
 
                 }catch (Exception e){
@@ -192,6 +196,8 @@ public class LoginPresenter {
                 try {
                     if (new JSONObject(anError.getErrorBody()).optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else{
+                        view.onRequestError("something went wrong try again");
                     }
 
                 }catch (Exception e){
@@ -234,6 +240,8 @@ public class LoginPresenter {
                 try {
                     if (new JSONObject(anError.getErrorBody()).optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else{
+                        view.onRequestError("something went wrong try again");
                     }
 
                 }catch (Exception e){
@@ -271,6 +279,8 @@ public class LoginPresenter {
                 try {
                     if (new JSONObject(anError.getErrorBody()).optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else{
+                        view.onRequestError("something went wrong try again");
                     }
 
                 }catch (Exception e){
