@@ -83,10 +83,11 @@ public class OTPPresenter {
             public void onError(ANError anError) {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
-                    // If the error body parses as JSON but its code is anything other than
-                    // jwt_auth_invalid_token, the view gets no error message and only hideLoading
-                    // below runs. A body that is not JSON lands in the catch instead.
+                    // If the error body parses as JSON, the view gets "unauthorized" for
+                    // jwt_auth_invalid_token and the body's message for any other code. A body
+                    // that is not JSON lands in the catch instead.
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     // errorDetail is compared case-insensitively with "connectionError", so a
@@ -125,6 +126,7 @@ public class OTPPresenter {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError")) error = "Connection Error";
@@ -165,6 +167,7 @@ public class OTPPresenter {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError")) error = "Connection Error";
@@ -217,6 +220,7 @@ public class OTPPresenter {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError")) error = "Connection Error";
@@ -268,8 +272,8 @@ public class OTPPresenter {
                         SharedPreferencesUtils.saveTempString("new_password_temp", "");
 
                         JSONObject data = object;
-                        // Unlike checkCodeFirstTime, this response carries user and
-                        // signedInOtherDevice at the top level, not under data.
+                        // Unlike checkCodeFirstTime, this response carries the user at the top
+                        // level, not under data.
                         UserModel model = UserModel.newInstanceFromLogin(data.optJSONObject("user"));
                         boolean signedInOtherDevice = object.optBoolean("signedInOtherDevice");
                         if (signedInOtherDevice) {
@@ -292,6 +296,7 @@ public class OTPPresenter {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError")) error = "Connection Error";
@@ -331,6 +336,7 @@ public class OTPPresenter {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError")) error = "Connection Error";
@@ -389,6 +395,7 @@ public class OTPPresenter {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError")) error = "Connection Error";
@@ -425,6 +432,7 @@ public class OTPPresenter {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError")) error = "Connection Error";
@@ -469,6 +477,7 @@ public class OTPPresenter {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError")) error = "Connection Error";
@@ -513,6 +522,7 @@ public class OTPPresenter {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError")) error = "Connection Error";
@@ -550,6 +560,7 @@ public class OTPPresenter {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError")) error = "Connection Error";
@@ -609,6 +620,7 @@ public class OTPPresenter {
                 try {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) view.onRequestError("unauthorized");
+                    else view.onRequestError(object.optString("message", "something went wrong try again"));
                 } catch (Exception e) {
                     String error = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError")) error = "Connection Error";
