@@ -50,6 +50,8 @@ public class QRCodeCompletedPresenter {
                             JSONObject object = new JSONObject(anError.getErrorBody());
                             if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(object.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e2) {
                             if (anError.getErrorDetail() != null &&
@@ -92,6 +94,8 @@ public class QRCodeCompletedPresenter {
                             JSONObject object = new JSONObject(anError.getErrorBody());
                             if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(object.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e2) {
                             if (anError.getErrorDetail() != null &&
@@ -147,6 +151,8 @@ public class QRCodeCompletedPresenter {
                             JSONObject object = new JSONObject(anError.getErrorBody());
                             if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(object.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e2) {
                             if (anError.getErrorDetail() != null &&
@@ -200,6 +206,8 @@ public class QRCodeCompletedPresenter {
                             JSONObject object = new JSONObject(anError.getErrorBody());
                             if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(object.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e2) {
                             if (anError.getErrorDetail() != null &&
@@ -239,6 +247,8 @@ public class QRCodeCompletedPresenter {
                             JSONObject object = new JSONObject(anError.getErrorBody());
                             if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(object.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e2) {
                             if (anError.getErrorDetail() != null &&
@@ -295,6 +305,8 @@ public class QRCodeCompletedPresenter {
                             JSONObject object = new JSONObject(anError.getErrorBody());
                             if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(object.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e2) {
                             if (anError.getErrorDetail() != null &&
