@@ -51,6 +51,8 @@ public class QRCodePresenter {
                             JSONObject object = new JSONObject(anError.getErrorBody());
                             if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(object.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e2) {
                             if (anError.getErrorDetail() != null &&
@@ -91,6 +93,8 @@ public class QRCodePresenter {
                             JSONObject object = new JSONObject(anError.getErrorBody());
                             if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onVoucherError(object.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e2) {
                             if (anError.getErrorDetail() != null &&
@@ -134,6 +138,8 @@ public class QRCodePresenter {
                             JSONObject object = new JSONObject(anError.getErrorBody());
                             if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(object.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e2) {
                             if (anError.getErrorDetail() != null &&
@@ -181,6 +187,8 @@ public class QRCodePresenter {
                             JSONObject object = new JSONObject(anError.getErrorBody());
                             if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(object.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e2) {
                             if (anError.getErrorDetail() != null &&
