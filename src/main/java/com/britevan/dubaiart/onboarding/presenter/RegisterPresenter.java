@@ -53,6 +53,9 @@ public class RegisterPresenter {
                             JSONObject object = new JSONObject(anError.getErrorBody());
                             if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                message = object.optString("message", "something went wrong try again");
+                                view.onRequestError(message);
                             }
                         } catch (Exception e2) {
                             if (anError.getErrorDetail() != null &&
