@@ -78,6 +78,8 @@ public class ResetPasswordPresenter {
                             JSONObject error = new JSONObject(anError.getErrorBody());
                             if (error.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(error.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e) {
                             String errorMsg = "something went wrong try again";
@@ -140,6 +142,8 @@ public class ResetPasswordPresenter {
                             JSONObject error = new JSONObject(anError.getErrorBody());
                             if (error.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(error.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e) {
                             String errorMsg = "something went wrong try again";
