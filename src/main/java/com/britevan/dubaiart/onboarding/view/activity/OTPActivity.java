@@ -231,6 +231,7 @@ public class OTPActivity extends AppCompatActivity implements OTPView {
                     type = OTPType.VerifyQrCodeRegister;
                 }
             }
+            applyTitle();
         }
     }
 
@@ -252,6 +253,12 @@ public class OTPActivity extends AppCompatActivity implements OTPView {
         //set header title
         String headerText = getString(R.string.a_code_title);
 
+        applyTitle();
+
+        tvHeading.setText(headerText);
+    }
+
+    private void applyTitle() {
         if (type == OTPType.Register) {
             tvTitle.setText(R.string.step3of3);
         } else if (type == OTPType.Login) {
@@ -265,8 +272,6 @@ public class OTPActivity extends AppCompatActivity implements OTPView {
         if (title != null) {
             tvTitle.setText(title);
         }
-
-        tvHeading.setText(headerText);
     }
 
     @SuppressLint("ClickableViewAccessibility")
