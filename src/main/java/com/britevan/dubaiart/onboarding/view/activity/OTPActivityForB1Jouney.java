@@ -152,6 +152,7 @@ public class OTPActivityForB1Jouney extends AppCompatActivity implements OTPView
                     try {
                         if (qrCodeRegisterResponse==null)qrCodeRegisterResponse = new QRCodeRegisterResponse();
                         qrCodeRegisterResponse.setQrHash(intent.getData().getQueryParameter("unique_id"));
+                        qrCodeHash = qrCodeRegisterResponse.getQrHash();
                         qrCodeRegisterResponse.setEmail(email);
                         // the password arrives Base64-encoded in the link
                         byte[] passwordByte = Base64Utils.decode(intent.getData().getQueryParameter("cGFzc3dvcmQ"));
@@ -316,9 +317,11 @@ public class OTPActivityForB1Jouney extends AppCompatActivity implements OTPView
             @Override
             public void run() {
 
-                if (!TextUtils.isEmpty(getIntent().getExtras().getString("password", ""))) {
+                String password = getIntent().getStringExtra("password");
+                if (password == null && qrCodeRegisterResponse != null) password = qrCodeRegisterResponse.getPassword();
+                if (!TextUtils.isEmpty(password)) {
                     BioMetricPreferences.saveEmail(email);
-                    BioMetricPreferences.savePassword(getIntent().getExtras().getString("password", ""));
+                    BioMetricPreferences.savePassword(password);
                 }
 
                 MainActivity.openActivity(OTPActivityForB1Jouney.this,type == OTPType.Register || type == OTPType.VerifyFirstTime || type == OTPType.VerifyQrCodeRegister || type == OTPType.VerifyQrCode);
