@@ -72,6 +72,8 @@ public class QRScanningActivity extends AppCompatActivity implements QRCodeView 
 
     private QRCodeScanningType fromWhere = QRCodeScanningType.FromWelcome;
     private String codeToScan = "";
+    // Which request codeToScan was last sent to: 0 plain check, 1 B1 check, 2 B1 login.
+    private int lastRequestKind = 0;
 
     /**
      * The request code 200 is what the caller's onActivityResult sees. RESULT_OK is only set after
@@ -306,6 +308,7 @@ public class QRScanningActivity extends AppCompatActivity implements QRCodeView 
      */
     void checkCode(String code, boolean fromQR){
         this.codeToScan = code;
+        this.lastRequestKind = 0;
 
         if(fromWhere == QRCodeScanningType.FromMyTickets){
 
@@ -349,6 +352,7 @@ public class QRScanningActivity extends AppCompatActivity implements QRCodeView 
      */
     void checkCodeForB1Journey(String code, boolean fromQR) {
         this.codeToScan = code;
+        this.lastRequestKind = 1;
 
         if (code != null && code.length() > 19) {
             qrCodePresenter.checkCodeForB1Journey(code);
@@ -417,9 +421,13 @@ public class QRScanningActivity extends AppCompatActivity implements QRCodeView 
             @Override
             public void onRetry() {
                 // The retry sends codeToScan again, through checkVoucherCode in voucher mode and
-                // through checkCode in every other mode.
+                // through the request it was last sent to in every other mode.
                 if(fromWhere == QRCodeScanningType.FromMyTickets){
                     qrCodePresenter.checkVoucherCode(codeToScan);
+                }else if(lastRequestKind == 1){
+                    qrCodePresenter.checkCodeForB1Journey(codeToScan);
+                }else if(lastRequestKind == 2){
+                    qrCodePresenter.qrCodeLogInForB1Journey(codeToScan);
                 }else{
                     qrCodePresenter.checkCode(codeToScan);
                 }
@@ -465,6 +473,7 @@ public class QRScanningActivity extends AppCompatActivity implements QRCodeView 
      */
     void qrCodeLogIn(String code, boolean fromQR){
         this.codeToScan = code;
+        this.lastRequestKind = 2;
         if (code != null && code.length() > 19) {
             qrCodePresenter.qrCodeLogInForB1Journey(code);
         }else{
