@@ -180,11 +180,11 @@ public class ResetPasswordActivity extends AppCompatActivity implements ResetPas
 
         boolean valid = ValidationUtils.validatePassword(password);
         tv_password_hint.setVisibility(valid ? View.GONE : View.VISIBLE);
-        // The password is shown in plain text while invalid and masked once it is valid.
+        // The password is masked whether or not it is valid.
         if (valid) {
             edPassword.setTransformationMethod(new PasswordTransformationMethod());
         } else {
-            edPassword.setTransformationMethod(null);
+            edPassword.setTransformationMethod(new PasswordTransformationMethod());
         }
         return valid;
     }
