@@ -517,8 +517,10 @@ public class VoucherCompleteProfileActivity extends AppCompatActivity implements
             step_enter_email_password.setVisibility(View.VISIBLE);
             step_layout_confirm_email.setVisibility(View.GONE);
             edPassword.requestFocus();
+            stepNumber = 1;
         } else if (data.isAskUserToInputFirstAndLastName()){
             DialogHelper.showToast(this, data.getMessage());
+            stepNumber = 2;
             step_layout_update_email.setVisibility(View.GONE);
             step_enter_first_last_name.setVisibility(View.VISIBLE);
             step_enter_email_password.setVisibility(View.GONE);
