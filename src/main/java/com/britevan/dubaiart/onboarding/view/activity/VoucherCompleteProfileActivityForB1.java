@@ -335,6 +335,8 @@ public class VoucherCompleteProfileActivityForB1 extends AppCompatActivity imple
                 step_enter_email_password.setVisibility(View.VISIBLE);
                 step_layout_confirm_email.setVisibility(View.GONE);
                 edPassword.requestFocus();
+                tvTitle.setText(R.string.step1of3);
+                stepNumber = 1;
             } else if (response.isAskUserToInputFirstAndLastName()) {
                 DialogHelper.showToast(this, response.getMessage());
                 step_layout_update_email.setVisibility(View.GONE);
