@@ -158,10 +158,16 @@ public class SDKMainActivity extends AppCompatActivity implements SDKClickView {
 
     @Override
     protected void onStop() {
-        // Clears the view each time the activity leaves the foreground. onActivityResult
-        // reattaches the adapter when a result comes back.
+        // Clears the view each time the activity leaves the foreground. onRestart reattaches
+        // the adapter when the activity comes back.
         platinumView.clear();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        platinumView.setAdapter(sdkAdapter);
     }
 
 }
