@@ -101,13 +101,15 @@ public class ProfileFragmentDataPresenter {
                         public void onError(ANError anError) {
                             // "unauthorized" is reported only when the error body parses and
                             // carries the JWT invalid-token code. A parsable body with any other
-                            // code reports nothing. An unparsable body falls back to the
+                            // code reports the generic message. An unparsable body falls back to the
                             // connection or generic message.
                             try {
                                 JSONObject errBody = new JSONObject(anError.getErrorBody());
 
                                 if (errBody.optString("code").equalsIgnoreCase("jwt_auth_invalid_token"))
                                     view.onRequestError("unauthorized");
+                                else
+                                    view.onRequestError("something went wrong try again");
 
                             } catch (Exception e) {
                                 String errorMessage = "something went wrong try again";
@@ -196,6 +198,8 @@ public class ProfileFragmentDataPresenter {
 
                             if (errBody.optString("code").equalsIgnoreCase("jwt_auth_invalid_token"))
                                 view.onRequestError("unauthorized");
+                            else
+                                view.onRequestError("something went wrong try again");
 
                         } catch (Exception e) {
                             String errorMessage = "something went wrong try again";
@@ -254,6 +258,8 @@ public class ProfileFragmentDataPresenter {
                             JSONObject errBody = new JSONObject(anError.getErrorBody());
                             if (errBody.optString("code").equalsIgnoreCase("jwt_auth_invalid_token"))
                                 view.onRequestError("unauthorized");
+                            else
+                                view.onRequestError("something went wrong try again");
 
                         } catch (Exception e) {
                             String errorMessage = "something went wrong try again";
@@ -291,6 +297,8 @@ public class ProfileFragmentDataPresenter {
 
                     if (errBody.optString("code").equalsIgnoreCase("jwt_auth_invalid_token"))
                         view.onRequestError("unauthorized");
+                    else
+                        view.onRequestError("something went wrong try again");
 
                 } catch (Exception e) {
                     String errorMessage = "something went wrong try again";
@@ -335,6 +343,8 @@ public class ProfileFragmentDataPresenter {
                             JSONObject errBody = new JSONObject(e.getErrorBody());
                             if (errBody.optString("code").equalsIgnoreCase("jwt_auth_invalid_token"))
                                 view.onRequestError("unauthorized");
+                            else
+                                view.onRequestError("something went wrong try again");
 
                         } catch (Exception er) {
                             String errorMessage = "something went wrong try again";
