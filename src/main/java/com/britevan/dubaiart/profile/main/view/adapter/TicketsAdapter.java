@@ -94,10 +94,12 @@ public class TicketsAdapter extends RecyclerView.Adapter<TicketsAdapter.ViewHold
             DateTime endTime = new DateTime(ticketsModel.getEndDate() * 1000L);
             holder.tv_hours_content.setText(ticketsModel.getPlatinumlist_ticket_opening_hour());
 
-            // The title is replaced only when the type is non-empty; otherwise tv_title is left
-            // untouched.
+            // The title is replaced only when the type is non-empty; otherwise tv_title is
+            // cleared.
             if (ticketsModel.getType() != null && !ticketsModel.getType().isEmpty()) {
                 holder.tv_title.setText(ticketsModel.getType());
+            } else {
+                holder.tv_title.setText("");
             }
 
             // Every part of the card gets the same fixed tint, so the ticket's own colour is not
@@ -109,6 +111,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<TicketsAdapter.ViewHold
             holder.tv_open_action.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#ededed")));
         } else {
             // Invitation branch: shows the VIP block instead of the platinum block.
+            holder.tv_title.setText("");
             holder.cl_platinum.setVisibility(View.GONE);
             holder.cl_vip.setVisibility(View.VISIBLE);
 
