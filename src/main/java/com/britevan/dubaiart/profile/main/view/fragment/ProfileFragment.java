@@ -239,7 +239,9 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
         pressEventsAdapter = new PressEventsAdapter(getActivity(), new EventClickView() {
             @Override
             public void onEventClicked(EventAndProgrammingModel eventAndProgrammingModel) {
-                Navigation.findNavController(inflatedView).navigate(R.id.actionProfileToEventDetails);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("event", eventAndProgrammingModel);
+                Navigation.findNavController(inflatedView).navigate(R.id.actionProfileToEventDetails, bundle);
             }
         });
 
@@ -788,6 +790,9 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
         // Keeps the low 16 bits of the request code. For example, 0x20045 becomes 0x45, so codes
         // routed through the host activity still match the cases below.
         int REQUEST_CODE = requestCode & 0xffff;
+        if (REQUEST_CODE == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            DialogHelper.showToast(getActivity(), "make sure of permissions");
+        }
         if (resultCode == Activity.RESULT_OK) {
             File photoFile;
             switch (REQUEST_CODE) {
@@ -806,13 +811,12 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
                         } catch (IOException ex) {
                             Log.d("TAG", "Error occurred while creating the file");
                         }
-                        InputStream inputStream = getActivity()
+                        try (InputStream inputStream = getActivity()
                                 .getContentResolver()
                                 .openInputStream(imageUri);
-                        FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
-                        MediaUtils.copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                             FileOutputStream fileOutputStream = new FileOutputStream(photoFile)) {
+                            MediaUtils.copyStream(inputStream, fileOutputStream);
+                        }
                         MediaUtils.startCrop(this, Uri.fromFile(new File(photoFile.getAbsolutePath())), getActivity());
                     } catch (Exception e) {
                         DialogHelper.showToast(getActivity(), "something went wrong 0");
@@ -820,7 +824,7 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
                     break;
                 // The crop output is copied into yet another new file and sent to the presenter
                 // for upload. The copy itself is previewed at once, before onPictureUpdated
-                // arrives. Failures here are only logged.
+                // arrives. Failures here are logged and shown as a toast.
                 case UCrop.REQUEST_CROP:
                     final Uri resultUri = UCrop.getOutput(data);
                     photoFile = null;
@@ -830,11 +834,10 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
                         } catch (IOException ex) {
                             Log.d("TAG", "Error occurred while creating the file");
                         }
-                        InputStream inputStream = getActivity().getContentResolver().openInputStream(resultUri);
-                        FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
-                        MediaUtils.copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try (InputStream inputStream = getActivity().getContentResolver().openInputStream(resultUri);
+                             FileOutputStream fileOutputStream = new FileOutputStream(photoFile)) {
+                            MediaUtils.copyStream(inputStream, fileOutputStream);
+                        }
                         profileFragmentDataPresenter.changeProfileImage(photoFile);
 
                         try {
@@ -846,6 +849,7 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
                         }
                     } catch (Exception e) {
                         Log.d("TAG", "onActivityResult: " + e.toString());
+                        DialogHelper.showToast(getActivity(), "something went wrong");
                     }
                     break;
             }
