@@ -65,6 +65,8 @@ public class NotificationsDataPresenter {
                                 // The view receives the fixed string "unauthorized", not the
                                 // server's own message.
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(jsonObject.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e) {
                             String message;
@@ -111,6 +113,8 @@ public class NotificationsDataPresenter {
 
                             if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(jsonObject.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception e) {
                             String message;
