@@ -144,6 +144,7 @@ public class NotificationsFragment extends Fragment implements ProfileNotificati
 
     @Override
     public void onNotificationsCleared() {
+        tv_notifications.setVisibility(View.VISIBLE);
         notificationsAdapter.setList(new ArrayList<>());
     }
 
