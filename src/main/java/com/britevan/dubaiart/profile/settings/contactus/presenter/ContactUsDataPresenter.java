@@ -74,6 +74,9 @@ public class ContactUsDataPresenter {
                     // "unauthorized".
                     if (errorListBody.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        String message = errorListBody.optString("message");
+                        view.onRequestError(message.isEmpty() ? "something went wrong try again" : message);
                     }
 
                 } catch (Exception e) {
