@@ -228,7 +228,7 @@ public class ContactUsFragment extends Fragment implements ContactUsView {
 
         // optString never returns null, so data is only checked for empty. An empty address leaves
         // the layout's text unchanged.
-        if (!data.isEmpty()) {
+        if (!data.isEmpty() && getActivity() != null) {
             // The font is loaded from assets on every call.
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gotham_book.otf");
             tv_office_content.setText(Html.fromHtml(data));
