@@ -60,6 +60,8 @@ class DeleteAccountPresenter(var view: DeleteAccountView) {
                         // connection or generic message below.
                         if (JSONObject(anError.errorBody).optString("code").equals("jwt_auth_invalid_token", ignoreCase = true)){
                             view.onRequestError("unauthorized")
+                        } else {
+                            view.onRequestError("something went wrong try again")
                         }
                     }catch (e: Exception){
                         if(anError.errorDetail != null
