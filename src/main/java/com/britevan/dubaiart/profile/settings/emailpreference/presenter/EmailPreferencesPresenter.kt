@@ -39,6 +39,8 @@ class EmailPreferencesPresenter(var view : EmailPreferencesView) {
                     // makes JSONObject throw, and the catch branch reports the failure instead.
                     if (JSONObject(anError.errorBody).optString("code").equals("jwt_auth_invalid_token",true) ) {
                         view.onRequestError("unauthorized")
+                    } else {
+                        view.onRequestError("something went wrong try again")
                     }
                 } catch (e: Exception) {
                     if(anError.errorDetail != null){
@@ -88,11 +90,15 @@ class EmailPreferencesPresenter(var view : EmailPreferencesView) {
                 try {
                     if (JSONObject(anError.errorBody).optString("code").equals("jwt_auth_invalid_token",true) ) {
                         view.onRequestError("unauthorized")
+                    } else {
+                        view.onRequestError("something went wrong try again")
                     }
                 } catch (e: Exception) {
-                    // Other errors are not reported to the view here
-                    if(anError.errorDetail != null){
-                        anError.errorDetail.equals("connectionError",true)
+                    // Other errors are reported to the view as a connection or general failure
+                    if(anError.errorDetail != null && anError.errorDetail.equals("connectionError",true)){
+                        view.onRequestError("Connection Error")
+                    } else {
+                        view.onRequestError("something went wrong try again")
                     }
                 }
                 view.hideLoading()
