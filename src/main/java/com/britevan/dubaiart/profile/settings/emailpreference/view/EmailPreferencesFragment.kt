@@ -13,6 +13,8 @@ import com.britevan.dubaiart.R
 import com.britevan.dubaiart.databinding.FragmentEmailPreferencesBinding
 import com.britevan.dubaiart.profile.main.view.dialog.DialogHelper
 import com.britevan.dubaiart.profile.settings.emailpreference.presenter.EmailPreferencesPresenter
+import com.britevan.dubaiart.utils.AppUrls
+import com.britevan.dubaiart.utils.SharedPreferencesUtils
 import com.britevan.dubaiart.utils.view.KProgressHUD
 import org.json.JSONArray
 
@@ -162,16 +164,19 @@ class EmailPreferencesFragment : Fragment(), View.OnClickListener, EmailPreferen
     }
 
     override fun onRequestError(message: String?) {
-        // The retry action sends the save request again, rebuilt from the checkbox state at the
-        // moment of retry.
-        DialogHelper.handleErrorMessage(requireContext(), message) {
-            emailPreferencesPresenter.emailPreferencesRequest(getSelectedPreferences())
+        // The retry action repeats the request that failed: the load of the saved choices, or the
+        // save, rebuilt from the checkbox state at the moment of retry.
+        val ctx = context ?: return
+        DialogHelper.handleErrorMessage(ctx, message) {
+            if (SharedPreferencesUtils.getHttpRequest()?.url == AppUrls.PreSelected.link) emailPreferencesPresenter.preSelectedRequest()
+            else emailPreferencesPresenter.emailPreferencesRequest(getSelectedPreferences())
         }
     }
 
     override fun onSuccess(message: String) {
+        val activity = activity ?: return
         DialogHelper.showEmailPreferncesAlertDialogOk(
-            requireActivity(), message,
+            activity, message,
             object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val navOptions =
