@@ -56,6 +56,8 @@ public class ChangePasswordPresenter {
                             JSONObject jo = new JSONObject(anError.getErrorBody());
                             if (jo.optString("code").equalsIgnoreCase("jwt_auth_invalid_token"))
                                 view.onRequestError("unauthorized");
+                            else
+                                view.onRequestError(jo.optString("message", "something went wrong try again"));
                         } catch (Exception jsonException) {
                             String msg = "something went wrong try again";
                             if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError"))
