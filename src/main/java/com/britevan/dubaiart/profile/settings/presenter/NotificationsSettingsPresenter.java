@@ -1,5 +1,7 @@
 package com.britevan.dubaiart.profile.settings.presenter;
 
+import android.net.Uri;
+
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.britevan.dubaiart.profile.settings.NotificationsSettingsView;
@@ -27,7 +29,7 @@ public class NotificationsSettingsPresenter {
 
     public void getData() {
         view.showLoading();
-        APIDataLoader.getRequest(AppUrls.GetNotificationsSettings.getLink() + "?email=" + SharedPreferencesUtils.getUser().getEmail()).getAsJSONObject(new JSONObjectRequestListener() {
+        APIDataLoader.getRequest(AppUrls.GetNotificationsSettings.getLink() + "?email=" + Uri.encode(SharedPreferencesUtils.getUser().getEmail())).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 // The data is handed to the view only when the code is 200 and isSuccess is true.
@@ -54,6 +56,8 @@ public class NotificationsSettingsPresenter {
                     JSONObject jo = new JSONObject(anError.getErrorBody());
                     if (jo.optString("code").equalsIgnoreCase("jwt_auth_invalid_token"))
                         view.onRequestError("unauthorized");
+                    else
+                        view.onRequestError("something went wrong try again");
                 } catch (Exception jsonException) {
                     String msg = "something went wrong try again";
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError"))
@@ -98,6 +102,8 @@ public class NotificationsSettingsPresenter {
                             JSONObject jo = new JSONObject(anError.getErrorBody());
                             if (jo.optString("code").equalsIgnoreCase("jwt_auth_invalid_token"))
                                 view.onRequestError("unauthorized");
+                            else
+                                view.onRequestError("something went wrong try again");
                         } catch (Exception jsonException) {
                             String msg = "something went wrong try again";
                             if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError"))
