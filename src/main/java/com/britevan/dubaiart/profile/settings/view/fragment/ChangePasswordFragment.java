@@ -128,7 +128,7 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordVi
         iv_show_password_view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     iv_show_password_view.setImageResource(R.drawable.ic_close_eye);
                     et_new_password_content.setTransformationMethod(new PasswordTransformationMethod());
                 }
@@ -190,13 +190,12 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordVi
         } else {
             tv_password_hint.setVisibility(View.GONE);
         }
-        // An invalid password is left unmasked so the user can see what to correct. A valid one is
-        // masked again before it is submitted.
+        // The password is masked whether or not it is valid.
         if (validPassword) {
             et_new_password_content.setTransformationMethod(new PasswordTransformationMethod());
             return true;
         } else {
-            et_new_password_content.setTransformationMethod(null);
+            et_new_password_content.setTransformationMethod(new PasswordTransformationMethod());
             return false;
         }
     }
@@ -238,9 +237,9 @@ public class ChangePasswordFragment extends Fragment implements ChangePasswordVi
     @Override
     public void onChanged(String message) {
         DialogHelper.showToast(getActivity(), message);
-        // The stored copy for biometric login is trimmed and is read from the field after success.
+        // The stored copy for biometric login is kept exactly as typed and is read from the field after success.
         // The field must still hold the submitted text when this runs.
-        BioMetricPreferences.savePassword(et_new_password_content.getText().toString().trim());
+        BioMetricPreferences.savePassword(et_new_password_content.getText().toString());
         getActivity().onBackPressed();
     }
 
