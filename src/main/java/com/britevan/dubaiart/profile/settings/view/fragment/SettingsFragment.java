@@ -1,5 +1,6 @@
 package com.britevan.dubaiart.profile.settings.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,11 +131,12 @@ public class SettingsFragment extends Fragment {
                             // After 500 ms the welcome screen opens. finishAffinity then closes
                             // every activity of this task, so pressing back cannot return to the
                             // signed-in screens.
+                            final Activity activity = SettingsFragment.this.getActivity();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    startActivity(new Intent(SettingsFragment.this.getActivity(), WelcomeActivity.class));
-                                    SettingsFragment.this.getActivity().finishAffinity();
+                                    activity.startActivity(new Intent(activity, WelcomeActivity.class));
+                                    activity.finishAffinity();
                                 }
                             }, 500);
                         } else {
