@@ -93,7 +93,6 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.Vi
      * getItemCount reads its size.
      */
     public void setList(List<GuestInviteModel.Data> guestInviteModelList) {
-        this.guestInviteModelList.clear();
         this.guestInviteModelList = guestInviteModelList;
         notifyDataSetChanged();
     }
