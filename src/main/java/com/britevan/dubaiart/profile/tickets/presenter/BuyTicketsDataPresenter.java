@@ -55,13 +55,15 @@ public class BuyTicketsDataPresenter {
             public void onError(ANError anError) {
                 // handling error
                 try {
-                    // The error body is parsed as JSON, and only the invalid-token code is
-                    // reported, as "unauthorized". A parseable body with any other code reports
-                    // nothing. A null or non-JSON body falls into the catch.
+                    // The error body is parsed as JSON: the invalid-token code is reported as
+                    // "unauthorized", any other code with the generic message. A null or non-JSON
+                    // body falls into the catch.
                     String jwtSpecialErrorString = new JSONObject(anError.getErrorBody()).optString("code");
                     if (jwtSpecialErrorString.equalsIgnoreCase("jwt_auth_invalid_token")) {
                         // handling special case
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception e) {
                     // A connectionError detail becomes "Connection Error". Anything else becomes
@@ -87,9 +89,9 @@ public class BuyTicketsDataPresenter {
     private int pageNumber = 0;
 
     public void getEvents(int pageNumber) {
-        // The counter advances before each request, so the first call asks for page=1 and the next
-        // for page=2. Nothing here resets it.
-        this.pageNumber++;
+        // The caller passes the number of events it lists: 0 starts again at page=1, and any other
+        // count asks for the page after the last one requested.
+        this.pageNumber = pageNumber == 0 ? 1 : this.pageNumber + 1;
         APIDataLoader.getRequest(AppUrls.GetEvents.getLink() + "?page=" + this.pageNumber).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -126,6 +128,8 @@ public class BuyTicketsDataPresenter {
                     if (jwtSpecialErrorString.equalsIgnoreCase("jwt_auth_invalid_token")) {
                         // handling special case
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception e) {
                     String errorMessage = anError.getErrorDetail() != null
