@@ -53,13 +53,14 @@ public class MyTicketsDataPresenter {
                     }
                 }
                 // A non-200 response or missing data still calls the view, with an empty list. A
-                // transport error makes no view call.
+                // transport error does the same.
                 view.onLoadTickets(new ArrayList<>());
             }
 
             @Override
             public void onError(ANError anError) {
                 Log.d("", "");
+                view.onLoadTickets(new ArrayList<>());
             }
         });
     }
