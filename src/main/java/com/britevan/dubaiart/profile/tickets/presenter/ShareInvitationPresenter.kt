@@ -34,6 +34,8 @@ class ShareInvitationPresenter(var guestUserView: GuestUserView) {
 
             override fun onError(anError: ANError) {
                 Log.d("","")
+                guestUserView.hideLoading()
+                guestUserView.onLoadInviteList(GuestInviteModel())
             }
         })
     }
@@ -53,6 +55,8 @@ class ShareInvitationPresenter(var guestUserView: GuestUserView) {
 
             override fun onError(anError: ANError) {
                 Log.d("","")
+                guestUserView.hideLoading()
+                guestUserView.onDeleteGuestInvites(JSONObject())
             }
         })
     }
@@ -67,6 +71,8 @@ class ShareInvitationPresenter(var guestUserView: GuestUserView) {
 
             override fun onError(anError: ANError) {
                 Log.d("","")
+                guestUserView.hideLoading()
+                guestUserView.onGuestInvite(JSONObject())
             }
         })
     }
@@ -92,6 +98,8 @@ class ShareInvitationPresenter(var guestUserView: GuestUserView) {
 
             override fun onError(anError: ANError) {
                 Log.d("","")
+                guestUserView.hideLoading()
+                guestUserView.onInviteDates(ArrayList<String>())
             }
         })
     }
