@@ -181,7 +181,7 @@ public class ShareInvitationActivity extends AppCompatActivity implements GuestU
     @Override
     public void onInviteDates(ArrayList<String> dates) {
         try {
-            if (dates != null || dates.size() > 0) {
+            if (dates != null && dates.size() > 0) {
                 this.datesList.clear();
                 this.datesList.addAll(dates);
                 // Stops a second dialog from opening when dates arrive while one is already
@@ -205,6 +205,7 @@ public class ShareInvitationActivity extends AppCompatActivity implements GuestU
         dialog = new AlertDialog.Builder(context).create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Rect rectangle = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
 
         dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.white_background_rect));
 
@@ -326,9 +327,9 @@ public class ShareInvitationActivity extends AppCompatActivity implements GuestU
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Returns RESULT_OK with an empty intent to the caller.
         setResult(Activity.RESULT_OK, new Intent());
+        super.onBackPressed();
         finish();
     }
 }
