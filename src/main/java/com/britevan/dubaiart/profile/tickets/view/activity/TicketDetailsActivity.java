@@ -588,6 +588,7 @@ public class TicketDetailsActivity extends Fragment implements TicketDetailsView
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
                         if (ticketsModel.isShow_invite_qr()) {
@@ -742,6 +743,7 @@ public class TicketDetailsActivity extends Fragment implements TicketDetailsView
         // The adapter exists only if the ticket had bookings when initViews ran. Otherwise loaded
         // bookings go into the model and initViews runs again to show them.
         if (bookingTimesAdapter != null) {
+            ticketsModel.setDatesOfBooking(bookedTimeSlotModels);
             bookingTimesAdapter.setList(bookedTimeSlotModels);
         } else if (!bookedTimeSlotModels.isEmpty()) {
             ticketsModel.setDatesOfBooking(bookedTimeSlotModels);
