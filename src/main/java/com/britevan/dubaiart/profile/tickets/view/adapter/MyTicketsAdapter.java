@@ -94,6 +94,9 @@ public class MyTicketsAdapter extends RecyclerView.Adapter<MyTicketsAdapter.View
             if (!ticketsModel.getPlatinumlist_event_date().isEmpty()) {
                 holder.tv_times.setText(ticketsModel.getPlatinumlist_event_date());
                 holder.tv_title.setText(ticketsModel.getPlatinumlist_event_date().charAt(0) + "-Day Ticket");
+            } else {
+                holder.tv_times.setText("");
+                holder.tv_title.setText("");
             }
             DateTime dtEnd = new DateTime(((long) ticketsModel.getEndDate()) * 1000);
 
