@@ -62,6 +62,8 @@ public class ValetPassFragmentDataPresenter {
                     JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                     if(jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else{
+                        view.onRequestError(errorMessage);
                     }
                 }catch (Exception e){
                     if (anError.getErrorDetail() != null && anError.getErrorDetail().equalsIgnoreCase("connectionError"))
