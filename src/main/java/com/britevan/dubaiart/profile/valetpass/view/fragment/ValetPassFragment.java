@@ -122,6 +122,9 @@ public class ValetPassFragment extends Fragment implements ProfileValetPassView 
     public void onLoadValetPassData(ValetPassModel valetPassModel) {
         // Saved so the next open displays the image immediately and skips the loading spinner.
         SharedPreferencesUtils.saveValetPassImage(valetPassModel.getImageURL());
+        if (getContext() == null) {
+            return;
+        }
 
         Glide.with(getContext()).load(valetPassModel.getImageURL()).into(iv_valet_pass);
 
