@@ -49,11 +49,14 @@ public class VIPAccessFragmentDataPresenter {
             public void onError(ANError anError) {
                 try {
                     // An error body that is not JSON throws here and falls through to the generic
-                    // message below. From a parsed body, only the invalid-token code is reported.
+                    // message below. From a parsed body, the invalid-token code is reported as
+                    // unauthorized and any other code with the body's message.
                     JSONObject error_obj = new JSONObject(anError.getErrorBody());
                     String code = error_obj.optString("code");
                     if (code.equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(error_obj.optString("message", "something went wrong try again"));
                     }
                 } catch (Exception e) {
                     String errorMessage = "something went wrong try again";
