@@ -76,14 +76,17 @@ public class EventDetailsPresenter {
 
                     @Override
                     public void onError(ANError anError) {
-                        // A JSON error body reports only the invalid-token code, as
-                        // "unauthorized". A body that fails to parse falls to the catch instead.
+                        // A JSON error body reports the invalid-token code as "unauthorized" and
+                        // any other code generically. A body that fails to parse falls to the
+                        // catch instead.
                         // There, "connectionError" gives a connection message and anything else a
                         // generic one.
                         try {
                             JSONObject jsonObject=new JSONObject(anError.getErrorBody());
                             if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                                 view.onRequestError("unauthorized");
+                            }else{
+                                view.onRequestError("something went wrong try again");
                             }
                         }catch (Exception e){
                             String error="something went wrong try again";
@@ -123,6 +126,8 @@ public class EventDetailsPresenter {
                             JSONObject jsonObject=new JSONObject(anError.getErrorBody());
                             if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                                 view.onRequestError("unauthorized");
+                            }else{
+                                view.onRequestError("something went wrong try again");
                             }
                         }catch (Exception e){
                             String error="something went wrong try again";
@@ -176,6 +181,7 @@ public class EventDetailsPresenter {
                         if (response.optInt("code")==200){
                             getBookingDetails(event);
                         }else {
+                            view.onRequestError(response.optString("message"));
                             view.hideLoading();
                         }
                     }
@@ -186,6 +192,8 @@ public class EventDetailsPresenter {
                             JSONObject jsonObject=new JSONObject(anError.getErrorBody());
                             if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                                 view.onRequestError("unauthorized");
+                            }else {
+                                view.onRequestError("something went wrong try again");
                             }
                         }catch (Exception e){
                             String error="something went wrong try again";
@@ -236,6 +244,8 @@ public class EventDetailsPresenter {
                             JSONObject jsonObject=new JSONObject(anError.getErrorBody());
                             if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                                 view.onRequestError("unauthorized");
+                            }else{
+                                view.onRequestError("something went wrong try again");
                             }
                         }catch (Exception e){
                             String error="something went wrong try again";
@@ -285,6 +295,8 @@ public class EventDetailsPresenter {
                     JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception e) {
                     String error = "something went wrong try again";
