@@ -70,6 +70,8 @@ public class EventHomeDataPresenter {
                     JSONObject jsonObject=new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else {
+                        view.onRequestError("something went wrong try again");
                     }
                 }catch (Exception e){
                     String error="something went wrong try again";
