@@ -11,6 +11,8 @@ import com.britevan.dubaiart.program_events.view.EventHomeViewNew;
 import com.britevan.dubaiart.utils.APIDataLoader;
 import com.britevan.dubaiart.utils.AppUrls;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,25 +45,25 @@ public class EventHomeDataPresenterNew {
         }
         if (date!=null && !date.equalsIgnoreCase("All")){
             if (relatesVAR.contains("?")){
-                relatesVAR=relatesVAR+"&filterDate="+date;
+                relatesVAR=relatesVAR+"&filterDate="+encode(date);
             }else {
-                relatesVAR=relatesVAR+"?filterDate="+date;
+                relatesVAR=relatesVAR+"?filterDate="+encode(date);
             }
         }
 
         if (location!=null && !location.equalsIgnoreCase("")){
             if (relatesVAR.contains("?")){
-                relatesVAR=relatesVAR+"&location="+location;
+                relatesVAR=relatesVAR+"&location="+encode(location);
             }else {
-                relatesVAR=relatesVAR+"?location="+location;
+                relatesVAR=relatesVAR+"?location="+encode(location);
             }
         }
 
         if (timeRange!=null && !timeRange.equalsIgnoreCase("")){
             if (relatesVAR.contains("?")){
-                relatesVAR=relatesVAR+"&timeRange="+timeRange;
+                relatesVAR=relatesVAR+"&timeRange="+encode(timeRange);
             }else {
-                relatesVAR=relatesVAR+"?timeRange="+timeRange;
+                relatesVAR=relatesVAR+"?timeRange="+encode(timeRange);
             }
         }
         Log.w("URL",AppUrls.EventsPage.getLink()+ relatesVAR);
@@ -96,6 +98,8 @@ public class EventHomeDataPresenterNew {
                     JSONObject jsonObject=new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else {
+                        view.onRequestError("something went wrong try again");
                     }
                 }catch (Exception e){
                     String error="something went wrong try again";
@@ -119,6 +123,7 @@ public class EventHomeDataPresenterNew {
                 .getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
+                view.hideLoading();
                 if (response.optInt("code")==200) {
                     JSONObject data = response.optJSONObject("data");
                     Log.d("Response ====> ",response.toString());
@@ -129,7 +134,6 @@ public class EventHomeDataPresenterNew {
                 }else {
                     view.onRequestError(response.optString("message"));
                 }
-                view.hideLoading();
             }
 
             @Override
@@ -139,6 +143,8 @@ public class EventHomeDataPresenterNew {
                     JSONObject jsonObject=new JSONObject(anError.getErrorBody());
                     if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")){
                         view.onRequestError("unauthorized");
+                    }else{
+                        view.onRequestError("something went wrong try again");
                     }
                 }catch (Exception e){
                     String error="something went wrong try again";
@@ -152,6 +158,14 @@ public class EventHomeDataPresenterNew {
             }
         });
 
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private void getAllEvents(JSONArray jsonArray) {
