@@ -84,13 +84,15 @@ public class EventListingDataPresenter {
 
                     @Override
                     public void onError(ANError error) {
-                        // From a JSON error body, only the invalid-token code is reported. A body
-                        // that is not JSON falls back to the generic message, or to the connection
-                        // message on a connection error.
+                        // From a JSON error body, the invalid-token code is reported as such and
+                        // any other code generically. A body that is not JSON falls back to the
+                        // generic message, or to the connection message on a connection error.
                         try {
                             JSONObject jsonObject = new JSONObject(error.getErrorBody());
                             if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError("something went wrong try again");
                             }
                         } catch (Exception e) {
                             String errorString = "something went wrong try again";
@@ -189,6 +191,8 @@ public class EventListingDataPresenter {
                             JSONObject jsonObject = new JSONObject(error.getErrorBody());
                             if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError("something went wrong try again");
                             }
                         } catch (Exception e) {
                             String errorString = "something went wrong try again";
@@ -235,7 +239,6 @@ public class EventListingDataPresenter {
                                     dateModels.add(1, new DateModel("All"));
 
                                     view.onCatAndDateList(categoriesModels);
-                                    view.hideLoading();
                                     return;
                                 }
                             }
@@ -250,6 +253,8 @@ public class EventListingDataPresenter {
                             JSONObject jsonObject = new JSONObject(error.getErrorBody());
                             if (jsonObject.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError("something went wrong try again");
                             }
                         } catch (Exception e) {
                             String errorString = "something went wrong try again";
@@ -261,8 +266,6 @@ public class EventListingDataPresenter {
 
                             view.onRequestError(errorString);
                         }
-
-                        view.hideLoading();
                     }
                 });
     }
