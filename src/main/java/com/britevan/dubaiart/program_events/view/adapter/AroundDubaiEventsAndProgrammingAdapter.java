@@ -38,6 +38,7 @@ public class AroundDubaiEventsAndProgrammingAdapter extends RecyclerView.Adapter
         this.mContext = mContext;
         this.onItemClickListener = onItemClickListener;
         this.isInAroundTheUAE = isInAroundTheUAE;
+        this.title = "";
     }
 
     public AroundDubaiEventsAndProgrammingAdapter(Context mContext, boolean isInAroundTheUAE, String title, EventsType type, OnItemClickListener onItemClickListener) {
@@ -123,7 +124,7 @@ public class AroundDubaiEventsAndProgrammingAdapter extends RecyclerView.Adapter
 
     public void setList(List<EventAndProgrammingModel> eventAndProgrammingModelList, int totlaCount) {
         this.eventAndProgrammingModelList = eventAndProgrammingModelList;
-        totlaCount = totlaCount;
+        this.totlaCount = totlaCount;
         notifyDataSetChanged();
     }
 
