@@ -64,7 +64,7 @@ public class EventsDateAdapterNew extends RecyclerView.Adapter<EventsDateAdapter
             holder.tv_day.setText(datePart[0]); // "Jun"
         } catch (ParseException e) {
             holder.tv_date.setText("-");
-            throw new RuntimeException(e);
+            holder.tv_day.setText("");
         }
 
         holder.itemView.setOnClickListener(view -> {
