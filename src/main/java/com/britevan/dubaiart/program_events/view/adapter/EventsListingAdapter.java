@@ -32,6 +32,7 @@ public class EventsListingAdapter extends RecyclerView.Adapter<EventsListingAdap
     private final OnItemClickListener onItemClickListener;
     private final LoadMoreListener loadMoreListener;
     private ItemFilter mFilter = new EventsListingAdapter.ItemFilter();
+    private int lastRequestedOffset = -1;
 
     public EventsListingAdapter(Context context, OnItemClickListener onItemClickListener,
                                 LoadMoreListener loadMoreListener) {
@@ -79,11 +80,13 @@ public class EventsListingAdapter extends RecyclerView.Adapter<EventsListingAdap
 
         Picasso.get().load(eventAndProgrammingModel.getImage_url()).into(holder.iv_event_and_programming);
 
-        // Binding the second-to-last row requests the next page, using the current count as the
+        // Binding the second-to-last row requests the next page, using the full set's count as the
         // offset. For example, with 20 rows, binding position 18 calls loadMore(20). A rebind of
-        // that row calls it again.
-        if (position == getItemCount() - 2) {
-            loadMoreListener.loadMore(getItemCount());
+        // that row does not request the same offset again.
+        int offset = originalEventAndProgrammingModelList.size();
+        if (position == getItemCount() - 2 && offset != lastRequestedOffset) {
+            lastRequestedOffset = offset;
+            loadMoreListener.loadMore(offset);
         }
     }
 
@@ -122,6 +125,7 @@ public class EventsListingAdapter extends RecyclerView.Adapter<EventsListingAdap
      * Replaces the content outright without appending. Both fields share the given list.
      */
     public void replaceList(List<EventAndProgrammingModel> eventAndProgrammingModelList) {
+        lastRequestedOffset = -1;
         this.eventAndProgrammingModelList = eventAndProgrammingModelList;
         this.originalEventAndProgrammingModelList = eventAndProgrammingModelList;
         notifyDataSetChanged();
@@ -137,6 +141,7 @@ public class EventsListingAdapter extends RecyclerView.Adapter<EventsListingAdap
         // before the fields are pointed at the new one.
         this.eventAndProgrammingModelList.clear();
         this.originalEventAndProgrammingModelList.clear();
+        lastRequestedOffset = -1;
         this.eventAndProgrammingModelList = eventAndProgrammingModelList;
         this.originalEventAndProgrammingModelList = eventAndProgrammingModelList;
         notifyDataSetChanged();
