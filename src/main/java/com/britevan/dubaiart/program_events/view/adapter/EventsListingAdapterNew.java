@@ -91,10 +91,10 @@ public class EventsListingAdapterNew extends RecyclerView.Adapter<EventsListingA
 
     public void setList(List<EventAndProgrammingModel> eventAndProgrammingModelList) {
         // clear() empties whatever list was held before, which may be a caller's list or a filter
-        // result, before both fields are pointed at the new list.
+        // result, before both fields are pointed at a copy of the new list.
         this.eventAndProgrammingModelList.clear();
-        this.eventAndProgrammingModelList = eventAndProgrammingModelList;
-        this.originalEventAndProgrammingModelList = eventAndProgrammingModelList;
+        this.eventAndProgrammingModelList = new ArrayList<>(eventAndProgrammingModelList);
+        this.originalEventAndProgrammingModelList = this.eventAndProgrammingModelList;
         notifyDataSetChanged();
     }
 
