@@ -275,7 +275,7 @@ public class EventDetailsFragment extends Fragment implements OnMapReadyCallback
                         eventDetailsPresenter.sendRSVPRequest(event, "", "", "rsvp");
 
                     }
-                } else if (event.isJoinWaitingList()) {
+                } else if (event.isAllow_rsvp() && event.isJoinWaitingList()) {
                     // Same guest-name rule as the RSVP branch, sent with type "join" instead of
                     // "rsvp".
                     if (checkbox.isChecked()) {
@@ -318,7 +318,7 @@ public class EventDetailsFragment extends Fragment implements OnMapReadyCallback
                 textForShare += event.getDate() + "\n\n";
                 textForShare += event.getPermalink();
 
-                Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/*");
 
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, textForShare);
@@ -344,7 +344,9 @@ public class EventDetailsFragment extends Fragment implements OnMapReadyCallback
 
     @Override
     public void onRequestError(String errorMessage) {
-
+        if (getActivity() != null) {
+            DialogHelper.showToast(getActivity(), errorMessage);
+        }
     }
 
     @Override
