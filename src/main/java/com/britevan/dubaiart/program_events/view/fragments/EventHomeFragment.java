@@ -123,9 +123,9 @@ public class EventHomeFragment extends Fragment implements EventHomeView, Events
             }
         }
 
-        // A date tap reloads with the category currently shown in the spinner. This relies on
-        // initCatSP having already set categorySpinnerAdapter.
-        eventsDateAdapter = new EventsDateAdapter(requireContext(), model -> presenter.getData(categorySpinnerAdapter.getItem(spCategories.getSelectedItemPosition()).getId(), model.getDate()));
+        // A date tap reloads with the category currently shown in the spinner, or with the
+        // initial category id -5L while no category is selected.
+        eventsDateAdapter = new EventsDateAdapter(requireContext(), model -> presenter.getData(selectedCategoryId(), model.getDate()));
         rvEventDate.setAdapter(eventsDateAdapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -206,6 +206,14 @@ public class EventHomeFragment extends Fragment implements EventHomeView, Events
         spCategories.setAdapter(categorySpinnerAdapter);
     }
 
+    private long selectedCategoryId() {
+        int position = spCategories.getSelectedItemPosition();
+        if (categorySpinnerAdapter == null || position < 0 || position >= categorySpinnerAdapter.getCount())
+            return -5L;
+        CategoriesModel model = categorySpinnerAdapter.getItem(position);
+        return model != null ? model.getId() : -5L;
+    }
+
     void onClickListeners() {
         imgArtViewAll.setOnClickListener(v -> {
             Bundle args = new Bundle();
@@ -275,7 +283,7 @@ public class EventHomeFragment extends Fragment implements EventHomeView, Events
         if (response.isEmpty()) {
             constraintLayout2.setVisibility(View.GONE);
         } else {
-            constraintLayout2.setVisibility(View.GONE);
+            constraintLayout2.setVisibility(View.VISIBLE);
         }
         atArtDubaiAdapter.setList(response, totalSize);
     }
