@@ -166,7 +166,7 @@ public class EventListingFragment extends Fragment implements EventListView, Eve
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 is the right-hand drawable. A release within that drawable's width
                     // of the field's right edge counts as a tap on it.
-                    if (et_search.getCompoundDrawables()[2] != null && event.getRawX() >= (et_search.getRight() - et_search.getCompoundDrawables()[2].getBounds().width())) {
+                    if (et_search.getCompoundDrawables()[2] != null && event.getX() >= (et_search.getWidth() - et_search.getCompoundDrawables()[2].getBounds().width())) {
                         if (!listOfCategories.isEmpty() && !listOfDates.isEmpty()) {
                             DialogHelper.showFilterDialog(v.getContext(), listOfCategories, listOfDates, selectedCategoryPos, selectedDatePos, new EventListFilterView() {
                                 @Override
