@@ -10,6 +10,8 @@ import com.britevan.dubaiart.utils.APIDataLoader;
 import com.britevan.dubaiart.utils.AppUrls;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +30,14 @@ public class SearchDataPresenter {
     public SearchDataPresenter(SearchView view, SearchType searchType) {
         this.view = view;
         this.searchType = searchType;
+    }
+
+    private static String encodeQuery(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -96,7 +106,7 @@ public class SearchDataPresenter {
         if (searchType == SearchType.Galleries) {
             SharedPreferencesUtils.saveSearch(query);
         }
-        APIDataLoader.getRequest(AppUrls.Search.getLink() + query + (type != null ? "&post_type=" + type : ""))
+        APIDataLoader.getRequest(AppUrls.Search.getLink() + encodeQuery(query) + (type != null ? "&post_type=" + type : ""))
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -135,6 +145,8 @@ public class SearchDataPresenter {
                             // An invalid token maps to the fixed message "unauthorized".
                             if (body.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(body.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception ignored) {
                             String errorMsg = "something went wrong try again";
@@ -153,7 +165,7 @@ public class SearchDataPresenter {
      * under data.catalogue.
      */
     private void searchForArtworks(String query) {
-        APIDataLoader.getRequest(AppUrls.ArtworkFromSameArtist.getLink() + query)
+        APIDataLoader.getRequest(AppUrls.ArtworkFromSameArtist.getLink() + encodeQuery(query))
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -182,6 +194,8 @@ public class SearchDataPresenter {
                             JSONObject body = new JSONObject(anError.getErrorBody());
                             if (body.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError(body.optString("message", "something went wrong try again"));
                             }
                         } catch (Exception ignored) {
                             String errorMsg = "something went wrong try again";
