@@ -16,6 +16,7 @@ import com.britevan.dubaiart.search.model.SearchResultModel;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -50,14 +51,20 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         // separately.
         String[] queryParts = query.split(" ");
         // highlight every query word found in the name
+        boolean[] bold = new boolean[col_name.length()];
         for (String queryPart : queryParts) {
             // Matching is case-sensitive: the query word "art" does not bold "Art".
-            if (col_name.contains(queryPart)) {
-                col_name = col_name.replace(queryPart, "<b>" + queryPart + "</b>");
+            if (!queryPart.isEmpty() && col_name.contains(queryPart)) {
+                for (int i = col_name.indexOf(queryPart); i >= 0; i = col_name.indexOf(queryPart, i + 1)) {
+                    Arrays.fill(bold, i, i + queryPart.length(), true);
+                }
             }
         }
+        col_name = boldMarked(col_name, bold);
         if (!col_name.isEmpty())
             holder.tv_search_result_name.setText(Html.fromHtml(col_name));
+        else
+            holder.tv_search_result_name.setText("");
         holder.tv_search_result_type.setText(searchResultModel.getType());
         Picasso.get().load(searchResultModel.getImage_url()).into(holder.iv_search_result);
 
@@ -74,6 +81,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @Override
     public int getItemCount() {
         return searchResultModels.size();
+    }
+
+    private static String boldMarked(String name, boolean[] bold) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            if (bold[i] && (i == 0 || !bold[i - 1])) sb.append("<b>");
+            sb.append(name.charAt(i));
+            if (bold[i] && (i == name.length() - 1 || !bold[i + 1])) sb.append("</b>");
+        }
+        return sb.toString();
     }
 
 
