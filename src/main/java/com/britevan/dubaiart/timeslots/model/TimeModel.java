@@ -113,7 +113,7 @@ public class TimeModel implements Parcelable {
     }
 
     /**
-     * Carries id, title, count and isSelected in this order, which the Parcel constructor reads
+     * Carries id, title, count, isSelected, dayId and isWithGuest in this order, which the Parcel constructor reads
      * back the same way.
      */
     @Override
@@ -122,6 +122,8 @@ public class TimeModel implements Parcelable {
         dest.writeString(title);
         dest.writeInt(count);
         dest.writeInt(isSelected ? 1 : 0);
+        dest.writeInt(dayId);
+        dest.writeInt(isWithGuest ? 1 : 0);
     }
 
     protected TimeModel(Parcel in) {
@@ -129,6 +131,8 @@ public class TimeModel implements Parcelable {
         title = in.readString();
         count = in.readInt();
         isSelected = in.readInt() == 1;
+        dayId = in.readInt();
+        isWithGuest = in.readInt() == 1;
     }
 
     public static final Creator<TimeModel> CREATOR = new Creator<TimeModel>() {
