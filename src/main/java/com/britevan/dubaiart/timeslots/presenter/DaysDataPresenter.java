@@ -69,6 +69,8 @@ public class DaysDataPresenter {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
 
                 } catch (Exception ignored) {
@@ -105,6 +107,8 @@ public class DaysDataPresenter {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
 
                 } catch (Exception ignored) {
