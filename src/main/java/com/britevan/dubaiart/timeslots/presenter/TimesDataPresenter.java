@@ -81,6 +81,8 @@ public class TimesDataPresenter {
                     JSONObject object = new JSONObject(anError.getErrorBody());
                     if (object.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError(object.optString("message", "something went wrong try again"));
                     }
 
                 } catch (Exception ignored) {
