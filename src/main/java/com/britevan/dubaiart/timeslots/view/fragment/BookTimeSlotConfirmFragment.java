@@ -144,7 +144,8 @@ public class BookTimeSlotConfirmFragment extends Fragment {
 
                             @Override
                             public void onError(ANError anError) {
-
+                                if (getActivity() != null)
+                                    DialogHelper.showToast(getActivity(), "connectionError".equalsIgnoreCase(anError.getErrorDetail()) ? "Connection Error" : "something went wrong try again");
                             }
                         });
                     }
