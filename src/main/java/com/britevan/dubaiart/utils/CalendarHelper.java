@@ -77,6 +77,7 @@ public class CalendarHelper {
         getNewEventId(activity.getContentResolver(), event.getTimeModels().get(0).getId());
 
         HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("ID", 0L);
         try {
             /** Inserting an event in calendar. */
             ContentValues values = new ContentValues();
@@ -108,6 +109,7 @@ public class CalendarHelper {
             /** Putting an event into calendar. */
             Uri eventUri = activity.getApplicationContext().getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), values);
             eventID = Long.parseLong(eventUri.getLastPathSegment());
+            hashMap.put("ID", eventID);
 
             /** Adding reminder for event added. */
             ContentValues reminders = new ContentValues();
@@ -119,7 +121,6 @@ public class CalendarHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        hashMap.put("ID", eventID);
         return hashMap;
     }
 
@@ -141,8 +142,10 @@ public class CalendarHelper {
         Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI, mProjection, selection, null, null);
         if (cursor.moveToNext()) {
             long calID = cursor.getLong(0);
+            cursor.close();
             return calID;
         }
+        cursor.close();
         return 0;
     }
 
