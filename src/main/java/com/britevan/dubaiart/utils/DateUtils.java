@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDateTime;
 
 /**
@@ -29,6 +30,7 @@ public class DateUtils {
     public static final SimpleDateFormat timeSlotDateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static final SimpleDateFormat dateFormat3 = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
     private static final SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+    private static final DateTimeZone DUBAI_ZONE = DateTimeZone.forID("Asia/Dubai");
 
     static {
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Dubai"));
@@ -74,16 +76,18 @@ public class DateUtils {
         try {
             LocalDateTime eventStartDate = new LocalDateTime(simpleDateFormat.parse(startDate));
             LocalDateTime eventEndDate = new LocalDateTime(simpleDateFormat.parse(endDate));
+            LocalDateTime dubaiStartDate = new LocalDateTime(eventStartDate.toDate(), DUBAI_ZONE);
+            LocalDateTime dubaiEndDate = new LocalDateTime(eventEndDate.toDate(), DUBAI_ZONE);
             // Same day means equal month and day of month. The year is not compared.
-            if (eventEndDate.getMonthOfYear() == eventStartDate.getMonthOfYear() && eventEndDate.getDayOfMonth() == eventStartDate.getDayOfMonth()) {
+            if (dubaiEndDate.getMonthOfYear() == dubaiStartDate.getMonthOfYear() && dubaiEndDate.getDayOfMonth() == dubaiStartDate.getDayOfMonth()) {
                 return dayMonthFormat.format(eventStartDate.toDate()) + " "
-                        + eventStartDate.getDayOfMonth() + getOrdinalSuffix(eventStartDate.getDayOfMonth()) + "  "
+                        + dubaiStartDate.getDayOfMonth() + getOrdinalSuffix(dubaiStartDate.getDayOfMonth()) + "  "
                         + (hourFormat.format(eventStartDate.toDate()) + "-" + hourFormat.format(eventEndDate.toDate())).toLowerCase();
             } else {
                 return dayMonthFormat.format(eventStartDate.toDate()) + " "
-                        + eventStartDate.getDayOfMonth() + getOrdinalSuffix(eventStartDate.getDayOfMonth()) + " - "
+                        + dubaiStartDate.getDayOfMonth() + getOrdinalSuffix(dubaiStartDate.getDayOfMonth()) + " - "
                         + dayMonthFormat.format(eventEndDate.toDate()) + " "
-                        + eventEndDate.getDayOfMonth() + getOrdinalSuffix(eventEndDate.getDayOfMonth()) + "  "
+                        + dubaiEndDate.getDayOfMonth() + getOrdinalSuffix(dubaiEndDate.getDayOfMonth()) + "  "
                         + (hourFormat.format(eventStartDate.toDate()) + " - " + hourFormat.format(eventEndDate.toDate())).toLowerCase();
             }
         } catch (Exception ex) {
@@ -100,15 +104,17 @@ public class DateUtils {
         try {
             LocalDateTime eventStartDate = new LocalDateTime(startDate);
             LocalDateTime eventEndDate = new LocalDateTime(endDate);
-            if (eventEndDate.monthOfYear().equals(eventStartDate.monthOfYear()) && eventEndDate.getDayOfMonth() == eventStartDate.getDayOfMonth()) {
+            LocalDateTime dubaiStartDate = new LocalDateTime(startDate, DUBAI_ZONE);
+            LocalDateTime dubaiEndDate = new LocalDateTime(endDate, DUBAI_ZONE);
+            if (dubaiEndDate.monthOfYear().equals(dubaiStartDate.monthOfYear()) && dubaiEndDate.getDayOfMonth() == dubaiStartDate.getDayOfMonth()) {
                 return dayMonthFormat.format(eventStartDate.toDate()) + " "
-                        + eventStartDate.getDayOfMonth() + getOrdinalSuffix(eventStartDate.getDayOfMonth()) + " "
+                        + dubaiStartDate.getDayOfMonth() + getOrdinalSuffix(dubaiStartDate.getDayOfMonth()) + " "
                         + (hourFormat.format(eventStartDate.toDate()) + "-" + hourFormat.format(eventEndDate.toDate())).toLowerCase();
             } else {
                 return dayMonthFormat.format(eventStartDate.toDate()) + " "
-                        + eventStartDate.getDayOfMonth() + getOrdinalSuffix(eventStartDate.getDayOfMonth()) + " - "
+                        + dubaiStartDate.getDayOfMonth() + getOrdinalSuffix(dubaiStartDate.getDayOfMonth()) + " - "
                         + dayMonthFormat.format(eventEndDate.toDate()) + " "
-                        + eventEndDate.getDayOfMonth() + getOrdinalSuffix(eventEndDate.getDayOfMonth()) + " "
+                        + dubaiEndDate.getDayOfMonth() + getOrdinalSuffix(dubaiEndDate.getDayOfMonth()) + " "
                         + (hourFormat.format(eventStartDate.toDate()) + " - " + hourFormat.format(eventEndDate.toDate())).toLowerCase();
             }
         } catch (Exception ex) {
@@ -164,14 +170,16 @@ public class DateUtils {
         try {
             LocalDateTime eventStartDate = new LocalDateTime(simpleDateFormat.parse(startDate));
             LocalDateTime eventEndDate = new LocalDateTime(simpleDateFormat.parse(endDate));
-            if (eventEndDate.monthOfYear().equals(eventStartDate.monthOfYear()) && eventEndDate.getDayOfMonth() == eventStartDate.getDayOfMonth()) {
+            LocalDateTime dubaiStartDate = new LocalDateTime(eventStartDate.toDate(), DUBAI_ZONE);
+            LocalDateTime dubaiEndDate = new LocalDateTime(eventEndDate.toDate(), DUBAI_ZONE);
+            if (dubaiEndDate.monthOfYear().equals(dubaiStartDate.monthOfYear()) && dubaiEndDate.getDayOfMonth() == dubaiStartDate.getDayOfMonth()) {
                 return dayMonthFormat.format(eventStartDate.toDate()) + " "
-                        + eventStartDate.getDayOfMonth() + getOrdinalSuffix(eventStartDate.getDayOfMonth());
+                        + dubaiStartDate.getDayOfMonth() + getOrdinalSuffix(dubaiStartDate.getDayOfMonth());
             } else {
                 return dayMonthFormat.format(eventStartDate.toDate()) + " "
-                        + eventStartDate.getDayOfMonth() + getOrdinalSuffix(eventStartDate.getDayOfMonth()) + " - "
+                        + dubaiStartDate.getDayOfMonth() + getOrdinalSuffix(dubaiStartDate.getDayOfMonth()) + " - "
                         + dayMonthFormat.format(eventEndDate.toDate()) + " "
-                        + eventEndDate.getDayOfMonth() + getOrdinalSuffix(eventEndDate.getDayOfMonth());
+                        + dubaiEndDate.getDayOfMonth() + getOrdinalSuffix(dubaiEndDate.getDayOfMonth());
             }
         } catch (Exception ex) {
 
@@ -274,7 +282,7 @@ public class DateUtils {
 
 
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date startDate = formatter.parse(dateFrom);
             Date endDate = formatter.parse(dateTo);
             long startMilliSec = startDate.getTime();
