@@ -31,7 +31,7 @@ public class MediaUtils {
 
     public static void openGallery(Fragment fragment) {
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
-        photoPickerIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        photoPickerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         fragment.startActivityForResult(photoPickerIntent, MediaUtils.PICK_IMAGE_REQUEST_CODE);
     }
 
