@@ -26,12 +26,13 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
-        // The count comes from the adapter, but getChildAt indexes only attached views. Indexes
-        // past the attached children return null and are skipped.
-        int childCount = parent.getAdapter().getItemCount();
+        // The loop runs over attached views only; the last item is recognised by its adapter
+        // position. A null child is skipped.
+        int childCount = parent.getChildCount();
+        int lastPosition = parent.getAdapter().getItemCount() - 1;
 
         for (int i = 0; i < childCount; i++) {
-            if (i != childCount - 1) {
+            if (parent.getChildAdapterPosition(parent.getChildAt(i)) != lastPosition) {
                 View child = parent.getChildAt(i);
                 if (child == null)
                     continue;
