@@ -6,9 +6,9 @@ import java.util.regex.Pattern;
 public class ValidationUtils {
 
     public static boolean validateEmailAddress(String email) {
-        // The character classes also admit parentheses and '-'. The last class's A-z range spans
-        // the ASCII symbols between 'Z' and 'a'. The final part must be 2 to 64 characters long.
-        Pattern pattern = Pattern.compile("^[(a-zA-Z-0-9-\\_\\+\\.)]+@[(a-zA-Z-0-9-\\_\\+\\.)]+\\.[(a-zA-z)]{2,64}");
+        // The character classes also admit '-'. The last class admits only letters.
+        // The final part must be 2 to 64 characters long.
+        Pattern pattern = Pattern.compile("^[a-zA-Z0-9\\-\\_\\+\\.]+@[a-zA-Z0-9\\-\\_\\+\\.]+\\.[a-zA-Z]{2,64}");
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
@@ -20,7 +20,7 @@ public class ValidationUtils {
     public static String validateEmailAddressError(String email) {
         Pattern localPart = Pattern.compile("[a-zA-Z-0-9-\\_\\+\\.]");
         Pattern domainPart = Pattern.compile("[a-zA-Z-0-9-\\_\\+\\.]");
-        Pattern tld = Pattern.compile("^[(a-zA-z)]$");
+        Pattern tld = Pattern.compile("^[a-zA-Z]$");
         //email should look like this "stam@stam.stam"
 
         if (email.contains("@")) {
@@ -36,7 +36,7 @@ public class ValidationUtils {
             String local = split[0];
             String domain = split[1];
 
-            if (localPart.matcher(local).matches()) {
+            if (getErrorChar(localPart, local).isEmpty()) {
                 if (domain.lastIndexOf(".") != -1) {
                     // split the domain at its last dot
                     split = new String[]{domain.substring(0, domain.lastIndexOf(".")), domain.substring(domain.lastIndexOf(".") + 1)};
@@ -44,12 +44,12 @@ public class ValidationUtils {
                     String domain_name = split[0];
                     String top_domain = split[1];
 
-                    if (!domainPart.matcher(domain_name).matches()) {
+                    if (!getErrorChar(domainPart, domain_name).isEmpty()) {
                         return getErrorChar(domainPart, domain_name);
-                    } else if ((top_domain.length() < 2) && top_domain.length() > 3) {
+                    } else if ((top_domain.length() < 2) || top_domain.length() > 3) {
                         return "email must be 2-3 chars after latest \".\" !";
                     } else {
-                        if (!tld.matcher(top_domain).matches()) {
+                        if (!getErrorChar(tld, top_domain).isEmpty()) {
                             return getErrorChar(tld, top_domain);
 
                         } else {
