@@ -46,14 +46,16 @@ public class FairHomeDataPresenter {
 
                     @Override
                     public void onError(ANError anError) {
-                        // A missing or non-JSON error body lands in the catch. A JSON body is
-                        // reported only for the invalid-token code; any other code just ends
-                        // loading.
+                        // A missing or non-JSON error body lands in the catch. A JSON body with
+                        // the invalid-token code is reported as unauthorized, any other code with
+                        // the generic message.
                         try {
                             JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                             String code = jsonObject.optString("code");
                             if (code.equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError("something went wrong try again");
                             }
                         } catch (Exception e) {
                             String message = "something went wrong try again";
