@@ -74,13 +74,16 @@ public class FairPartnersDataPresenter {
                     @Override
                     public void onError(ANError anError) {
                         // A body that isn't JSON gives "Connection Error" when the detail is
-                        // connectionError, and the generic message otherwise. A JSON body reaches
-                        // the view only for the invalid-token code.
+                        // connectionError, and the generic message otherwise. A JSON body gives
+                        // "unauthorized" for the invalid-token code and the generic message for
+                        // any other.
                         try {
                             JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                             String code = jsonObject.optString("code");
                             if (code.equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError("something went wrong try again");
                             }
                         } catch (Exception e) {
                             String message = "something went wrong try again";
