@@ -52,13 +52,14 @@ public class MediaPartnersDataPresenter {
                     @Override
                     public void onError(ANError anError) {
                         // An error body that is valid JSON with any code other than
-                        // jwt_auth_invalid_token shows nothing to the user. It only triggers
-                        // hideLoading.
+                        // jwt_auth_invalid_token shows the generic message.
                         try {
                             JSONObject jsonObject = new JSONObject(anError.getErrorBody());
                             String code = jsonObject.optString("code");
                             if (code.equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError("something went wrong try again");
                             }
                         } catch (Exception e) {
                             String message = "something went wrong try again";
