@@ -127,13 +127,15 @@ public class GalleryDetailsDataPresenter {
 
                     @Override
                     public void onError(ANError anError) {
-                        // Only the invalid-token code sends a message when the body parses as
-                        // JSON. A body that cannot be parsed falls to the generic or connection
-                        // message.
+                        // When the body parses as JSON, the invalid-token code sends
+                        // "unauthorized" and any other code the generic message. A body that
+                        // cannot be parsed falls to the generic or connection message.
                         try {
                             JSONObject errorJson = new JSONObject(anError.getErrorBody());
                             if (errorJson.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                                 view.onRequestError("unauthorized");
+                            } else {
+                                view.onRequestError("something went wrong try again");
                             }
                         } catch (Exception ignored) {
                             String message = "something went wrong try again";
