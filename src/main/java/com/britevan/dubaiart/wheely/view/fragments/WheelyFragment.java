@@ -85,7 +85,7 @@ public class WheelyFragment extends Fragment implements WheelyView {
                     String shareText = wheelyModel.getTitle() + " at \"Art Dubai\" \n\n";
                     shareText += wheelyModel.getLink();
 
-                    Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/*");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareText);
@@ -140,14 +140,14 @@ public class WheelyFragment extends Fragment implements WheelyView {
 
         String strDecoded = wheelyModel.getContent().replaceAll("&#160;", " ").replaceAll("&lt;", "<").replaceAll("&gt;", ">").replaceAll("&#13;", "\n").replaceAll("&#8217;","\u2019");
 
-        SpannableString linksString = new SpannableString(wheelyModel.getContent());
+        SpannableString linksString = new SpannableString(strDecoded);
 
         Linkify.addLinks(linksString, Linkify.ALL);
 
         URLSpan[] currentSpans = linksString.getSpans(0, linksString.length(), URLSpan.class);
 
-        // toString drops the spans, so the raw content is placed in the body, styled with an asset
-        // font and black links.
+        // toString drops the spans, so the decoded content is placed in the body, styled with an
+        // asset font and black links.
         String htmlString = "<html><head><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/fonts/gotham_book.otf\")}body {font-family: MyFont;} a{color:#000;}</style></head><body>"+linksString.toString()+"</body></html>";
         tvDesc.loadDataWithBaseURL(null,htmlString,"text/html", "UTF-8", null);
 
