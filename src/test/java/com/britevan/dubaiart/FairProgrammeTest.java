@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -62,6 +63,19 @@ public class FairProgrammeTest extends AppTest {
         assertEquals("Global forum", text(row(list, 0), R.id.tv_programming_title));
 
         row(list, 8);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 12);
+        assertEquals("Closing night", text(row(list, 11), R.id.tv_programming_title));
+    }
+
+    @Test
+    public void aProgrammePageThatFailsToLoadLoadsOnRetry() throws Exception {
+        MainActivity main = programmeList();
+        RecyclerView list = main.findViewById(R.id.rv_art_dubai_programming);
+        Object fair = server.data.remove("fair");
+        row(list, 8);
+        waitFor("the message", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        server.data.put("fair", fair);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 12);
         assertEquals("Closing night", text(row(list, 11), R.id.tv_programming_title));
     }
