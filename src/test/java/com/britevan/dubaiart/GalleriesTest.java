@@ -196,6 +196,18 @@ public class GalleriesTest extends AppTest {
     }
 
     @Test
+    public void galleriesThatFailToLoadLoadOnRetry() throws Exception {
+        MainActivity main = home("visitor@example.com");
+        Object galleries = server.data.remove("galleries");
+        main.findViewById(R.id.cv_galleries).performClick();
+        RecyclerView grid = list(on(main, GalleriesFragment.class), R.id.rv_galleries_content);
+        assertEquals("something went wrong try again", alertMessage());
+        server.data.put("galleries", galleries);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the galleries", () -> count(grid) == 6);
+    }
+
+    @Test
     public void galleryDeepLinkOpensItsDetailsAndSharesIt() throws Exception {
         signIn("visitor@example.com");
         MainActivity main = deepLink("gallery", 3001);
