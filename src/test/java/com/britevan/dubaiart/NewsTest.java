@@ -92,4 +92,17 @@ public class NewsTest extends AppTest {
         main.findViewById(R.id.img_back).performClick();
         waitFor("home again", () -> currentFragment(main) instanceof HomeFragment);
     }
+
+    @Test
+    public void aNewsItemWithEscapedMarkupShowsItAsMarkup() throws Exception {
+        server.data.getJSONArray("latest").getJSONObject(1).put("details", "&lt;p&gt;The text&#160;of news item 2.&lt;/p&gt;");
+        MainActivity main = home();
+        RecyclerView strip = main.findViewById(R.id.rv_latest);
+        scrollTo(strip, 1);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        openedDetails(main, "News item 2");
+        WebView text = main.findViewById(R.id.tv_description);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("<body><p>The text of news item 2.</p></body>"));
+    }
 }
