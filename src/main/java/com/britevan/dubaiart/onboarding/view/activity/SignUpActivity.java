@@ -288,13 +288,12 @@ public class SignUpActivity extends AppCompatActivity implements RegisterView {
 
         tv_password_hint.setVisibility(isPasswordValid ? View.GONE : View.VISIBLE);
 
-        // An invalid password is shown in plain text so the user can see it against the hints. It
-        // is masked again once it passes.
+        // The password is masked whether or not it is valid.
         if(isPasswordValid) {
             edPassword.setTransformationMethod(new PasswordTransformationMethod());
         }
         else {
-            edPassword.setTransformationMethod(null);
+            edPassword.setTransformationMethod(new PasswordTransformationMethod());
         }
         return isPasswordValid;
     }
