@@ -359,6 +359,13 @@ public class OnboardingTest extends AppTest {
         assertTrue(account("unverified@example.com").getBoolean("verified"));
     }
 
+    @Test
+    public void aResetLinkInTheMailOpensTheCodeScreenTitledForTheReset() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://artfair.example/deepLinkForgotPasswordVerificationCode?email=visitor@example.com&code=123456"));
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, link.setClassName(getApplication(), OTPActivity.class.getName())).setup().get();
+        assertEquals(otp.getString(R.string.reset_password), text(otp, R.id.title));
+    }
+
     // ---- 8. QR pass by its typed code -----------------------------------------------------
 
     @Test
@@ -439,6 +446,18 @@ public class OnboardingTest extends AppTest {
         assertEquals("VIP 2 - AD", account("fresh@example.com").getString("userVipStatus"));
         assertEquals("abc123", account("fresh@example.com").getString("password"));
         assertEquals("fresh@example.com", server.data.getJSONObject("account").getJSONArray("qrcodes").getJSONObject(0).getString("usedBy"));
+    }
+
+    @Test
+    public void theBackArrowOnTheNamesStepReturnsToTheEmailStep() {
+        VoucherCompleteProfileActivity profile = pass("PASS-NEW-PROFILE-001");
+        type(profile, R.id.ed_email, "fresh@example.com");
+        type(profile, R.id.ed_password, "abc123");
+        click(profile, R.id.btn_continue);
+        waitFor("the names step", () -> shown(profile, R.id.step_enter_first_last_name));
+        click(profile, R.id.img_back);
+        assertFalse(profile.isFinishing());
+        assertTrue(shown(profile, R.id.step_enter_email_password));
     }
 
     @Test
