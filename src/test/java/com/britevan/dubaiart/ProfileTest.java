@@ -366,6 +366,19 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void clearingAllNotificationsShowsTheEmptyText() throws Exception {
+        myVisit("profile.collector@example.com");
+        find(R.id.iv_notifications).performClick();
+        waitFor("the notifications", () -> current() instanceof NotificationsFragment
+                && count(main.findViewById(R.id.rv_notifications)) == 2);
+        find(R.id.tv_clear).performClick();
+        waitFor("the confirm dialog", () -> alert() != null);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the empty list", () -> count(find(R.id.rv_notifications)) == 0);
+        assertEquals(View.VISIBLE, find(R.id.tv_notifications).getVisibility());
+    }
+
+    @Test
     public void aSessionTheServerNoLongerKnowsSignsOutToWelcome() throws Exception {
         myVisit("profile.collector@example.com");
         server.reset();
