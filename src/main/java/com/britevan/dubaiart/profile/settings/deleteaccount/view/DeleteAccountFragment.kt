@@ -121,7 +121,8 @@ class DeleteAccountFragment : Fragment(),DeleteAccountView {
 
     override fun onRequestError(message: String) {
         // Retry re-reads the current reason and comment, which may differ from the failed request.
-        DialogHelper.handleErrorMessage(requireContext(), message) {
+        val ctx = context ?: return
+        DialogHelper.handleErrorMessage(ctx, message) {
             deleteAccountPresenter.deleteAccountRequest(fragmentView.tvFeedback.text.toString(),fragmentView.evOtherFeedback.text.toString())
         }
     }
