@@ -177,6 +177,17 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void leavingSettingsRightAfterSigningOutStillOpensWelcome() throws Exception {
+        MainActivity main = settings();
+        main.findViewById(R.id.cl_sign_out).performClick();
+        press(alertSaying("sign out"), DialogInterface.BUTTON_POSITIVE);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        next(WelcomeActivity.class);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void privacyPolicyAndTermsOpenInTheWebView() throws Exception {
         MainActivity main = settings();
         main.findViewById(R.id.cl_privacy_policy).performClick();
@@ -245,6 +256,14 @@ public class SettingsTest extends AppTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("press@contact.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void contactThatTheServerFailsToSendSaysSo() throws Exception {
+        server.data.getJSONObject("account").remove("contact");
+        MainActivity main = settings();
+        open(main, R.id.cl_contact_us, ContactUsFragment.class);
+        alertSaying("something went wrong");
     }
 
     @Test

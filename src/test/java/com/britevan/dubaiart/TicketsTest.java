@@ -346,6 +346,15 @@ public class TicketsTest extends AppTest {
         assertEquals(1, api("ticket.collector@example.com", "invitation/invite-list").getJSONArray("data").length());
     }
 
+    @Test
+    public void aGuestListTheServerFailsToSendLeavesNoSpinner() throws Exception {
+        signIn("ticket.collector@example.com");
+        server.data.getJSONObject("tickets").getJSONObject("invite").remove("topText");
+        Robolectric.buildActivity(ShareInvitationActivity.class).setup();
+        waitForRequests();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
     // ---- 4. buying tickets --------------------------------------------------------------------
 
     @Test
