@@ -173,6 +173,16 @@ public class EventsTest extends AppTest {
     }
 
     @Test
+    public void aDayTheStripCannotReadShowsADash() throws Exception {
+        server.data.getJSONObject("events").getJSONArray("dates").put("");
+        MainActivity main = eventsTab("visitor@example.com");
+        RecyclerView dates = main.findViewById(R.id.rv_date);
+        waitFor("the date strip", () -> dates.getAdapter().getItemCount() == 5);
+        waitForTitles(main.findViewById(R.id.rv_events), FIRST_DAY);
+        assertEquals("-", text(row(dates, 4), R.id.tv_date));
+    }
+
+    @Test
     public void guestOnTheEventsTabGetsTheRegisterDialogAndBackGoesHome() throws Exception {
         UserModel guest = new UserModel();
         guest.setGuest(true);
@@ -274,6 +284,16 @@ public class EventsTest extends AppTest {
         waitForTitles(events, Arrays.asList("Closing talk"));
     }
 
+    @Test
+    public void theFormerEventsHomeShowsTheFairsEvents() throws Exception {
+        signIn("visitor@example.com");
+        MainActivity main = launch(MainActivity.class);
+        Navigation.findNavController(main, R.id.nav_host_fragment).navigate(R.id.eventHomeFragmentOld);
+        waitFor("the fair's events", () -> main.findViewById(R.id.rv_art_dubai) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_art_dubai)).getAdapter().getItemCount() > 0
+                && main.findViewById(R.id.constraintLayout2).getVisibility() == View.VISIBLE);
+    }
+
     private static void collect(View view, List<Spinner> into) {
         if (view instanceof Spinner) into.add((Spinner) view);
         if (view instanceof ViewGroup) {
@@ -351,6 +371,22 @@ public class EventsTest extends AppTest {
         waitForButton(main, "Cancel RSVP");
         assertEquals("Gina", booking("visitor@example.com", 5001).getString("guestFirstName"));
         assertEquals("Guest", booking("visitor@example.com", 5001).getString("guestLastName"));
+    }
+
+    @Test
+    public void anRsvpRefusedBecauseTheEventFilledMeanwhileSaysWhy() throws Exception {
+        signIn("visitor@example.com");
+        MainActivity main = openLink("type=event&id=5001");
+        details(main, "Opening night");
+        waitForButton(main, "RSVP");
+        waitForRequests();
+        JSONArray items = server.data.getJSONObject("events").getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getLong("id") == 5001) items.getJSONObject(i).put("reserved", items.getJSONObject(i).getInt("capacity"));
+        }
+        main.findViewById(R.id.btn_action).performClick();
+        waitFor("the toast", () -> "This event is fully booked".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(booking("visitor@example.com", 5001));
     }
 
     @Test
