@@ -69,6 +69,8 @@ public class AroundDubaiDataPresenterNew {
                     JSONObject obj = new JSONObject(anError.getErrorBody());
                     if (obj.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception ex) {
                     String message;
@@ -118,6 +120,8 @@ public class AroundDubaiDataPresenterNew {
                     JSONObject obj = new JSONObject(anError.getErrorBody());
                     if (obj.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception ex) {
                     String message;
