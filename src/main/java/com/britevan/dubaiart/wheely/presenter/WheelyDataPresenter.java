@@ -58,10 +58,12 @@ public class WheelyDataPresenter {
 
                 try {
                     // A null or non-JSON body throws into the catch below; a JSON body with
-                    // another code reports no error.
+                    // another code reports the generic error.
                     JSONObject j = new JSONObject(anError.getErrorBody());
                     if (j.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
+                    } else {
+                        view.onRequestError("something went wrong try again");
                     }
                 } catch (Exception e) {
                     String errorString = "something went wrong try again";
