@@ -500,4 +500,20 @@ public class EventsTest extends AppTest {
         waitFor("the invalid-id dialog", () -> alert() != null);
         assertEquals(main.getString(R.string.invalid_event_message), ((TextView) alert().findViewById(android.R.id.message)).getText().toString());
     }
+
+    @Test
+    public void anEventLinkWithoutAnIdStaysOnTheHome() throws Exception {
+        signIn("visitor@example.com");
+        MainActivity main = openLink("type=event");
+        waitForRequests();
+        assertTrue(currentFragment(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aMapLinkWithATruncatedImageStaysOnTheHome() throws Exception {
+        signIn("visitor@example.com");
+        MainActivity main = openLink("type=map&imageSrc=abcde");
+        waitForRequests();
+        assertTrue(currentFragment(main) instanceof HomeFragment);
+    }
 }
