@@ -323,6 +323,19 @@ public class GalleriesTest extends AppTest {
         assertTrue(current(main) instanceof ArtworkDetailsFragment);
     }
 
+    @Test
+    public void aFailedFirstCataloguePageSaysSoAndLoadsOnRetry() throws Exception {
+        MainActivity main = home("visitor@example.com");
+        JSONObject galleries = server.data.getJSONObject("galleries");
+        Object artworks = galleries.remove("catalogue");
+        main.findViewById(R.id.cv_art_work_catalogue).performClick();
+        ArtworkCatalogueFragment fragment = on(main, ArtworkCatalogueFragment.class);
+        assertEquals("something went wrong try again", alertMessage());
+        galleries.put("catalogue", artworks);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the first page", () -> count(list(fragment, R.id.rv_artwork_content)) > 0);
+    }
+
     // ---- artwork details --------------------------------------------------------------------
 
     @Test
