@@ -1,5 +1,6 @@
 package com.britevan.dubaiart.program_events.presenter;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.androidnetworking.error.ANError;
@@ -11,8 +12,6 @@ import com.britevan.dubaiart.program_events.view.EventHomeViewNew;
 import com.britevan.dubaiart.utils.APIDataLoader;
 import com.britevan.dubaiart.utils.AppUrls;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,25 +44,25 @@ public class EventHomeDataPresenterNew {
         }
         if (date!=null && !date.equalsIgnoreCase("All")){
             if (relatesVAR.contains("?")){
-                relatesVAR=relatesVAR+"&filterDate="+encode(date);
+                relatesVAR=relatesVAR+"&filterDate="+Uri.encode(date);
             }else {
-                relatesVAR=relatesVAR+"?filterDate="+encode(date);
+                relatesVAR=relatesVAR+"?filterDate="+Uri.encode(date);
             }
         }
 
         if (location!=null && !location.equalsIgnoreCase("")){
             if (relatesVAR.contains("?")){
-                relatesVAR=relatesVAR+"&location="+encode(location);
+                relatesVAR=relatesVAR+"&location="+Uri.encode(location);
             }else {
-                relatesVAR=relatesVAR+"?location="+encode(location);
+                relatesVAR=relatesVAR+"?location="+Uri.encode(location);
             }
         }
 
         if (timeRange!=null && !timeRange.equalsIgnoreCase("")){
             if (relatesVAR.contains("?")){
-                relatesVAR=relatesVAR+"&timeRange="+encode(timeRange);
+                relatesVAR=relatesVAR+"&timeRange="+Uri.encode(timeRange);
             }else {
-                relatesVAR=relatesVAR+"?timeRange="+encode(timeRange);
+                relatesVAR=relatesVAR+"?timeRange="+Uri.encode(timeRange);
             }
         }
         Log.w("URL",AppUrls.EventsPage.getLink()+ relatesVAR);
@@ -158,14 +157,6 @@ public class EventHomeDataPresenterNew {
             }
         });
 
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     private void getAllEvents(JSONArray jsonArray) {

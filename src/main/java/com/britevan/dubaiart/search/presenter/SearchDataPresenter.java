@@ -1,5 +1,7 @@
 package com.britevan.dubaiart.search.presenter;
 
+import android.net.Uri;
+
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.britevan.dubaiart.search.SearchView;
@@ -10,8 +12,6 @@ import com.britevan.dubaiart.utils.APIDataLoader;
 import com.britevan.dubaiart.utils.AppUrls;
 import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,14 +30,6 @@ public class SearchDataPresenter {
     public SearchDataPresenter(SearchView view, SearchType searchType) {
         this.view = view;
         this.searchType = searchType;
-    }
-
-    private static String encodeQuery(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**
@@ -106,7 +98,7 @@ public class SearchDataPresenter {
         if (searchType == SearchType.Galleries) {
             SharedPreferencesUtils.saveSearch(query);
         }
-        APIDataLoader.getRequest(AppUrls.Search.getLink() + encodeQuery(query) + (type != null ? "&post_type=" + type : ""))
+        APIDataLoader.getRequest(AppUrls.Search.getLink() + Uri.encode(query) + (type != null ? "&post_type=" + type : ""))
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -165,7 +157,7 @@ public class SearchDataPresenter {
      * under data.catalogue.
      */
     private void searchForArtworks(String query) {
-        APIDataLoader.getRequest(AppUrls.ArtworkFromSameArtist.getLink() + encodeQuery(query))
+        APIDataLoader.getRequest(AppUrls.ArtworkFromSameArtist.getLink() + Uri.encode(query))
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
