@@ -77,11 +77,12 @@ public class TravelDataPresenter {
             public void onError(ANError anError) {
 
                 try {
-                    String code = new JSONObject(anError.getErrorBody()).optString("code");
+                    JSONObject body = new JSONObject(anError.getErrorBody());
+                    String code = body.optString("code");
                     if (code.equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
                     } else {
-                        view.onRequestError(new JSONObject(anError.getErrorBody()).optString("message", "something went wrong try again"));
+                        view.onRequestError(body.optString("message", "something went wrong try again"));
                     }
 
                 } catch (Exception e) {
@@ -149,11 +150,12 @@ public class TravelDataPresenter {
                 try {
                     // A parsed error body with the invalid-token code is passed to the view as
                     // "unauthorized"; any other code passes the body's message.
-                    String code = new JSONObject(anError.getErrorBody()).optString("code");
+                    JSONObject body = new JSONObject(anError.getErrorBody());
+                    String code = body.optString("code");
                     if (code.equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
                     } else {
-                        view.onRequestError(new JSONObject(anError.getErrorBody()).optString("message", "something went wrong try again"));
+                        view.onRequestError(body.optString("message", "something went wrong try again"));
                     }
 
                 } catch (Exception e) {
@@ -200,11 +202,12 @@ public class TravelDataPresenter {
             public void onError(ANError anError) {
 
                 try {
-                    String code = new JSONObject(anError.getErrorBody()).optString("code");
+                    JSONObject body = new JSONObject(anError.getErrorBody());
+                    String code = body.optString("code");
                     if (code.equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
                     } else {
-                        view.onRequestError(new JSONObject(anError.getErrorBody()).optString("message", "something went wrong try again"));
+                        view.onRequestError(body.optString("message", "something went wrong try again"));
                     }
 
                 } catch (Exception e) {
