@@ -362,20 +362,8 @@ public class ProfileTest extends AppTest {
         waitFor("the confirm dialog", () -> alert() != null);
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the empty list", () -> count(find(R.id.rv_notifications)) == 0);
-        assertEquals(0, serverAccount("profile.collector@example.com").getJSONArray("notifications").length());
-    }
-
-    @Test
-    public void clearingAllNotificationsShowsTheEmptyText() throws Exception {
-        myVisit("profile.collector@example.com");
-        find(R.id.iv_notifications).performClick();
-        waitFor("the notifications", () -> current() instanceof NotificationsFragment
-                && count(main.findViewById(R.id.rv_notifications)) == 2);
-        find(R.id.tv_clear).performClick();
-        waitFor("the confirm dialog", () -> alert() != null);
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the empty list", () -> count(find(R.id.rv_notifications)) == 0);
         assertEquals(View.VISIBLE, find(R.id.tv_notifications).getVisibility());
+        assertEquals(0, serverAccount("profile.collector@example.com").getJSONArray("notifications").length());
     }
 
     @Test
