@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings.ACTION_BIOMETRIC_ENROLL
+import android.provider.Settings.ACTION_SECURITY_SETTINGS
 import android.provider.Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -161,7 +162,7 @@ class BiometricAuth(activityContext: Context) {
             if (biometricManager.canAuthenticate() ==
                 BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
 
-                val enrollIntent = Intent(ACTION_BIOMETRIC_ENROLL).apply {
+                val enrollIntent = Intent(ACTION_SECURITY_SETTINGS).apply {
                     putExtra(
                         EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED,
                         BIOMETRIC_WEAK
