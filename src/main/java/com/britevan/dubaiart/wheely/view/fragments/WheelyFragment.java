@@ -55,6 +55,9 @@ public class WheelyFragment extends Fragment implements WheelyView {
         // Views must be looked up before onClickListener attaches handlers to them.
         iniUI();
         onClickListener();
+        // Back from the back stack, onCreate doesn't run again: the loaded offer is bound anew.
+        if (wheelyModel != null)
+            onWheelyDetails(wheelyModel);
         return view;
     }
 
