@@ -2,6 +2,7 @@ package com.britevan.dubaiart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.britevan.dubaiart.arounddubai.view.fragment.COVID19Fragment;
 import com.britevan.dubaiart.arounddubai.view.fragment.ContentFragment;
 import com.britevan.dubaiart.arounddubai.view.fragment.TravelFragment;
 import com.britevan.dubaiart.arounddubai.view.fragment.VisasFragment;
+import com.britevan.dubaiart.homepage.view.fragment.HomeFragment;
 import com.britevan.dubaiart.profile.main.model.UserModel;
 import com.britevan.dubaiart.profile.tickets.view.fragment.MyTicketsFragment;
 import com.britevan.dubaiart.program_events.view.fragments.EventDetailsFragment;
@@ -303,6 +305,20 @@ public class AroundTest extends AppTest {
         ride.findViewById(R.id.img_share).performClick();
         String shared = chosen().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.startsWith("Ride to the fair <i>in comfort</i> at ") && shared.endsWith("\n\nhttps://ride.example/fair"));
+    }
+
+    @Test
+    public void theRidePageShowsItsOfferAgainOnBackFromATab() throws Exception {
+        MainActivity main = signedInHome();
+        visitorInformation(main).findViewById(R.id.cl_wheely).performClick();
+        View ride = screen(main, WheelyFragment.class);
+        waitFor("the offer", () -> text(ride, R.id.tv_title).equals("Ride to the fair in comfort"));
+        ((BottomNavigationView) main.findViewById(R.id.bn_main)).setSelectedItemId(R.id.homeFragment);
+        screen(main, HomeFragment.class);
+        back(main);
+        View again = screen(main, WheelyFragment.class);
+        assertNotSame(ride, again);
+        assertEquals("Ride to the fair in comfort", text(again, R.id.tv_title));
     }
 
     @Test
