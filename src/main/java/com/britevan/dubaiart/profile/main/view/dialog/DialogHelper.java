@@ -177,8 +177,6 @@ public class DialogHelper {
         showConfirm(context, R.string.profile_fill_title, context.getString(fromTicket ? R.string.profile_fill_ticket : R.string.profile_fill_booking), R.string.fill_profile, onFill, R.string.cancel, onCancel);
     }
 
-    // --- news ---
-
     // --- events ---
 
     /**
@@ -228,8 +226,6 @@ public class DialogHelper {
         showFilterDialog(context, categories, dates, categoryPos, datePos, listener);
     }
 
-    // --- fair ---
-
     // --- galleries, artworks, search ---
 
     /**
@@ -268,8 +264,6 @@ public class DialogHelper {
                 .setItems(salutations, (dialog, which) -> salutationsClickView.onSalutation(salutations[which]))
                 .setNegativeButton(R.string.cancel, null));
     }
-
-    // --- around the UAE ---
 
     // --- profile ---
 
