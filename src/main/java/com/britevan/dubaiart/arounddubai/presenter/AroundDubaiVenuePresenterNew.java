@@ -35,12 +35,12 @@ public class AroundDubaiVenuePresenterNew {
      * Loads a venue from the Venue link and delivers both its detail and its events list from the
      * same response.
      */
-    public void loadVenuesById(String arounddubai) {
+    public void loadVenuesById(String venueId) {
 
         view.showLoading();
 
         // The id is appended as a path segment exactly as given.
-        String URL = AppUrls.Venue.getLink()+"/"+arounddubai;
+        String URL = AppUrls.Venue.getLink()+"/"+venueId;
 
         APIDataLoader.getRequest(URL).getAsJSONObject(new JSONObjectRequestListener() {
 
@@ -57,8 +57,8 @@ public class AroundDubaiVenuePresenterNew {
                     if (data != null) {
                         // A missing or non-array events key gives null, which goes to the list
                         // parser unchanged.
-                        JSONArray dataObject = data.optJSONArray("events");
-                        getEventsList(dataObject);
+                        JSONArray events = data.optJSONArray("events");
+                        getEventsList(events);
                     }
 
                     view.hideLoading();
@@ -98,8 +98,8 @@ public class AroundDubaiVenuePresenterNew {
     }
 
     private void getEventsList(JSONArray dataJsonArray){
-        ArrayList<AroundDubaiVenueDetailModel> eventDetailModel = AroundDubaiVenueDetailModel.parseList(dataJsonArray);
-        view.onLoadEvents(eventDetailModel);
+        ArrayList<AroundDubaiVenueDetailModel> events = AroundDubaiVenueDetailModel.parseList(dataJsonArray);
+        view.onLoadEvents(events);
     }
 
 

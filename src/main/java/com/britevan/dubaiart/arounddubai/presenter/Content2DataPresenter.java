@@ -33,11 +33,10 @@ public class Content2DataPresenter {
                     // With code 200 and no data object, the view gets no content callback, only
                     // hideLoading.
                     if (data != null) {
-                        ContentPageModel contentPageModel = new ContentPageModel();
                         // Only the visa_list section is read. If it is absent or not an object,
                         // null reaches the parser.
                         JSONObject jsonObject = data.optJSONObject("visa_list");
-                        contentPageModel = ContentPageModel.parse(jsonObject);
+                        ContentPageModel contentPageModel = ContentPageModel.parse(jsonObject);
                         view.onLoadContent(contentPageModel);
                     }
 

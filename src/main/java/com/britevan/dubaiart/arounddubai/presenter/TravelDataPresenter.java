@@ -186,9 +186,7 @@ public class TravelDataPresenter {
 
                     JSONObject jsonObject = response.optJSONObject("data");
                     if (jsonObject != null) {
-                        CovidPageModel covidPageModel = new CovidPageModel();
-                        JSONObject children = jsonObject.optJSONObject("covid_list");
-                        CovidPageModel finalModel = covidPageModel.parse(children);
+                        CovidPageModel finalModel = CovidPageModel.parse(jsonObject.optJSONObject("covid_list"));
                         view.onLoadContent(finalModel);
 
                     }

@@ -17,9 +17,9 @@ public interface AroundDubaiFragmentView {
 
     void showLoading();
 
-    void onLoadEventsHappening(List<EventAndProgrammingModel> venues);
+    void onLoadEventsHappening(List<EventAndProgrammingModel> events);
 
-    void onLoadAroundTheUAE(List<EventAndProgrammingModel> venues);
+    void onLoadAroundTheUAE(List<EventAndProgrammingModel> events);
 
     void onLoadHotels(List<SelectedHotelModel> hotels,String description);
 

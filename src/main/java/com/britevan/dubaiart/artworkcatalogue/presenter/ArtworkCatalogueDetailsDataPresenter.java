@@ -53,7 +53,7 @@ public class ArtworkCatalogueDetailsDataPresenter {
         }
     }
 
-    private void loadArtworksByGallery(ArtworkCatalogueSection artworkCatalogueSections) {
+    private void loadArtworksByGallery(ArtworkCatalogueSection artworkCatalogueSection) {
         view.showLoading();
 
         // The gallery's user id is appended straight to the link; no separator or query key is
@@ -68,7 +68,7 @@ public class ArtworkCatalogueDetailsDataPresenter {
                             if (response.optBoolean("success")) {
                                 List<ArtworkCatalogueModel> list = ArtworkCatalogueModel.parseList(response.optJSONObject("data")
                                         .optJSONArray("catalogue"));
-                                view.onLoadArtworks(list, artworkCatalogueSections);
+                                view.onLoadArtworks(list, artworkCatalogueSection);
                             } else {
                                 view.onRequestError(response.optString("message"));
                             }

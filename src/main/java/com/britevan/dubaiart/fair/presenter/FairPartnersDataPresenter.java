@@ -40,29 +40,28 @@ public class FairPartnersDataPresenter {
                                 JSONObject partnersObject = data.optJSONObject("Partners");
                                 if (partnersObject != null) {
                                     JSONArray array = partnersObject.optJSONArray("rendered");
-                                    String message = partnersObject.optString("content");
-                                    getPartnersList(message, array);
+                                    String content = partnersObject.optString("content");
+                                    getPartnersList(content, array);
                                 }
                                 JSONObject sponsorsObject = data.optJSONObject("Sponsors");
                                 if (sponsorsObject != null) {
                                     JSONArray array = sponsorsObject.optJSONArray("rendered");
-                                    String message = sponsorsObject.optString("content");
-                                    getSponsorsList(message, array);
+                                    String content = sponsorsObject.optString("content");
+                                    getSponsorsList(content, array);
                                 }
                                 // The "Fair_Supporters" key feeds onFairSupporters, while
-                                // "Supporters" below feeds onSupporters. The two local names are
-                                // the reverse of their keys.
-                                JSONObject supportersObject = data.optJSONObject("Fair_Supporters");
-                                if (supportersObject != null) {
-                                    JSONArray array = supportersObject.optJSONArray("rendered");
-                                    String message = supportersObject.optString("content");
-                                    getFairSupporterList(message, array);
-                                }
-                                JSONObject fairSupportersObject = data.optJSONObject("Supporters");
+                                // "Supporters" below feeds onSupporters.
+                                JSONObject fairSupportersObject = data.optJSONObject("Fair_Supporters");
                                 if (fairSupportersObject != null) {
                                     JSONArray array = fairSupportersObject.optJSONArray("rendered");
-                                    String message = fairSupportersObject.optString("content");
-                                    getSupportersList(message, array);
+                                    String content = fairSupportersObject.optString("content");
+                                    getFairSupporterList(content, array);
+                                }
+                                JSONObject supportersObject = data.optJSONObject("Supporters");
+                                if (supportersObject != null) {
+                                    JSONArray array = supportersObject.optJSONArray("rendered");
+                                    String content = supportersObject.optString("content");
+                                    getSupportersList(content, array);
                                 }
                             }
                         } else {

@@ -5,7 +5,7 @@ import com.britevan.dubaiart.fair.model.PartnerModel;
 import java.util.List;
 
 /**
- * Each category callback passes its type string along with the list, so one handler can serve all
+ * Each category callback passes its details text along with the list, so one handler can serve all
  * four.
  */
 public interface FairPartnerView {
@@ -13,8 +13,8 @@ public interface FairPartnerView {
     void showLoading();
     void hideLoading();
     void onRequestError(String message);
-    void onSupporters(String type,List<PartnerModel> listList);
-    void onSponsors(String type,List<PartnerModel> listList);
-    void onPartners(String type,List<PartnerModel> listList);
-    void onFairSupporters(String type,List<PartnerModel> listList);
+    void onSupporters(String details,List<PartnerModel> partners);
+    void onSponsors(String details,List<PartnerModel> partners);
+    void onPartners(String details,List<PartnerModel> partners);
+    void onFairSupporters(String details,List<PartnerModel> partners);
 }

@@ -53,9 +53,9 @@ public class ProgrammingModel implements Parcelable {
         model.setAuthor(item.optString("author_name"));
         JSONObject tabObject = item.optJSONObject("tabs");
         if (tabObject != null) {
-            JSONArray tabsObject = tabObject.optJSONArray("tab_data");
-            if (tabsObject != null) {
-                model.setTabsModels(ProgrammingTabsModel.parseList(tabsObject));
+            JSONArray tabData = tabObject.optJSONArray("tab_data");
+            if (tabData != null) {
+                model.setTabsModels(ProgrammingTabsModel.parseList(tabData));
             }
             JSONArray contributors = tabObject.optJSONArray("contributors");
             if (contributors != null) {

@@ -58,15 +58,15 @@ public class ProgrammingTabItemsModel implements Parcelable {
      * A null array gives an empty list. Each entry is expected to be a JSON object.
      */
     public static List<ProgrammingTabItemsModel> parseList(JSONArray data) {
-        List<ProgrammingTabItemsModel> tabsModelList = new ArrayList<>();
+        List<ProgrammingTabItemsModel> tabItemsModelList = new ArrayList<>();
         if (data == null) {
-            return tabsModelList;
+            return tabItemsModelList;
         }
 
         for (int i = 0; i < data.length(); i++) {
-            tabsModelList.add(parseObject(data.optJSONObject(i)));
+            tabItemsModelList.add(parseObject(data.optJSONObject(i)));
         }
-        return tabsModelList;
+        return tabItemsModelList;
     }
 
     @Override

@@ -32,11 +32,11 @@ public class ArtProgrammingDataPresenter {
     }
 
     /**
-     * startPages is never sent to the server. It only decides whether the loading indicator is
+     * loadedCount is never sent to the server. It only decides whether the loading indicator is
      * shown: 0 shows it, any other value skips it.
      */
-    public void loadArtProgramming(int startPages) {
-        if (startPages == 0) {
+    public void loadArtProgramming(int loadedCount) {
+        if (loadedCount == 0) {
             view.showLoading();
         }
         // Ten items per page. The page number is given back if the request fails, so a retry asks
@@ -104,8 +104,8 @@ public class ArtProgrammingDataPresenter {
                 view.hideLoading();
                 if (response.optInt("code") == 200) {
                     if (response.optBoolean("isSuccess")) {
-                        JSONObject model = response.optJSONObject("data");
-                        view.onLoadProgrammingDetail(model);
+                        JSONObject data = response.optJSONObject("data");
+                        view.onLoadProgrammingDetail(data);
 
                     } else {
                         view.onRequestError(response.optString("message"));

@@ -253,22 +253,22 @@ public class AroundDubaiFragment extends Fragment implements AroundDubaiFragment
     }
 
     @Override
-    public void onLoadCulinary(String title, String desc, String desc1, List<CulinaryModel> culinaryModelList) {
+    public void onLoadCulinary(String title, String subTitle, String description, List<CulinaryModel> culinaryModelList) {
 
         // The literal text "null", in any case, is treated as missing, the same as null or empty.
         // Fields are only hidden here, never shown again, and setText still runs on hidden views.
         if (title == null || title.isEmpty() || title.toLowerCase().equalsIgnoreCase("null")) {
             tv_culinary.setVisibility(View.GONE);
         }
-        if (desc == null || desc.isEmpty() || desc.toLowerCase().equalsIgnoreCase("null")) {
+        if (subTitle == null || subTitle.isEmpty() || subTitle.toLowerCase().equalsIgnoreCase("null")) {
             tv_culinary_desc.setVisibility(View.GONE);
         }
-        if (desc1 == null || desc1.isEmpty() || desc1.toLowerCase().equalsIgnoreCase("null")) {
+        if (description == null || description.isEmpty() || description.toLowerCase().equalsIgnoreCase("null")) {
             tv_culinary_desc1.setVisibility(View.GONE);
         }
 
-        tv_culinary_desc1.setText(Html.fromHtml(desc1 == null ? "" : desc1).toString());
-        tv_culinary_desc.setText(Html.fromHtml(desc == null ? "" : desc).toString());
+        tv_culinary_desc1.setText(Html.fromHtml(description == null ? "" : description).toString());
+        tv_culinary_desc.setText(Html.fromHtml(subTitle == null ? "" : subTitle).toString());
         tv_culinary.setText(title);
         culinaryAdapter.setList(culinaryModelList);
     }

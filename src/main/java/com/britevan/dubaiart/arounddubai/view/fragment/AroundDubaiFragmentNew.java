@@ -148,13 +148,13 @@ public class AroundDubaiFragmentNew extends Fragment implements AroundDubaiFragm
         // (case-insensitive) is used, or an empty string if none matches. Any exception falls back
         // to the entry stored under key "6".
         try {
-            HashMap<String, OrderingAndViewingModel> mmp = SharedPreferencesUtils.getHomeOrderResponse();
+            HashMap<String, OrderingAndViewingModel> orders = SharedPreferencesUtils.getHomeOrderResponse();
             String banner = "";
             // With several matching entries the last one iterated wins, and HashMap iteration
             // order is unspecified.
-            for (OrderingAndViewingModel ii : mmp.values()) {
-                if (ii.getName().equalsIgnoreCase("around_the_uae")) {
-                    banner = ii.getImageURL();
+            for (OrderingAndViewingModel order : orders.values()) {
+                if (order.getName().equalsIgnoreCase("around_the_uae")) {
+                    banner = order.getImageURL();
                 }
             }
 
@@ -264,14 +264,14 @@ public class AroundDubaiFragmentNew extends Fragment implements AroundDubaiFragm
     }
 
     @Override
-    public void onLoadVenues(List<AroundDubaiVenuesModel> aroundDubaiVenuesModelList22) {
+    public void onLoadVenues(List<AroundDubaiVenuesModel> venues) {
         aroundDubaiVenuesModelList.clear();
-        if (aroundDubaiVenuesModelList22 != null && aroundDubaiVenuesModelList22.size() > 0) {
-            aroundDubaiVenuesModelList.addAll(aroundDubaiVenuesModelList22);
+        if (venues != null && venues.size() > 0) {
+            aroundDubaiVenuesModelList.addAll(venues);
             cl_venues.setVisibility(View.VISIBLE);
             // Ten or fewer venues are all shown at once and no paging button appears.
-            if (aroundDubaiVenuesModelList22.size() <= 10) {
-                tempList.addAll(aroundDubaiVenuesModelList22);
+            if (venues.size() <= 10) {
+                tempList.addAll(venues);
                 btn_load_more.setVisibility(View.GONE);
             } else {
                 btn_load_more.setVisibility(View.VISIBLE);

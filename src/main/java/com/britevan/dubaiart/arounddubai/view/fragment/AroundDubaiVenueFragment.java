@@ -42,7 +42,7 @@ public class AroundDubaiVenueFragment extends Fragment implements AroundDubaiVen
     private View tv_phone, tv_email, tv_link;
     private ConstraintLayout cl_contact_us, cl_related;
     private RecyclerView rv_related;
-    private AroundDubaiVenuePresenterNew aroundDubaiDataPresenter;
+    private AroundDubaiVenuePresenterNew venuePresenter;
     private AroundDubaiVenuesModel aroundDubaiVenuesModel;
     private AroundDubaiVenueDetailModel aroundDubaiVenueDetailModel;
     private AroundDubaiVenueRelatedAdapter eventsHappeningAdapter;
@@ -92,8 +92,8 @@ public class AroundDubaiVenueFragment extends Fragment implements AroundDubaiVen
         // With no id, no presenter is created and nothing loads. The views are then never filled
         // and no click listener is attached, because both happen only in onLoadVenuesDetail.
         if (!venueId.isEmpty()) {
-            aroundDubaiDataPresenter = new AroundDubaiVenuePresenterNew(this);
-            aroundDubaiDataPresenter.loadVenuesById(venueId);
+            venuePresenter = new AroundDubaiVenuePresenterNew(this);
+            venuePresenter.loadVenuesById(venueId);
         }
     }
 

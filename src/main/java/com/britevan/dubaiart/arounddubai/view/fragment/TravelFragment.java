@@ -284,7 +284,7 @@ public class TravelFragment extends Fragment implements TravelFragmentView {
     }
 
     @Override
-    public void onLoadHotels(List<SelectedHotelModel> list, String title, String innerContent, String link) {
+    public void onLoadHotels(List<SelectedHotelModel> list, String mainContent, String innerContent, String extraContent) {
         hotelsAdapter.setList(list);
         // Saved before rendering so the next init can show this content before the network
         // answers.
@@ -321,7 +321,7 @@ public class TravelFragment extends Fragment implements TravelFragmentView {
         tv_travel_hotels_content.setLinksClickable(true);
         tv_travel_hotels_content.setMovementMethod(LinkMovementMethod.getInstance());
 
-        tv_hotels_desc.setText(Html.fromHtml(title));
+        tv_hotels_desc.setText(Html.fromHtml(mainContent));
     }
 
     /**
@@ -353,19 +353,19 @@ public class TravelFragment extends Fragment implements TravelFragmentView {
     }
 
     @Override
-    public void onLoadCulinary(String title, String description, String description2, List<CulinaryModel> culinaryModelList) {
+    public void onLoadCulinary(String title, String subTitle, String description, List<CulinaryModel> culinaryModelList) {
         // Each culinary text is hidden when null, empty or the literal "null" in any case. Nothing
         // here sets it visible again.
         if (title == null || title.isEmpty() || title.toLowerCase().equalsIgnoreCase("null"))
             tv_culinary.setVisibility(View.GONE);
-        if (description == null || description.isEmpty() || description.toLowerCase().equalsIgnoreCase("null"))
+        if (subTitle == null || subTitle.isEmpty() || subTitle.toLowerCase().equalsIgnoreCase("null"))
             tv_culinary_desc.setVisibility(View.GONE);
-        if (description2 == null || description2.isEmpty() || description2.toLowerCase().equalsIgnoreCase("null"))
+        if (description == null || description.isEmpty() || description.toLowerCase().equalsIgnoreCase("null"))
             tv_culinary_desc1.setVisibility(View.GONE);
 
         // toString drops the HTML styling and keeps only the plain text.
-        tv_culinary_desc1.setText(Html.fromHtml(description2 == null ? "" : description2).toString());
-        tv_culinary_desc.setText(Html.fromHtml(description == null ? "" : description).toString());
+        tv_culinary_desc1.setText(Html.fromHtml(description == null ? "" : description).toString());
+        tv_culinary_desc.setText(Html.fromHtml(subTitle == null ? "" : subTitle).toString());
         tv_culinary.setText(title);
         culinaryAdapter.setList(culinaryModelList);
     }

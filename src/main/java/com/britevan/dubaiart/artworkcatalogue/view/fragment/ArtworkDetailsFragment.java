@@ -451,8 +451,7 @@ public class ArtworkDetailsFragment extends Fragment implements ArtworkCatalogVi
         // Medium may come as a JSON-like list of category ids, e.g. ["1","4"]
         if (model.getMedium().contains("[\"") && model.getMedium().contains("\"]")) {
             try {
-                String propertiesStr = "";
-                propertiesStr = model.getMedium().replace("[", "").replaceAll("\"", "").replace("]", "");
+                String propertiesStr = model.getMedium().replace("[", "").replaceAll("\"", "").replace("]", "");
 
                 // A list with nothing inside, such as [""], strips to empty, so tv_properties is
                 // not set at all.

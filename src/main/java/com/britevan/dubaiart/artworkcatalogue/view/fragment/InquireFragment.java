@@ -175,8 +175,8 @@ public class InquireFragment extends Fragment {
                     if (split.length == 2) {
                         String code = split[0];
                         String num = split[1];
-                        String text1 = code.replaceAll("\\+\\(", "");
-                        et_code.setCountryForPhoneCode(Integer.parseInt(text1));
+                        String countryCode = code.replaceAll("\\+\\(", "");
+                        et_code.setCountryForPhoneCode(Integer.parseInt(countryCode));
                         et_phone.setText(num);
                     }
                 }

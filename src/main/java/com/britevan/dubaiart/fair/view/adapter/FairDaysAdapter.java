@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class FairDaysAdapter extends RecyclerView.Adapter<FairDaysAdapter.ViewHolder> {
     private final Context mContext;
-    private List<DateModel> eventAndProgrammingModelList = new ArrayList<>();
+    private List<DateModel> dateModels = new ArrayList<>();
     int row_index=0;
     public FairDaysAdapter(Context mContext) {
         this.mContext= mContext;
@@ -36,7 +36,7 @@ public class FairDaysAdapter extends RecyclerView.Adapter<FairDaysAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(FairDaysAdapter.ViewHolder holder, final int position) {
-        final DateModel dateModel = eventAndProgrammingModelList.get(position);
+        final DateModel dateModel = dateModels.get(position);
         holder.tv_date.setText(dateModel.getDate());
 
         holder.itemView.setOnClickListener(view -> {
@@ -60,15 +60,15 @@ public class FairDaysAdapter extends RecyclerView.Adapter<FairDaysAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return eventAndProgrammingModelList.size();
+        return dateModels.size();
     }
 
     /**
      * Keeps the caller's list itself, not a copy. Later edits to that list appear only after
      * another notify call.
      */
-    public void setList(List<DateModel> eventAndProgrammingModelList) {
-        this.eventAndProgrammingModelList = eventAndProgrammingModelList;
+    public void setList(List<DateModel> dateModels) {
+        this.dateModels = dateModels;
         notifyDataSetChanged();
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class FairPartnerTitleAdapter extends RecyclerView.Adapter<FairPartnerTitleAdapter.ViewHolder> {
     private final Context mContext;
-    private List<PartnerTitleModel> eventAndProgrammingModelList = new ArrayList<>();
+    private List<PartnerTitleModel> partnerTitleModels = new ArrayList<>();
     private final OnItemClickListener onItemClickListener;
     /**
      * Starts at 0, so the first title shows as selected before any tap or selectItem call.
@@ -43,14 +43,14 @@ public class FairPartnerTitleAdapter extends RecyclerView.Adapter<FairPartnerTit
 
     @Override
     public void onBindViewHolder(FairPartnerTitleAdapter.ViewHolder holder, final int position) {
-        final PartnerTitleModel dateModel = eventAndProgrammingModelList.get(position);
-        holder.tvTitle.setText(dateModel.getTitle());
+        final PartnerTitleModel partnerTitleModel = partnerTitleModels.get(position);
+        holder.tvTitle.setText(partnerTitleModel.getTitle());
 
         // The listener is told first. Then all rows rebind so that only the tapped row keeps the
         // black style.
         holder.itemView.setOnClickListener(view -> {
             row_index=position;
-            onItemClickListener.ItemTapped(dateModel,position);
+            onItemClickListener.ItemTapped(partnerTitleModel,position);
             notifyDataSetChanged();
         });
 
@@ -84,14 +84,14 @@ public class FairPartnerTitleAdapter extends RecyclerView.Adapter<FairPartnerTit
 
     @Override
     public int getItemCount() {
-        return eventAndProgrammingModelList.size();
+        return partnerTitleModels.size();
     }
 
     /**
      * Keeps the caller's list, not a copy. addIem later appends to this same list.
      */
-    public void setList(List<PartnerTitleModel> eventAndProgrammingModelList) {
-        this.eventAndProgrammingModelList = eventAndProgrammingModelList;
+    public void setList(List<PartnerTitleModel> partnerTitleModels) {
+        this.partnerTitleModels = partnerTitleModels;
         notifyDataSetChanged();
     }
 
@@ -100,7 +100,7 @@ public class FairPartnerTitleAdapter extends RecyclerView.Adapter<FairPartnerTit
      * list throws here.
      */
     public void addIem(PartnerTitleModel partnerTitleModel) {
-        eventAndProgrammingModelList.add(partnerTitleModel);
+        partnerTitleModels.add(partnerTitleModel);
         notifyDataSetChanged();
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PartnerMainListingAdapter extends RecyclerView.Adapter<PartnerMainListingAdapter.ViewHolder> {
     private final Context mContext;
-    private List<PartnerListModel> hotelModelList = new ArrayList<>();
+    private List<PartnerListModel> partnerListModels = new ArrayList<>();
     private final OnItemClickListener onItemClickListener;
 
     public PartnerMainListingAdapter(Context mContext,OnItemClickListener onItemClickListener) {
@@ -43,7 +43,7 @@ public class PartnerMainListingAdapter extends RecyclerView.Adapter<PartnerMainL
 
     @Override
     public void onBindViewHolder(PartnerMainListingAdapter.ViewHolder holder, final int position) {
-        final PartnerListModel mainListModel = hotelModelList.get(position);
+        final PartnerListModel mainListModel = partnerListModels.get(position);
 
         // A fresh inner adapter is built on every bind, so a recycled row never keeps another
         // category's partners. Its ItemTapped callback does nothing.
@@ -105,11 +105,11 @@ public class PartnerMainListingAdapter extends RecyclerView.Adapter<PartnerMainL
 
     @Override
     public int getItemCount() {
-        return hotelModelList.size();
+        return partnerListModels.size();
     }
 
-    public void setList(List<PartnerListModel> hotelModelList) {
-        this.hotelModelList = hotelModelList;
+    public void setList(List<PartnerListModel> partnerListModels) {
+        this.partnerListModels = partnerListModels;
         notifyDataSetChanged();
     }
 
@@ -118,7 +118,7 @@ public class PartnerMainListingAdapter extends RecyclerView.Adapter<PartnerMainL
      * list throws here.
      */
     public void addIem(PartnerListModel listModel) {
-        hotelModelList.add(listModel);
+        partnerListModels.add(listModel);
         notifyDataSetChanged();
     }
 }

@@ -418,10 +418,8 @@ public class FairHomeFragment extends Fragment implements FairHomeView {
         }
         // keep the fair map image and open it if the user tapped the map before the response arrived
         if (jsonObject.has("fair_map_image_for_all_users")) {
-            // The local copy shadows the field. When the key is absent, the field keeps its
-            // previous value.
-            String fair_map_image_for_all_users = jsonObject.optString("fair_map_image_for_all_users", "");
-            this.fair_map_image_for_all_users = fair_map_image_for_all_users;
+            // When the key is absent, the field keeps its previous value.
+            this.fair_map_image_for_all_users = jsonObject.optString("fair_map_image_for_all_users", "");
             // Opens the map only if the user tapped before this response and the response carried
             // a non-empty image.
             if (!this.fair_map_image_for_all_users.isEmpty() && isOpenMapRequested) {

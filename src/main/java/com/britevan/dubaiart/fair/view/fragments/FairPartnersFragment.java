@@ -141,7 +141,7 @@ public class FairPartnersFragment extends Fragment implements FairPartnerView, P
     }
 
     @Override
-    public void onPartners(String name, List<PartnerModel> list) {
+    public void onPartners(String details, List<PartnerModel> list) {
         // A result can arrive after the fragment is detached, when getString would throw. Such a
         // result is dropped.
         if (getActivity() == null)
@@ -151,41 +151,41 @@ public class FairPartnersFragment extends Fragment implements FairPartnerView, P
         // index-aligned.
         fairPartnerTitleAdapter.addIem(partnerTitleModel);
 
-        PartnerListModel model = new PartnerListModel(getString(R.string.FairPartners), name, list);
+        PartnerListModel model = new PartnerListModel(getString(R.string.FairPartners), details, list);
         partnerMainListingAdapter.addIem(model);
     }
 
     @Override
-    public void onSponsors(String name, List<PartnerModel> result) {
+    public void onSponsors(String details, List<PartnerModel> result) {
         if (getActivity() == null)
             return;
         PartnerTitleModel partnerTitleModel = new PartnerTitleModel(getActivity().getString(R.string.FairSponsors));
         fairPartnerTitleAdapter.addIem(partnerTitleModel);
 
-        PartnerListModel model = new PartnerListModel(getString(R.string.FairSponsors), name, result);
+        PartnerListModel model = new PartnerListModel(getString(R.string.FairSponsors), details, result);
         partnerMainListingAdapter.addIem(model);
     }
 
     @Override
-    public void onSupporters(String name, List<PartnerModel> result) {
+    public void onSupporters(String details, List<PartnerModel> result) {
         if (getActivity() == null)
             return;
         PartnerTitleModel partnerTitleModel = new PartnerTitleModel(getActivity().getString(R.string.ProgrammeSupporters));
         fairPartnerTitleAdapter.addIem(partnerTitleModel);
 
-        PartnerListModel model = new PartnerListModel(getString(R.string.ProgrammeSupporters), name, result);
+        PartnerListModel model = new PartnerListModel(getString(R.string.ProgrammeSupporters), details, result);
         partnerMainListingAdapter.addIem(model);
 
     }
 
     @Override
-    public void onFairSupporters(String name, List<PartnerModel> result) {
+    public void onFairSupporters(String details, List<PartnerModel> result) {
         if (getActivity() == null)
             return;
         PartnerTitleModel partnerTitleModel = new PartnerTitleModel(getString(R.string.fair_supporters));
         fairPartnerTitleAdapter.addIem(partnerTitleModel);
 
-        PartnerListModel model = new PartnerListModel(getString(R.string.fair_supporters), name, result);
+        PartnerListModel model = new PartnerListModel(getString(R.string.fair_supporters), details, result);
         partnerMainListingAdapter.addIem(model);
     }
 

@@ -205,8 +205,6 @@ public class FairProgrammingDetailsFragment extends Fragment implements Programm
         // it was.
         programmingSectionsAdapter.setList(programmingSections);
 
-        List<ProgrammingTabItemsModel> programmingTabItemsModels = new ArrayList<>();
-
         if (!programmingSections.isEmpty()) {
             onClickProgrammingSection(programmingSections.get(0));
         }
