@@ -481,9 +481,9 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        // A successful result for 101 shows the enrolment confirmation and stores biometric login
-        // as enabled.
-        if (requestCode == 101) {
+        // A successful result for the biometric enrol request shows the enrolment confirmation and
+        // stores biometric login as enabled.
+        if (requestCode == BiometricAuth.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 DialogHelper.showBioMetricEnrolledSuccessDialog(this);
                 BioMetricPreferences.saveEnableTouchId(true);

@@ -131,18 +131,18 @@ public class GalleriesSection {
      * JSON object itself must be non-null. Action comes from "slug", the value later sent as the
      * filter.
      */
-    public static GalleriesSection parseObject(JSONObject optJSONObject) {
+    public static GalleriesSection parseObject(JSONObject object) {
         GalleriesSection model = new GalleriesSection();
 
-        model.setTermTaxonomyID(optJSONObject.optString("term_taxonomy_id"));
-        model.setTermID(optJSONObject.optString("term_id"));
-        model.setTaxonomy(optJSONObject.optString("taxonomy"));
-        model.setDesc(optJSONObject.optString("description"));
-        model.setParent(optJSONObject.optString("parent"));
-        model.setCount(optJSONObject.optString("count"));
-        model.setName(optJSONObject.optString("name"));
-        model.setAction(optJSONObject.optString("slug"));
-        model.setTermGroup(optJSONObject.optString("term_group"));
+        model.setTermTaxonomyID(object.optString("term_taxonomy_id"));
+        model.setTermID(object.optString("term_id"));
+        model.setTaxonomy(object.optString("taxonomy"));
+        model.setDesc(object.optString("description"));
+        model.setParent(object.optString("parent"));
+        model.setCount(object.optString("count"));
+        model.setName(object.optString("name"));
+        model.setAction(object.optString("slug"));
+        model.setTermGroup(object.optString("term_group"));
 
         return model;
     }

@@ -88,8 +88,6 @@ public class EventAndProgrammingModel implements Parcelable {
         long startTime = object.optLong("ctrl_start_mktime") * 1000;
         // A missing key gives 0, which is the epoch. For example, 1500 s becomes 1500000 ms.
         long endTime = object.optLong("ctrl_end_mktime") * 1000;
-        String st = object.optString("event_start_date");
-        String et = object.optString("event_end_date");
 
         // LocalDateTime reads the instant in the device's default time zone, so the formatted
         // dates show local wall-clock time.

@@ -276,17 +276,17 @@ public class HomeFragmentDataPresenter {
                     JSONObject object = response.optJSONObject("data");
                     if (object != null) {
                         List<TicketsModel> tickets = new ArrayList<>();
-                        JSONArray a1 = object.optJSONArray("tickets");
-                        if (a1 != null) {
+                        JSONArray ticketsArray = object.optJSONArray("tickets");
+                        if (ticketsArray != null) {
                             // Regular tickets are parsed with false and come first. Platinum
                             // entries follow, parsed with true, so the list keeps that order.
-                            tickets.addAll(TicketsModel.parseList(a1, false));
+                            tickets.addAll(TicketsModel.parseList(ticketsArray, false));
                         }
                         // The key has to match the response field name exactly, or the platinum
                         // entries are silently left out.
-                        JSONArray a2 = object.optJSONArray("platinumTicketDetialArr");
-                        if (a2 != null) {
-                            tickets.addAll(TicketsModel.parseList(a2, true));
+                        JSONArray platinumTicketsArray = object.optJSONArray("platinumTicketDetialArr");
+                        if (platinumTicketsArray != null) {
+                            tickets.addAll(TicketsModel.parseList(platinumTicketsArray, true));
                         }
                             view.onLoadTickets(tickets);
                         // Returning here skips the empty-list fallback below, so the view gets

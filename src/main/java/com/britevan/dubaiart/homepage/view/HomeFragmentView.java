@@ -26,6 +26,6 @@ public interface HomeFragmentView {
      * The orderingAndViewing section arrives as a map keyed by String rather than as a list.
      */
     void onGetOrderingAndViewing(HashMap<String, OrderingAndViewingModel> orderingAndViewingModelMap);
-    void onLoadTicketCardDetails(String userName, boolean isTicketAval);
+    void onLoadTicketCardDetails(String fieldValue, boolean click);
 
 }

@@ -39,17 +39,17 @@ public class QRCodeRegisterResponse implements Serializable {
      * defaults.
      */
     public static QRCodeRegisterResponse parse(JSONObject jsonObject) {
-        QRCodeRegisterResponse qrCheckResponse = new QRCodeRegisterResponse();
-        qrCheckResponse.setCode(jsonObject.optInt("code"));
-        qrCheckResponse.setStatus(jsonObject.optBoolean("status"));
-        qrCheckResponse.setMessage(jsonObject.optString("message"));
+        QRCodeRegisterResponse registerResponse = new QRCodeRegisterResponse();
+        registerResponse.setCode(jsonObject.optInt("code"));
+        registerResponse.setStatus(jsonObject.optBoolean("status"));
+        registerResponse.setMessage(jsonObject.optString("message"));
 
-        qrCheckResponse.setEmailExists(jsonObject.optBoolean("emailExists"));
-        qrCheckResponse.setAskForPassword(jsonObject.optBoolean("askForPassword"));
-        qrCheckResponse.setAskUserToInputFirstAndLastName(jsonObject.optBoolean("askUserToInputFirstAndLastName"));
-        qrCheckResponse.setEmailVerificationCodeQr(jsonObject.optBoolean("emailVerificationCodeQr"));
-        qrCheckResponse.setEmailExistsOnSalesForce(jsonObject.optBoolean("emailExistsOnSalesForce"));
-        qrCheckResponse.setSignedInOtherDevice(jsonObject.optBoolean("signedInOtherDevice"));
+        registerResponse.setEmailExists(jsonObject.optBoolean("emailExists"));
+        registerResponse.setAskForPassword(jsonObject.optBoolean("askForPassword"));
+        registerResponse.setAskUserToInputFirstAndLastName(jsonObject.optBoolean("askUserToInputFirstAndLastName"));
+        registerResponse.setEmailVerificationCodeQr(jsonObject.optBoolean("emailVerificationCodeQr"));
+        registerResponse.setEmailExistsOnSalesForce(jsonObject.optBoolean("emailExistsOnSalesForce"));
+        registerResponse.setSignedInOtherDevice(jsonObject.optBoolean("signedInOtherDevice"));
 
         // userModel is built only when both "data" and "data.user" are JSON objects. Otherwise it
         // stays null, so callers of getUserModel must check for null.
@@ -57,11 +57,11 @@ public class QRCodeRegisterResponse implements Serializable {
         if (dataJson != null) {
             JSONObject userJson = dataJson.optJSONObject("user");
             if (userJson != null) {
-                qrCheckResponse.setUserModel(UserModel.newInstanceFromLogin(userJson));
+                registerResponse.setUserModel(UserModel.newInstanceFromLogin(userJson));
             }
         }
 
-        return qrCheckResponse;
+        return registerResponse;
     }
 
 

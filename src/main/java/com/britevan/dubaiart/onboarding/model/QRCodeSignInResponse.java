@@ -43,39 +43,39 @@ public class QRCodeSignInResponse implements Serializable {
      * optInt into a long field.
      */
     public static QRCodeSignInResponse parse(JSONObject jsonObject) {
-        QRCodeSignInResponse qrCheckResponse = new QRCodeSignInResponse();
-        qrCheckResponse.setCode(jsonObject.optInt("code"));
-        qrCheckResponse.setStatus(jsonObject.optBoolean("status"));
-        qrCheckResponse.setDisplayName(jsonObject.optString("displayName"));
+        QRCodeSignInResponse signInResponse = new QRCodeSignInResponse();
+        signInResponse.setCode(jsonObject.optInt("code"));
+        signInResponse.setStatus(jsonObject.optBoolean("status"));
+        signInResponse.setDisplayName(jsonObject.optString("displayName"));
 
-        qrCheckResponse.setDoNotExposeEmail(jsonObject.optBoolean("doNotExposeEmail"));
-        qrCheckResponse.setAskUserToConfirmEmail(jsonObject.optBoolean("askUserToConfirmEmail"));
-        qrCheckResponse.setInvalidEmailAddressSF(jsonObject.optBoolean("invalidEmailAddressSF"));
+        signInResponse.setDoNotExposeEmail(jsonObject.optBoolean("doNotExposeEmail"));
+        signInResponse.setAskUserToConfirmEmail(jsonObject.optBoolean("askUserToConfirmEmail"));
+        signInResponse.setInvalidEmailAddressSF(jsonObject.optBoolean("invalidEmailAddressSF"));
         // The email field is filled from the "oldEmail" key, not from "email".
-        qrCheckResponse.setEmail(jsonObject.optString("oldEmail"));
+        signInResponse.setEmail(jsonObject.optString("oldEmail"));
 
-        qrCheckResponse.setAskUserToInputFirstAndLastName(jsonObject.optBoolean("askUserToInputFirstAndLastName"));
-        qrCheckResponse.setCreateNewProfile(jsonObject.optBoolean("createNewProfile"));
+        signInResponse.setAskUserToInputFirstAndLastName(jsonObject.optBoolean("askUserToInputFirstAndLastName"));
+        signInResponse.setCreateNewProfile(jsonObject.optBoolean("createNewProfile"));
 
-        qrCheckResponse.setQrCodeUsedBefore(jsonObject.optBoolean("qrCodeUsedBefore"));
-        qrCheckResponse.setQrCodeUsedBeforeSameDevice(jsonObject.optBoolean("qrCodeUsedBeforeSameDevice"));
-        qrCheckResponse.setSignedInOtherDevice(jsonObject.optBoolean("signedInOtherDevice"));
+        signInResponse.setQrCodeUsedBefore(jsonObject.optBoolean("qrCodeUsedBefore"));
+        signInResponse.setQrCodeUsedBeforeSameDevice(jsonObject.optBoolean("qrCodeUsedBeforeSameDevice"));
+        signInResponse.setSignedInOtherDevice(jsonObject.optBoolean("signedInOtherDevice"));
 
         // The JSON uses snake_case keys for the names while the fields are camelCase.
-        qrCheckResponse.setFirstName(jsonObject.optString("first_name"));
-        qrCheckResponse.setLastName(jsonObject.optString("last_name"));
+        signInResponse.setFirstName(jsonObject.optString("first_name"));
+        signInResponse.setLastName(jsonObject.optString("last_name"));
 
-        qrCheckResponse.setMessage(jsonObject.optString("message"));
+        signInResponse.setMessage(jsonObject.optString("message"));
 
         // userModel is set only when "data" is a JSON object; otherwise it stays null.
         JSONObject dataJson = jsonObject.optJSONObject("data");
         if (dataJson != null) {
             JSONObject userJson = dataJson.optJSONObject("user");
             UserModel userModel = UserModel.newInstanceFromLogin(userJson);
-            qrCheckResponse.setUserModel(userModel);
+            signInResponse.setUserModel(userModel);
         }
 
-        return qrCheckResponse;
+        return signInResponse;
     }
 
     public long getCode() {

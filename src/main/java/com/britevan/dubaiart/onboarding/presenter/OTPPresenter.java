@@ -52,7 +52,7 @@ public class OTPPresenter {
                     // verify endpoints use status. optBoolean gives false for a missing flag,
                     // which counts as not verified.
                     if (object.optBoolean("isSuccess")) {
-                        JSONObject userObject = new JSONObject();
+                        JSONObject userObject;
                         // The user is looked up under data.user first, and under a top-level user
                         // only when data is absent, so both response shapes are accepted.
                         if (object.optJSONObject("data") != null) {
@@ -271,10 +271,9 @@ public class OTPPresenter {
                         SharedPreferencesUtils.saveTempString("new_last_name_temp", "");
                         SharedPreferencesUtils.saveTempString("new_password_temp", "");
 
-                        JSONObject data = object;
                         // Unlike checkCodeFirstTime, this response carries the user at the top
                         // level, not under data.
-                        UserModel model = UserModel.newInstanceFromLogin(data.optJSONObject("user"));
+                        UserModel model = UserModel.newInstanceFromLogin(object.optJSONObject("user"));
                         boolean signedInOtherDevice = object.optBoolean("signedInOtherDevice");
                         if (signedInOtherDevice) {
                             view.onSignedInAnotherDevice(model);
@@ -597,8 +596,7 @@ public class OTPPresenter {
                         SharedPreferencesUtils.saveTempString("new_last_name_temp", "");
                         SharedPreferencesUtils.saveTempString("new_password_temp", "");
 
-                        JSONObject data = object;
-                        UserModel model = UserModel.newInstanceFromLogin(data.optJSONObject("user"));
+                        UserModel model = UserModel.newInstanceFromLogin(object.optJSONObject("user"));
                         boolean signedInOtherDevice = object.optBoolean("signedInOtherDevice");
                         if (signedInOtherDevice) {
                             view.onSignedInAnotherDevice(model);

@@ -43,12 +43,12 @@ public class AllGalleriesSectionsAdapter extends RecyclerView.Adapter<AllGalleri
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        GalleryModel galleriesSection = galleriesModel.get(position);
+        GalleryModel gallery = galleriesModel.get(position);
         // Each row gets only its own entry, so each nested grid shows that row's gallery under
         // its title.
         List<GalleryModel> sectionItems = new ArrayList<>();
-        sectionItems.add(galleriesSection);
-        holder.bind(galleriesSection.getName(), sectionItems);
+        sectionItems.add(gallery);
+        holder.bind(gallery.getName(), sectionItems);
     }
 
     @Override

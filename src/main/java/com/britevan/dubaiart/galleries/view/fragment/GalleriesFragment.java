@@ -130,13 +130,13 @@ public class GalleriesFragment extends Fragment implements GalleriesView, Galler
 
         galleriesContentFragmentAdapter = new GalleriesContentFragmentAdapter(getActivity(), this::onClickGallery, new LoadMoreListener() {
             @Override
-            public void loadMore(int pageNumber2) {
+            public void loadMore(int itemCount) {
                 // Cleared so that an empty extra page hides the no-data label instead of showing
                 // it.
                 isFirstCall = false;
                 // The pre-increment means the first load-more asks for page 2, then 3, and so on.
                 // The section is read back from the content adapter.
-                galleriesDataPresenter.loadGalleries(pageNumber2, ++pageNumber,
+                galleriesDataPresenter.loadGalleries(itemCount, ++pageNumber,
                         galleriesContentFragmentAdapter.getGalleriesSection());
             }
         });

@@ -250,13 +250,13 @@ public class GalleryDetailsFragment extends Fragment implements GalleryDetailsVi
                 // The share text is the name, the quoted label, a blank line and then the
                 // permalink. The same string goes into both text and subject.
                 String share = gallery.getName() + " at \"Art Dubai\" " + "\n\n";
-                String application = share + gallery.getPermalink();
-                Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-                emailIntent1.setType("text/*");
-                emailIntent1.putExtra(Intent.EXTRA_TEXT, application);
-                emailIntent1.putExtra(Intent.EXTRA_SUBJECT, application);
-                emailIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(Intent.createChooser(emailIntent1, "choose.."));
+                String shareText = share + gallery.getPermalink();
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/*");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareText);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(Intent.createChooser(shareIntent, "choose.."));
             }
         });
 

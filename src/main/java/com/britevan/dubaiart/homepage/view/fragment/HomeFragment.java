@@ -212,11 +212,11 @@ public class HomeFragment extends Fragment implements HomeFragmentView, ArtworkC
                 // When there is no stored map or no entry under key "123123125", the dummy booking
                 // screen opens. Otherwise the entry's isVisible picks it: true opens the dummy
                 // screen, false the real one.
-                boolean isGone = true;
+                boolean showDummyBooking = true;
                 HashMap<String, OrderingAndViewingModel> map = SharedPreferencesUtils.getHomeOrderResponse();
                 if (map != null && map.containsKey("123123125"))
-                    isGone = map.get("123123125").isVisible();
-                if (isGone)
+                    showDummyBooking = map.get("123123125").isVisible();
+                if (showDummyBooking)
                     Navigation.findNavController(inflatedView).navigate(R.id.action_home_to_book_slot_dummy);
                 else
                     Navigation.findNavController(inflatedView).navigate(R.id.action_home_to_book_slot);
@@ -489,13 +489,13 @@ public class HomeFragment extends Fragment implements HomeFragmentView, ArtworkC
         } else {
             // VIP users always go to the real tickets screen. Others go to the dummy screen unless
             // the entry under key "123123128" exists with isVisible false.
-            boolean isGone = !(user != null && user.isUserVIP());
-            if (isGone) {
-                boolean isGone2 = true;
+            boolean isNotVip = !(user != null && user.isUserVIP());
+            if (isNotVip) {
+                boolean showDummyTickets = true;
                 HashMap<String, OrderingAndViewingModel> map = SharedPreferencesUtils.getHomeOrderResponse();
                 if (map != null && map.containsKey("123123128"))
-                    isGone2 = map.get("123123128").isVisible();
-                if (isGone2)
+                    showDummyTickets = map.get("123123128").isVisible();
+                if (showDummyTickets)
                     Navigation.findNavController(inflatedView).navigate(R.id.action_home_to_dummy_tickets);
                 else
                     Navigation.findNavController(inflatedView).navigate(R.id.action_home_to_tickets);

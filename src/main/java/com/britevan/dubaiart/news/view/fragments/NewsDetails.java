@@ -3,7 +3,6 @@ package com.britevan.dubaiart.news.view.fragments;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
-import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +82,6 @@ public class NewsDetails extends Fragment {
         // details.
         SpannableString URLSpannableString = new SpannableString(description);
         Linkify.addLinks(URLSpannableString, Linkify.ALL);
-        URLSpan[] spans = URLSpannableString.getSpans(0, URLSpannableString.length(), URLSpan.class);
         // Wraps the body in a page whose CSS loads a font from the app assets and shows links in
         // black.
         String newstring = "<html><head>" +

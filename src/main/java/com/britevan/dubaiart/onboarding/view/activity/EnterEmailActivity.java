@@ -114,21 +114,21 @@ public class EnterEmailActivity extends AppCompatActivity implements CheckEmailV
         btnContinue.setEnabled(false);
         SpannableString ss = new SpannableString(textView3.getText().toString());
 
-        ClickableSpan loginSpan = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 WebViewActivity.openActivity(EnterEmailActivity.this, AppUrls.TermsUrl.getLink(), getString(R.string.terms_conditions));
             }
         };
 
-        int str1 = textView3.getText().toString().lastIndexOf("Terms");
-        int str2 = textView3.getText().toString().lastIndexOf("Conditions");
-        ss.setSpan(new StyleSpan(Typeface.NORMAL), str1, str2 + 10,
+        int termsStart = textView3.getText().toString().lastIndexOf("Terms");
+        int conditionsStart = textView3.getText().toString().lastIndexOf("Conditions");
+        ss.setSpan(new StyleSpan(Typeface.NORMAL), termsStart, conditionsStart + 10,
                 0);
-        ss.setSpan(loginSpan, str1, str2 + 10, 0);
+        ss.setSpan(termsSpan, termsStart, conditionsStart + 10, 0);
 
-        ForegroundColorSpan blueForegroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.black));
-        ss.setSpan(blueForegroundColorSpan, str1, str2 + 10, 0);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.black));
+        ss.setSpan(colorSpan, termsStart, conditionsStart + 10, 0);
         textView3.setMovementMethod(LinkMovementMethod.getInstance());
         textView3.setText(ss);
 

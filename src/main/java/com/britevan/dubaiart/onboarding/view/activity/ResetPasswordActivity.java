@@ -205,9 +205,9 @@ public class ResetPasswordActivity extends AppCompatActivity implements ResetPas
     }
 
     @Override
-    public void onReset(boolean info) {
-        // The info flag from the presenter is passed straight to MainActivity.
-        MainActivity.openActivity(this, info);
+    public void onReset(boolean showBioAuthAlert) {
+        // The showBioAuthAlert flag from the presenter is passed straight to MainActivity.
+        MainActivity.openActivity(this, showBioAuthAlert);
     }
 
     @Override

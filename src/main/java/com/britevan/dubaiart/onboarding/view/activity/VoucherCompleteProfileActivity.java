@@ -105,7 +105,7 @@ public class VoucherCompleteProfileActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -501,8 +501,8 @@ public class VoucherCompleteProfileActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onNeedVerification(String data, OTPType otpType) {
-        DialogHelper.showToast(this, data);
+    public void onNeedVerification(String message, OTPType otpType) {
+        DialogHelper.showToast(this, message);
 
         OTPActivity.openActivity(this, Objects.requireNonNull(edEmail.getText()).toString(), Objects.requireNonNull(edPassword.getText()).toString(), otpType, null);
     }

@@ -87,7 +87,7 @@ public class VoucherCompleteProfileActivityForB1 extends AppCompatActivity imple
         super.onCreate(savedInstanceState);
         // The translucent flag must be cleared and system-bar backgrounds enabled, or the status
         // bar colour set below does not show.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -150,27 +150,27 @@ public class VoucherCompleteProfileActivityForB1 extends AppCompatActivity imple
      */
     void observers() {
         TextWatcher textWatcherEmailInUpdatePage = new TextWatcher() {
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
-                checkValidEmail(arg0.toString());
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+                checkValidEmail(s.toString());
 
             }
 
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         };
         // Ask the server whether the email is already taken once the field loses focus
         this.edEmail.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
-                // The check runs only on focus loss (z false) and only for a trimmed, well-formed
-                // address, so partial input never reaches the server. The result arrives in
-                // onResponse.
-                if (!z && ValidationUtils.validateEmailAddress(VoucherCompleteProfileActivityForB1.this.edEmail.getText().toString().trim())) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                // The check runs only on focus loss (hasFocus false) and only for a trimmed,
+                // well-formed address, so partial input never reaches the server. The result
+                // arrives in onResponse.
+                if (!hasFocus && ValidationUtils.validateEmailAddress(VoucherCompleteProfileActivityForB1.this.edEmail.getText().toString().trim())) {
                     VoucherCompleteProfileActivityForB1.this.qrCodeCompletedPresenter.checkEmail(VoucherCompleteProfileActivityForB1.this.edEmail.getText().toString().trim(), VoucherCompleteProfileActivityForB1.this.qrCodeCheckResponse.getQrCodeHash());
                 }
             }
@@ -179,18 +179,18 @@ public class VoucherCompleteProfileActivityForB1 extends AppCompatActivity imple
 
         ed_email_old_not_masked.addTextChangedListener(textWatcherEmailInUpdatePage);
         edPassword.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
 
             }
 
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
 
-                checkValidPassword(arg0.toString());
+                checkValidPassword(s.toString());
             }
 
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
     }
@@ -238,13 +238,13 @@ public class VoucherCompleteProfileActivityForB1 extends AppCompatActivity imple
             }
             // The step-1 email is used unless shouldUseStep4Email selects the confirm-step field.
             // The password always comes from step 1.
-            String string = this.edEmail.getText().toString();
+            String email = this.edEmail.getText().toString();
             if (this.shouldUseStep4Email) {
-                string = this.ed_email_old_not_masked.getText().toString();
+                email = this.ed_email_old_not_masked.getText().toString();
             }
 
             // The outcome comes back in onVCodeSentWithSuccessInRegisterForB1Journey.
-            this.qrCodeCompletedPresenter.requestVCodeForQRCodeRegisterForB1(string, this.edPassword.getText().toString(), this.ed_first_name.getText().toString(), this.ed_ly_last_name.getText().toString(), this.qrCodeCheckResponse.getQrCodeHash());
+            this.qrCodeCompletedPresenter.requestVCodeForQRCodeRegisterForB1(email, this.edPassword.getText().toString(), this.ed_first_name.getText().toString(), this.ed_ly_last_name.getText().toString(), this.qrCodeCheckResponse.getQrCodeHash());
         });
 
     }
@@ -252,13 +252,13 @@ public class VoucherCompleteProfileActivityForB1 extends AppCompatActivity imple
     /**
      * One validity result drives all three buttons, whichever step is visible.
      */
-    void checkValidEmail(String str) {
-        this.btnContinue.setEnabled(ValidationUtils.validateEmailAddress(str));
-        this.btn_update.setEnabled(ValidationUtils.validateEmailAddress(str));
-        this.btn_confirm_email.setEnabled(ValidationUtils.validateEmailAddress(str));
+    void checkValidEmail(String email) {
+        this.btnContinue.setEnabled(ValidationUtils.validateEmailAddress(email));
+        this.btn_update.setEnabled(ValidationUtils.validateEmailAddress(email));
+        this.btn_confirm_email.setEnabled(ValidationUtils.validateEmailAddress(email));
     }
 
-    void checkValidPassword(String str) {
+    void checkValidPassword(String password) {
     }
 
 
@@ -288,32 +288,10 @@ public class VoucherCompleteProfileActivityForB1 extends AppCompatActivity imple
      */
     @Override
     public void onVCodeSentWithSuccess(String vCode) {
-        String password;
-        String first_name;
-        String last_name;
-        EditText editText = this.ed_password_new_in_confirm;
-        if (editText != null) {
-            password = editText.getText().toString();
-        } else {
-            password = null;
-        }
+        String password = ed_password_new_in_confirm != null ? ed_password_new_in_confirm.getText().toString() : null;
 
-        EditText editText2 = this.ed_first_name;
-        if (editText2 != null) {
-            first_name = editText2.getText().toString();
-        } else {
-            first_name = null;
-        }
-        EditText editText3 = this.ed_ly_last_name;
-        if (editText3 != null) {
-            last_name = editText3.getText().toString();
-        } else {
-            last_name = null;
-        }
-        TextView textView = this.ed_new_email;
-        if (textView != null) {
-            textView.getText().toString();
-        }
+        String first_name = ed_first_name != null ? ed_first_name.getText().toString() : null;
+        String last_name = ed_ly_last_name != null ? ed_ly_last_name.getText().toString() : null;
 
 
         SharedPreferencesUtils.saveTempString("new_first_name_temp", first_name);
@@ -366,7 +344,7 @@ public class VoucherCompleteProfileActivityForB1 extends AppCompatActivity imple
     }
 
     @Override
-    public void onLoginSuccessful(UserModel loginResponse) {
+    public void onLoginSuccessful(UserModel userModel) {
         MainActivity.openActivity(this);
     }
 

@@ -27,6 +27,8 @@ import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import com.britevan.dubaiart.utils.biometric.BioMetricPreferences;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.permissionx.guolindev.PermissionX;
 
 /**
@@ -56,7 +58,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // The update manager is created before checkUpdate runs. The try/catch keeps a failing
         // update check from stopping the screen setup.
         appUpdateManager = AppUpdateManagerFactory.create(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -132,9 +134,8 @@ public class WelcomeActivity extends AppCompatActivity {
             this.appUpdateManager = AppUpdateManagerFactory.create(this);
         }
         this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-            // In Play Core, 2 is UPDATE_AVAILABLE, 0 is FLEXIBLE and 1 is IMMEDIATE. The dialog
-            // appears only when both update types are allowed.
-            if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0) && appUpdateInfo.isUpdateTypeAllowed(1)) {
+            // The dialog appears only when both update types are allowed.
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
                     DialogHelper.showAppUpdate(WelcomeActivity.this, new View.OnClickListener() {
                         public void onClick(View view) {
@@ -142,11 +143,11 @@ public class WelcomeActivity extends AppCompatActivity {
                             try {
                                 // The market: scheme opens the Play Store app. If nothing handles
                                 // it, ActivityNotFoundException falls back to the web page.
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                                 WelcomeActivity.this.startActivity(intent);
-                            } catch (ActivityNotFoundException unused) {
-                                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                                WelcomeActivity.this.startActivity(intent2);
+                            } catch (ActivityNotFoundException e) {
+                                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                                WelcomeActivity.this.startActivity(webIntent);
                             }
                         }
                     });
@@ -162,11 +163,11 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
     }
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // 0 is RESULT_CANCELED. A cancelled result from any started activity closes this screen,
-        // whatever the request code.
-        if (i2 == 0) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled result from any started activity closes this screen, whatever the request
+        // code.
+        if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }

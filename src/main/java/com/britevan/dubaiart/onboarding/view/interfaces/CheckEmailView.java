@@ -13,7 +13,7 @@ public interface CheckEmailView {
     void hideLoading();
     void onRequestError(String message);
 
-    void onNeedVerification(String userId, OTPType type);
+    void onNeedVerification(String message, OTPType type);
 
     void onResponse(CheckEmailResponse response);
 

@@ -4,16 +4,16 @@ import com.britevan.dubaiart.onboarding.model.OTPType;
 import com.britevan.dubaiart.profile.main.model.UserModel;
 
 /**
- * Callbacks for the login screen. Both success paths also carry the platinumList flag.
+ * Callbacks for the login screen. Both success paths also carry the isFTUE flag.
  */
 public interface LoginView {
     void showLoading();
     void hideLoading();
     void onRequestError(String message);
 
-    void onLoginSuccess(UserModel userModel, boolean platinumList);
-    void onSignedInAnotherDevice(UserModel userModel, boolean platinumList);
-    void onNeedVerification(String email, OTPType type);
+    void onLoginSuccess(UserModel userModel, boolean isFTUE);
+    void onSignedInAnotherDevice(UserModel userModel, boolean isFTUE);
+    void onNeedVerification(String message, OTPType type);
 
     void onForgotPasswordSuccess();
 

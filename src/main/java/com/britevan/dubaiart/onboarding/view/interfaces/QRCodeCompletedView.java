@@ -14,8 +14,8 @@ public interface QRCodeCompletedView {
     void hideLoading();
     void onRequestError(String message);
     void onResponse(CheckEmailResponse response);
-    void onNeedVerification(String email, OTPType otpType);
-    void onVCodeSentWithSuccess(String userType);
+    void onNeedVerification(String message, OTPType otpType);
+    void onVCodeSentWithSuccess(String vCode);
     void onVCodeSentWithSuccessInRegister(QRCodeRegisterResponse qrCodeRegisterResponse);
 
     void onLoginSuccessful(UserModel userModel);

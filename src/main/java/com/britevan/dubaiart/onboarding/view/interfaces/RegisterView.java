@@ -1,7 +1,7 @@
 package com.britevan.dubaiart.onboarding.view.interfaces;
 
 /**
- * Callbacks for registration. onGoToLogin hands over the entered email and password.
+ * Callbacks for registration. onGoToLogin hands over the response message and display name.
  */
 public interface RegisterView {
     void showLoading();
@@ -9,5 +9,5 @@ public interface RegisterView {
     void onRequestError(String message);
     void onRegisterSuccess();
 
-    void onGoToLogin(String email, String password);
+    void onGoToLogin(String message, String displayName);
 }
