@@ -62,9 +62,9 @@ public class UserModel implements Serializable {
         try {
             Type type = new TypeToken<List<String>>() {
             }.getType();
-            String cartJsonArray = object.optJSONArray("user_role").toString();
+            String userRolesJson = object.optJSONArray("user_role").toString();
 
-            List<String> user_roles = new Gson().fromJson(cartJsonArray, type);
+            List<String> user_roles = new Gson().fromJson(userRolesJson, type);
             userModel.setUser_role(user_roles);
             if (user_roles.isEmpty()) {
                 userModel.setUserType("");

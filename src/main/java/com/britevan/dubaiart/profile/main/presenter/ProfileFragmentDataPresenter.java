@@ -176,9 +176,9 @@ public class ProfileFragmentDataPresenter {
                             JSONObject dataObject = response.optJSONObject("data");
                             if (dataObject != null) {
                                 JSONArray jsonArray = dataObject.optJSONArray("events");
-                                List<EventAndProgrammingModel> syliciousEvents = EventAndProgrammingModel.
+                                List<EventAndProgrammingModel> registeredEvents = EventAndProgrammingModel.
                                         parseList(jsonArray, false);
-                                view.onLoadRegisterEvents(syliciousEvents);
+                                view.onLoadRegisterEvents(registeredEvents);
                                 view.hideLoading();
                             } else {
                                 view.onLoadRegisterEvents(new ArrayList<>());

@@ -45,10 +45,10 @@ public class PlatinumListEventModel implements Serializable {
                 eventsModel.setImage_medium(imageObject.optString("src"));
             }
             // start/end are unix timestamps in seconds
-            DateTime startDate = new DateTime((long) jsonObject.optLong("start") * 1000L);
+            DateTime startDate = new DateTime(jsonObject.optLong("start") * 1000L);
             // Seconds are multiplied by 1000 to get milliseconds, e.g. 1700000000 becomes
             // 1700000000000. A missing key gives 0, which is the epoch.
-            DateTime endDate = new DateTime((long) jsonObject.optLong("end") * 1000L);
+            DateTime endDate = new DateTime(jsonObject.optLong("end") * 1000L);
             eventsModel.setStart_date(DateUtils.formatPlatinumListDate(startDate.toDate()));
             eventsModel.setEnd_date(DateUtils.formatPlatinumListDate(endDate.toDate()));
             // The combined date is built from the two formatted strings, so it has to come after

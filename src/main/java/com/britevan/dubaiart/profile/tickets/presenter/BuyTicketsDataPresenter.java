@@ -88,10 +88,10 @@ public class BuyTicketsDataPresenter {
 
     private int pageNumber = 0;
 
-    public void getEvents(int pageNumber) {
+    public void getEvents(int listedCount) {
         // The caller passes the number of events it lists: 0 starts again at page=1, and any other
         // count asks for the page after the last one requested.
-        this.pageNumber = pageNumber == 0 ? 1 : this.pageNumber + 1;
+        this.pageNumber = listedCount == 0 ? 1 : this.pageNumber + 1;
         APIDataLoader.getRequest(AppUrls.GetEvents.getLink() + "?page=" + this.pageNumber).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -40,13 +40,13 @@ public class MyTicketsDataPresenter {
                         List<TicketsModel> totalTicketList = new ArrayList<>();
                         JSONArray ticketsArray = dataObject.optJSONArray("tickets");
                         if (ticketsArray != null) {
-                            List<TicketsModel> allTickets = TicketsModel.parseList(ticketsArray, false);
-                            totalTicketList.addAll(allTickets);
+                            List<TicketsModel> tickets = TicketsModel.parseList(ticketsArray, false);
+                            totalTicketList.addAll(tickets);
                         }
                         JSONArray platinumListArray = dataObject.optJSONArray("platinumTicketDetialArr");
                         if (platinumListArray != null) {
-                            List<TicketsModel> platinumListEvents = TicketsModel.parseList(platinumListArray, true);
-                            totalTicketList.addAll(platinumListEvents);
+                            List<TicketsModel> platinumTickets = TicketsModel.parseList(platinumListArray, true);
+                            totalTicketList.addAll(platinumTickets);
                         }
                         view.onLoadTickets(totalTicketList);
                         return;

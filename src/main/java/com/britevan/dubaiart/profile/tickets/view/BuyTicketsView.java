@@ -13,7 +13,7 @@ public interface BuyTicketsView {
 
     void hideLoading();
 
-    void onToken(String token, int id, int user_id, String status);
+    void onToken(String phone, int nationalityId, int cityId, String accessToken);
 
     void onLoadEvents(List<PlatinumListEventModel> events);
 

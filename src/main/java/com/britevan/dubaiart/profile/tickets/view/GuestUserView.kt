@@ -9,9 +9,6 @@ interface GuestUserView {
     fun onLoadInviteList(guestInviteModel: GuestInviteModel)
     fun onInviteDates(datesList: ArrayList<String>)
     fun onSlotCanceled(slotId: Int)
-    /**
-     * Despite its name, slotId here receives the whole server response object.
-     */
-    fun onDeleteGuestInvites(slotId: JSONObject)
-    fun onGuestInvite(slotId: JSONObject?)
+    fun onDeleteGuestInvites(response: JSONObject)
+    fun onGuestInvite(response: JSONObject?)
 }

@@ -7,8 +7,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Callbacks for ticket details: bookings, the invite list as raw JSON, and the code returned after
- * a slot is cancelled.
+ * Callbacks for ticket details: bookings, the invite list as raw JSON, and the id of a slot once
+ * it is cancelled.
  */
 public interface TicketDetailsView {
 
@@ -20,5 +20,5 @@ public interface TicketDetailsView {
 
     void onLoadInviteList(JSONObject jsonObject);
 
-    void onSlotCanceled(int code);
+    void onSlotCanceled(int slotId);
 }

@@ -22,8 +22,6 @@ import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.DateTime;
-
 /**
  * One card per ticket. The layout depends on whether the ticket is platinum-list or an invitation,
  * whether it is a guest ticket, and whether the stored user has public access.
@@ -88,10 +86,8 @@ public class TicketsAdapter extends RecyclerView.Adapter<TicketsAdapter.ViewHold
             holder.tv_public.setVisibility(View.GONE);
             holder.tv_public_content.setVisibility(View.GONE);
 
-            DateTime startTime = new DateTime(ticketsModel.getStartDate() * 1000L);
             holder.tv_times.setText(ticketsModel.getPlatinumlist_event_date());
 
-            DateTime endTime = new DateTime(ticketsModel.getEndDate() * 1000L);
             holder.tv_hours_content.setText(ticketsModel.getPlatinumlist_ticket_opening_hour());
 
             // The title is replaced only when the type is non-empty; otherwise tv_title is

@@ -453,7 +453,7 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
     @Override
     public void onLoadTickets(List<TicketsModel> ticketsArrayList) {
         // The ticket spinner is hidden when any list arrives, including an empty one, and
-        // onLoadUserInfo no longer shows it.
+        // onLoadUserInfo shows it only while no list has arrived.
         ticketsLoaded = true;
         pb_tickets.setVisibility(View.GONE);
         ticketsAdapter.setList(ticketsArrayList);
@@ -652,8 +652,8 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
                                 }
 
                             } else if (orderingAndViewingModel.getName().equalsIgnoreCase("artwork_catalogue")) {
-                                boolean isAllowToViewTicket = orderingAndViewingModel.isVisible();
-                                cl_fav_artworks.setVisibility(isAllowToViewTicket ? View.VISIBLE : View.GONE);
+                                boolean isAllowToViewArtworks = orderingAndViewingModel.isVisible();
+                                cl_fav_artworks.setVisibility(isAllowToViewArtworks ? View.VISIBLE : View.GONE);
                             }
                         }
                     }
@@ -802,7 +802,7 @@ public class ProfileFragment extends Fragment implements ProfileView, TicketDeta
                 // The picked content is copied into a new app file, and that file's Uri goes to
                 // the cropper. If the file cannot be created, photoFile stays null. Opening the
                 // output stream then fails, and the outer catch shows a toast.
-                case 0: // image picked from the gallery
+                case MediaUtils.PICK_IMAGE_REQUEST_CODE: // image picked from the gallery
                     imageUri = data.getData();
                     photoFile = null;
                     try {

@@ -69,13 +69,13 @@ public class ContactUsDataPresenter {
 
                 try {
 
-                    JSONObject errorListBody = new JSONObject(error.getErrorBody());
+                    JSONObject errorBody = new JSONObject(error.getErrorBody());
                     // An invalid token is reported to the view as the literal string
                     // "unauthorized".
-                    if (errorListBody.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
+                    if (errorBody.optString("code").equalsIgnoreCase("jwt_auth_invalid_token")) {
                         view.onRequestError("unauthorized");
                     } else {
-                        String message = errorListBody.optString("message");
+                        String message = errorBody.optString("message");
                         view.onRequestError(message.isEmpty() ? "something went wrong try again" : message);
                     }
 

@@ -71,9 +71,9 @@ public class SalutationAdapter extends RecyclerView.Adapter<SalutationAdapter.Vi
      * Both fields start as the same list. Filtering later replaces only salutations, so items
      * stays the source for every new filter.
      */
-    public void setList(List<String> countries) {
-        this.salutations = countries;
-        items = countries;
+    public void setList(List<String> salutations) {
+        this.salutations = salutations;
+        items = salutations;
         notifyDataSetChanged();
     }
 

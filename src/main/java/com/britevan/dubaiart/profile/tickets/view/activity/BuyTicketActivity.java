@@ -141,9 +141,9 @@ public class BuyTicketActivity extends AppCompatActivity implements BuyTicketsVi
     }
 
     @Override
-    public void onToken(String token, int id, int user_id, String status) {
+    public void onToken(String phone, int nationalityId, int cityId, String accessToken) {
         // The ids must be set before getEvents, which depends on them.
-        buyTicketsDataPresenter.setIds(id, user_id);
+        buyTicketsDataPresenter.setIds(nationalityId, cityId);
         buyTicketsDataPresenter.getEvents(0);
     }
 }

@@ -266,7 +266,7 @@ public class ShareInvitationActivity extends AppCompatActivity implements GuestU
      * Checks run in order. The first failure shows a single toast and returns false, so only one
      * message appears at a time.
      */
-    private boolean validate(String firstname, String lastname, String email, ArrayList<String> datesList) {
+    private boolean validate(String firstname, String lastname, String email, ArrayList<String> selectedDates) {
         if (firstname.equalsIgnoreCase("")) {
             Toast.makeText(this, "Enter guest first name", Toast.LENGTH_SHORT).show();
             return false;
@@ -276,7 +276,7 @@ public class ShareInvitationActivity extends AppCompatActivity implements GuestU
         } else if (email.equalsIgnoreCase("") || !ValidationUtils.validateEmailAddress(email)) {
             Toast.makeText(this, "Enter a valid email", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (datesList == null || datesList.size() == 0) {
+        } else if (selectedDates == null || selectedDates.size() == 0) {
             Toast.makeText(this, "Please select atleast one date", Toast.LENGTH_SHORT).show();
             return false;
         } else

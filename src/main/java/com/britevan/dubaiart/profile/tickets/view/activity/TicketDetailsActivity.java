@@ -344,9 +344,9 @@ public class TicketDetailsActivity extends Fragment implements TicketDetailsView
             boolean isBookVisible = false;
             HashMap<String, OrderingAndViewingModel> orderingAndViewingModelHashMap = SharedPreferencesUtils.getHomeOrderResponse();
             if(orderingAndViewingModelHashMap != null) {
-                Iterator iterator = orderingAndViewingModelHashMap.keySet().iterator();
+                Iterator<String> iterator = orderingAndViewingModelHashMap.keySet().iterator();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     OrderingAndViewingModel orderingAndViewingModel = orderingAndViewingModelHashMap.get(key);
                     if (orderingAndViewingModel != null) {
                         if (orderingAndViewingModel.getName().equalsIgnoreCase("book")) {
@@ -371,9 +371,9 @@ public class TicketDetailsActivity extends Fragment implements TicketDetailsView
                         boolean isBookVisible = true;
                         HashMap<String, OrderingAndViewingModel> orderingAndViewingModelHashMap = SharedPreferencesUtils.getHomeOrderResponse();
                         if(orderingAndViewingModelHashMap != null) {
-                            Iterator iterator = orderingAndViewingModelHashMap.keySet().iterator();
+                            Iterator<String> iterator = orderingAndViewingModelHashMap.keySet().iterator();
                             while (iterator.hasNext()) {
-                                String key = (String) iterator.next();
+                                String key = iterator.next();
                                 OrderingAndViewingModel orderingAndViewingModel = orderingAndViewingModelHashMap.get(key);
                                 if (orderingAndViewingModel != null) {
                                     if (orderingAndViewingModel.getName().equalsIgnoreCase("book")) {
@@ -674,17 +674,17 @@ public class TicketDetailsActivity extends Fragment implements TicketDetailsView
                 QRCodeWriter qrCodeWriter = new QRCodeWriter();
                 try {
                     // Both requested sizes are 200, so the matrix is square (at least 200 on each
-                    // side), and width and height are interchangeable below.
+                    // side).
                     BitMatrix encode = qrCodeWriter.encode(ticketsModel.getQrCode(), BarcodeFormat.QR_CODE, 200, 200, hintMap);
-                    int width = encode.getHeight();
-                    int height = encode.getWidth();
+                    int width = encode.getWidth();
+                    int height = encode.getHeight();
 
 
                     // RGB_565 has no alpha channel, which is enough for pure black and white
                     // pixels and uses half the memory of ARGB_8888.
-                    Bitmap qrImage = Bitmap.createBitmap(height, width, Bitmap.Config.RGB_565);
-                    for (int i = 0; i < height; i++) {
-                        for (int j = 0; j < width; j++) {
+                    Bitmap qrImage = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                    for (int i = 0; i < width; i++) {
+                        for (int j = 0; j < height; j++) {
                             qrImage.setPixel(i, j, encode.get(i, j) ? Color.BLACK : Color.WHITE);
                         }
                     }

@@ -24,7 +24,7 @@ public class GuestUserAdapter extends RecyclerView.Adapter<GuestUserAdapter.View
 
     private final Context mContext;
     private LoadMoreListener loadMoreListener;
-    private List<PlatinumListEventModel> eventAndProgrammingModelList = new ArrayList<>();
+    private List<PlatinumListEventModel> events = new ArrayList<>();
 
 
     public GuestUserAdapter(Context context, LoadMoreListener loadMoreListener) {
@@ -42,19 +42,19 @@ public class GuestUserAdapter extends RecyclerView.Adapter<GuestUserAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        PlatinumListEventModel eventAndProgrammingModel = eventAndProgrammingModelList.get(position);
+        PlatinumListEventModel event = events.get(position);
 
-        holder.tv_person.setText(eventAndProgrammingModel.getDate());
-        holder.tv_dates.setText(eventAndProgrammingModel.getName());
+        holder.tv_person.setText(event.getDate());
+        holder.tv_dates.setText(event.getName());
 
         holder.itemView.setOnClickListener(v -> {
             // Started from mContext without FLAG_ACTIVITY_NEW_TASK, so the adapter's context must
             // be an Activity.
             Intent intent = new Intent(mContext, SDKMainActivity.class);
             // eventId goes in as a boxed Long, alongside the city and nationality ids.
-            intent.putExtra("eventId", Long.valueOf(eventAndProgrammingModel.getId()));
-            intent.putExtra("cityId", eventAndProgrammingModel.getCityId());
-            intent.putExtra("nationalityId", eventAndProgrammingModel.getNationalityId());
+            intent.putExtra("eventId", Long.valueOf(event.getId()));
+            intent.putExtra("cityId", event.getCityId());
+            intent.putExtra("nationalityId", event.getNationalityId());
             mContext.startActivity(intent);
         });
 
@@ -64,27 +64,27 @@ public class GuestUserAdapter extends RecyclerView.Adapter<GuestUserAdapter.View
 
     @Override
     public int getItemCount() {
-        return eventAndProgrammingModelList.size();
+        return events.size();
     }
 
     /**
      * The first call, or any call while the list is empty, adopts the given list as it is,
      * duplicates included.
      */
-    public void setList(List<PlatinumListEventModel> eventAndProgrammingModelList) {
-        if (this.eventAndProgrammingModelList.size() == 0) {
-            this.eventAndProgrammingModelList = eventAndProgrammingModelList;
+    public void setList(List<PlatinumListEventModel> newEvents) {
+        if (this.events.size() == 0) {
+            this.events = newEvents;
 
             notifyDataSetChanged();
         } else {
 
-            int size = this.eventAndProgrammingModelList.size();
+            int size = this.events.size();
 
             // append only the models whose id is not listed yet
-            for (PlatinumListEventModel eventAndProgrammingModel : eventAndProgrammingModelList) {
+            for (PlatinumListEventModel event : newEvents) {
                 boolean found = false;
-                for (PlatinumListEventModel currentEventAndProgrammingModel : this.eventAndProgrammingModelList) {
-                    if (eventAndProgrammingModel.getId() == currentEventAndProgrammingModel.getId()) {
+                for (PlatinumListEventModel currentEvent : this.events) {
+                    if (event.getId() == currentEvent.getId()) {
                         found = true;
                     }
                 }
@@ -92,7 +92,7 @@ public class GuestUserAdapter extends RecyclerView.Adapter<GuestUserAdapter.View
                 // is added only once. Additions go into the list adopted first, so that list must
                 // be mutable. Earlier rows keep their positions.
                 if (!found) {
-                    this.eventAndProgrammingModelList.add(eventAndProgrammingModel);
+                    this.events.add(event);
                 }
             }
             notifyDataSetChanged();

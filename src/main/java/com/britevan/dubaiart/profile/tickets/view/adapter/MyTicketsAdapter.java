@@ -23,8 +23,6 @@ import com.britevan.dubaiart.utils.SharedPreferencesUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.DateTime;
-
 /**
  * Shows the user's tickets. Platinum-list tickets use the platinum panel with a fixed tint; the
  * others use the VIP panel tinted with the ticket's own color.
@@ -86,9 +84,6 @@ public class MyTicketsAdapter extends RecyclerView.Adapter<MyTicketsAdapter.View
             holder.tv_public.setVisibility(View.GONE);
             holder.tv_public_content.setVisibility(View.GONE);
 
-            // Start and end dates are in seconds. Casting to long before multiplying keeps the
-            // product out of int range, e.g. 1,700,000,000 s becomes 1,700,000,000,000 ms.
-            DateTime dtStart = new DateTime(((long) ticketsModel.getStartDate()) * 1000);
             // The date string must be non-null. The empty check guards charAt(0), whose character
             // becomes the title prefix, e.g. a date starting with "3" gives "3-Day Ticket".
             if (!ticketsModel.getPlatinumlist_event_date().isEmpty()) {
@@ -98,7 +93,6 @@ public class MyTicketsAdapter extends RecyclerView.Adapter<MyTicketsAdapter.View
                 holder.tv_times.setText("");
                 holder.tv_title.setText("");
             }
-            DateTime dtEnd = new DateTime(((long) ticketsModel.getEndDate()) * 1000);
 
             holder.tv_hours_content.setText(ticketsModel.getPlatinumlist_ticket_opening_hour());
 

@@ -27,7 +27,7 @@ public class PlatinumListEventsAdapter extends RecyclerView.Adapter<PlatinumList
 
     private LoadMoreListener loadMoreListener;
     private final Context mContext;
-    private List<PlatinumListEventModel> eventAndProgrammingModelList = new ArrayList<>();
+    private List<PlatinumListEventModel> events = new ArrayList<>();
 
 
     public PlatinumListEventsAdapter(Context context, LoadMoreListener loadMoreListener) {
@@ -45,25 +45,25 @@ public class PlatinumListEventsAdapter extends RecyclerView.Adapter<PlatinumList
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        PlatinumListEventModel eventAndProgrammingModel = eventAndProgrammingModelList.get(position);
+        PlatinumListEventModel event = events.get(position);
 
-        holder.tv_events_and_programming_title.setText(eventAndProgrammingModel.getName());
+        holder.tv_events_and_programming_title.setText(event.getName());
         // data render
-        holder.tv_events_and_programming_time.setText(eventAndProgrammingModel.getDate());
+        holder.tv_events_and_programming_time.setText(event.getDate());
 
 
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(mContext, SDKMainActivity.class);
-            intent.putExtra("eventId", Long.valueOf(eventAndProgrammingModel.getId()));
-            intent.putExtra("cityId", eventAndProgrammingModel.getCityId());
-            intent.putExtra("nationalityId", eventAndProgrammingModel.getNationalityId());
+            intent.putExtra("eventId", Long.valueOf(event.getId()));
+            intent.putExtra("cityId", event.getCityId());
+            intent.putExtra("nationalityId", event.getNationalityId());
             mContext.startActivity(intent);
         });
 
         // Picasso replaces any earlier request on this recycled ImageView, so a late image for
         // another event does not land here.
         Picasso.get()
-                .load(eventAndProgrammingModel.getImage_medium())
+                .load(event.getImage_medium())
                 .into(holder.iv_event_and_programming);
 
 
@@ -81,37 +81,37 @@ public class PlatinumListEventsAdapter extends RecyclerView.Adapter<PlatinumList
 
     @Override
     public int getItemCount() {
-        return eventAndProgrammingModelList.size();
+        return events.size();
     }
 
     /**
      * The first call, or any call while the list is empty, adopts the given list. Later calls
      * append only models with ids not yet listed, so earlier rows keep their positions.
      */
-    public void setList(List<PlatinumListEventModel> eventAndProgrammingModelList) {
-        if (this.eventAndProgrammingModelList.size() == 0) {
-            this.eventAndProgrammingModelList = eventAndProgrammingModelList;
+    public void setList(List<PlatinumListEventModel> newEvents) {
+        if (this.events.size() == 0) {
+            this.events = newEvents;
 
             notifyDataSetChanged();
         } else {
 
-            int size = this.eventAndProgrammingModelList.size();
+            int size = this.events.size();
 
             // append only the models whose id is not listed yet
-            for (PlatinumListEventModel eventAndProgrammingModel : eventAndProgrammingModelList) {
+            for (PlatinumListEventModel event : newEvents) {
                 boolean found = false;
-                for (PlatinumListEventModel currentEventAndProgrammingModel : this.eventAndProgrammingModelList) {
-                    if (eventAndProgrammingModel.getId() == currentEventAndProgrammingModel.getId()) {
+                for (PlatinumListEventModel currentEvent : this.events) {
+                    if (event.getId() == currentEvent.getId()) {
                         found = true;
                     }
                 }
                 // Each addition joins the list being searched, so an id repeated within one batch
                 // is added only once.
                 if (!found) {
-                    this.eventAndProgrammingModelList.add(eventAndProgrammingModel);
+                    this.events.add(event);
                 }
             }
-            notifyItemRangeInserted(size, this.eventAndProgrammingModelList.size() - size);
+            notifyItemRangeInserted(size, this.events.size() - size);
         }
     }
 

@@ -201,10 +201,10 @@ public class MyTicketsFragment extends Fragment implements ProfileMyTicketsView,
     }
 
     @Override
-    public void onLoadTickets(List<TicketsModel> event) {
+    public void onLoadTickets(List<TicketsModel> tickets) {
         // Hides the progress bar that onActivityResult shows before reloading.
         pb_my_tickets.setVisibility(View.GONE);
-        ticketsAdapter.setList(event);
+        ticketsAdapter.setList(tickets);
     }
 
     @Override

@@ -41,9 +41,9 @@ public class ContactUsSectionsAdapter extends RecyclerView.Adapter<ContactUsSect
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        final ContactUsSectionModel ContactUsModel = contactUsSectionModels.get(position);
+        final ContactUsSectionModel section = contactUsSectionModels.get(position);
 
-        holder.bind(ContactUsModel.getName(), ContactUsModel.getPersonModels());
+        holder.bind(section.getName(), section.getPersonModels());
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DirectorsAdapter extends RecyclerView.Adapter<DirectorsAdapter.ViewHolder> {
 
-    private List<DirectorModel> DirectorModels = new ArrayList<>();
+    private List<DirectorModel> directorModels = new ArrayList<>();
     private final Context mContext;
 
     public DirectorsAdapter(Context context) {
@@ -40,19 +40,19 @@ public class DirectorsAdapter extends RecyclerView.Adapter<DirectorsAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        final DirectorModel DirectorModel = DirectorModels.get(position);
+        final DirectorModel directorModel = directorModels.get(position);
 
-        holder.tv_director_name.setText(DirectorModel.getName());
-        holder.tv_director_desc.setText(DirectorModel.getDesc());
+        holder.tv_director_name.setText(directorModel.getName());
+        holder.tv_director_desc.setText(directorModel.getDesc());
 
         // Picasso loads asynchronously and cancels any earlier request on the same ImageView. A
         // recycled cell therefore ends with this director's photo, not a stale one.
-        Picasso.get().load(DirectorModel.getImage_url()).into(holder.iv_director);
+        Picasso.get().load(directorModel.getImage_url()).into(holder.iv_director);
     }
 
     @Override
     public int getItemCount() {
-        return DirectorModels.size();
+        return directorModels.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -75,9 +75,9 @@ public class DirectorsAdapter extends RecyclerView.Adapter<DirectorsAdapter.View
     /**
      * Stores the given list by reference and rebinds all items.
      */
-    public void setList(List<DirectorModel> DirectorModels) {
+    public void setList(List<DirectorModel> directorModels) {
 
-        this.DirectorModels = DirectorModels;
+        this.directorModels = directorModels;
         notifyDataSetChanged();
     }
 }

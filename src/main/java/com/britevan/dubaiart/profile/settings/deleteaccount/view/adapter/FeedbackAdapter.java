@@ -40,8 +40,7 @@ public class FeedbackAdapter extends ArrayAdapter<String> {
 
     @Override
     public String getItem(int position) {
-        String item = super.getItem(position);
-        return item;
+        return super.getItem(position);
     }
     @Override
     public boolean isEnabled(int position) {

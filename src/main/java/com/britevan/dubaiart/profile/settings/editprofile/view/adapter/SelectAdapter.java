@@ -20,8 +20,8 @@ public class SelectAdapter extends ArrayAdapter<String> {
 
     private Context context;
 
-    public SelectAdapter(Context context, List<String> countries) {
-        super(context, 0, countries);
+    public SelectAdapter(Context context, List<String> items) {
+        super(context, 0, items);
         this.context = context;
     }
 
