@@ -129,7 +129,7 @@ public class CalendarHelper {
      * Returns the ORIGINAL_ID column of the first matching event, which equals the argument.
      * Returns 0 when no row matches, so callers treat nonzero as "already in the calendar".
      */
-    public static long getNewEventId(ContentResolver cr, long Original_ID) {
+    public static long getNewEventId(ContentResolver cr, long originalId) {
 
         String[] mProjection =
                 {
@@ -137,13 +137,13 @@ public class CalendarHelper {
                 };
 
         // The id is a long, so concatenating it into the selection cannot inject SQL text.
-        String selection = CalendarContract.Events.ORIGINAL_ID + " = " + Original_ID;
+        String selection = CalendarContract.Events.ORIGINAL_ID + " = " + originalId;
 
         Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI, mProjection, selection, null, null);
         if (cursor.moveToNext()) {
-            long calID = cursor.getLong(0);
+            long rowOriginalId = cursor.getLong(0);
             cursor.close();
-            return calID;
+            return rowOriginalId;
         }
         cursor.close();
         return 0;

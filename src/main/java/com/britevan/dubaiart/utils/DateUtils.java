@@ -244,8 +244,7 @@ public class DateUtils {
     public static String formatBookSlot(String date) {
         try {
             Date selectedDate = dateFormat.parse(date);
-            String requiredText = dateFormat1.format(selectedDate);
-            return requiredText;
+            return dateFormat1.format(selectedDate);
         } catch (Exception e) {
             return "date format error";
         }
@@ -301,12 +300,12 @@ public class DateUtils {
                 startDateString = dateRange.split("-")[0];
             }
             SimpleDateFormat reformatter = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss");
-            SimpleDateFormat myformat = new SimpleDateFormat("hh:mm aa");
-            String dateToStr1 = myformat.format(reformatter.parse(dateFrom));
-            String dateToStr2 = myformat.format(reformatter.parse(dateTo));
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+            String startTime = timeFormat.format(reformatter.parse(dateFrom));
+            String endTime = timeFormat.format(reformatter.parse(dateTo));
             // Four spaces separate the day label from the time range.
             startDateString = startDateString.concat("    ");
-            startDateString = startDateString.concat(dateToStr1.concat(" - ").concat(dateToStr2));
+            startDateString = startDateString.concat(startTime.concat(" - ").concat(endTime));
 
             return startDateString;
         } catch (ParseException e) {

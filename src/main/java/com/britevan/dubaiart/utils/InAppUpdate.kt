@@ -74,10 +74,10 @@ class InAppUpdate(activity:Activity) : InstallStateUpdatedListener {
         appUpdateManager.registerListener(this)
     }
 
-    private fun startUpdate(appUpdateInfo: AppUpdateInfo, immediate: Int) {
-        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, immediate, parentActivity, MY_REQUEST_CODE)
+    private fun startUpdate(appUpdateInfo: AppUpdateInfo, updateType: Int) {
+        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, parentActivity, MY_REQUEST_CODE)
         // Remembered so that onResume knows which flow it should check.
-        currentType = immediate
+        currentType = updateType
     }
 
     fun onResume() {

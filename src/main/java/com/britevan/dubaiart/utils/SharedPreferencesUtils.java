@@ -202,9 +202,8 @@ public class SharedPreferencesUtils {
     }
 
     /**
-     * Keeps at most 6 entries. Once the list is full, the new search overwrites index 0 instead of
-     * shifting the list. For example, [a,b,c,d,e,f] plus g gives [g,b,c,d,e,f], and then h gives
-     * [h,b,c,d,e,f].
+     * Keeps at most 6 entries. Once the list is full, the oldest search (index 0) is dropped and the
+     * new one is appended. For example, [a,b,c,d,e,f] plus g gives [b,c,d,e,f,g].
      */
     public static void saveSearch(String search) {
         List<String> history = getSearches();
@@ -323,23 +322,23 @@ public class SharedPreferencesUtils {
      */
     public static LocalHttpRequest getHttpRequest() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ArtDubai.getAppContext());
-        Gson gsonding = new Gson();
+        Gson gson = new Gson();
 
         String json = pref.getString(HTTP, "");
 
 
-        LocalHttpRequest objPowerUp = null;
+        LocalHttpRequest request = null;
         if (json != null && !json.isEmpty()) {
             Type type = new TypeToken<LocalHttpRequest>() {
                 }.getType();
             try {
-                objPowerUp = gsonding.fromJson(json, type);
+                request = gson.fromJson(json, type);
             } catch (Exception ignored) {
 
             }
         }
 
-        return objPowerUp;
+        return request;
     }
 
     /**

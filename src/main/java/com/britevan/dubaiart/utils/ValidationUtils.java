@@ -131,8 +131,6 @@ public class ValidationUtils {
 
     public static String maskingEmail(String email) {
 
-        String target = email.replaceAll("(?<=.{3})[^@\\n](?=[^@\\n]*?[^@\\n]@)|(?:(?<=@.)|(?!^)\\G(?=[^@\\n]*$)).(?=.*[^.@\\n]\\.)", "*");
-
-        return target;
+        return email.replaceAll("(?<=.{3})[^@\\n](?=[^@\\n]*?[^@\\n]@)|(?:(?<=@.)|(?!^)\\G(?=[^@\\n]*$)).(?=.*[^.@\\n]\\.)", "*");
     }
 }

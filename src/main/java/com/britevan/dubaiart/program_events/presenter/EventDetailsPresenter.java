@@ -267,19 +267,16 @@ public class EventDetailsPresenter {
     public void getEventDetailsById(String eventId) {
 
         view.showLoading();
-        HashMap<String, String> body = new HashMap<>();
-        body.put("eventId", eventId);
 
         APIDataLoader.getRequest(AppUrls.EventDetailsPageById.getLink() + "/?eventId=" + eventId).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response.optInt("code") == 200) {
-                    EventAndProgrammingModel e = new EventAndProgrammingModel();
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
                         // The flag is true for any status other than exactly "Visitor", including
                         // a missing one (optString gives "").
-                        e = EventAndProgrammingModel.parseObject(data, !response.optString("userVipStatus").equals("Visitor"));
+                        EventAndProgrammingModel e = EventAndProgrammingModel.parseObject(data, !response.optString("userVipStatus").equals("Visitor"));
                         view.onEventById(e);
                     }
                 } else if (response.optInt("code") == 404) {

@@ -29,22 +29,22 @@ public class EventHomeDataPresenter {
      * -5 means all categories, and "All" means every date. Both match the entries prepended below.
      * date must be non-null.
      */
-    public void getData(long categoryIds,String date){
+    public void getData(long categoryId,String date){
         view.showLoading();
-        String relatesVAR="";
-        if (categoryIds!=-5){
-            relatesVAR="?catID="+categoryIds;
+        String query="";
+        if (categoryId!=-5){
+            query="?catID="+categoryId;
         }
         if (!date.equalsIgnoreCase("All")){
             // The first parameter starts with "?" and any later one with "&". For example,
             // category 3 and date D give "?catID=3&filterDate=D".
-            if (relatesVAR.contains("?")){
-                relatesVAR=relatesVAR+"&filterDate="+date;
+            if (query.contains("?")){
+                query=query+"&filterDate="+date;
             }else {
-                relatesVAR=relatesVAR+"?filterDate="+date;
+                query=query+"?filterDate="+date;
             }
         }
-        APIDataLoader.getRequest(AppUrls.EventsPage.getLink()+ relatesVAR).getAsJSONObject(new JSONObjectRequestListener() {
+        APIDataLoader.getRequest(AppUrls.EventsPage.getLink()+ query).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response.optInt("code")==200) {

@@ -37,36 +37,36 @@ public class EventHomeDataPresenterNew {
      */
     public void getData(String categoryIds,String date,String location,String timeRange){
         view.showLoading();
-        String relatesVAR="";
+        String query="";
 
         if (!categoryIds.equalsIgnoreCase("-5")){
-            relatesVAR="?catID="+categoryIds;
+            query="?catID="+categoryIds;
         }
         if (date!=null && !date.equalsIgnoreCase("All")){
-            if (relatesVAR.contains("?")){
-                relatesVAR=relatesVAR+"&filterDate="+Uri.encode(date);
+            if (query.contains("?")){
+                query=query+"&filterDate="+Uri.encode(date);
             }else {
-                relatesVAR=relatesVAR+"?filterDate="+Uri.encode(date);
+                query=query+"?filterDate="+Uri.encode(date);
             }
         }
 
         if (location!=null && !location.equalsIgnoreCase("")){
-            if (relatesVAR.contains("?")){
-                relatesVAR=relatesVAR+"&location="+Uri.encode(location);
+            if (query.contains("?")){
+                query=query+"&location="+Uri.encode(location);
             }else {
-                relatesVAR=relatesVAR+"?location="+Uri.encode(location);
+                query=query+"?location="+Uri.encode(location);
             }
         }
 
         if (timeRange!=null && !timeRange.equalsIgnoreCase("")){
-            if (relatesVAR.contains("?")){
-                relatesVAR=relatesVAR+"&timeRange="+Uri.encode(timeRange);
+            if (query.contains("?")){
+                query=query+"&timeRange="+Uri.encode(timeRange);
             }else {
-                relatesVAR=relatesVAR+"?timeRange="+Uri.encode(timeRange);
+                query=query+"?timeRange="+Uri.encode(timeRange);
             }
         }
-        Log.w("URL",AppUrls.EventsPage.getLink()+ relatesVAR);
-        APIDataLoader.getRequest(AppUrls.EventsPage.getLink()+ relatesVAR).getAsJSONObject(new JSONObjectRequestListener() {
+        Log.w("URL",AppUrls.EventsPage.getLink()+ query);
+        APIDataLoader.getRequest(AppUrls.EventsPage.getLink()+ query).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 view.showLoading();

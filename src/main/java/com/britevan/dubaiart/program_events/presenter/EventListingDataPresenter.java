@@ -52,9 +52,7 @@ public class EventListingDataPresenter {
             getRegisterEvents();
             return;
         }
-        String type = "";
-        String date = "";
-        getEventsByType(type, date);
+        getEventsByType("", "");
 
     }
 

@@ -14,7 +14,7 @@ public interface EventDetailsView {
     void onRequestError(String error);
     void onEventById(EventAndProgrammingModel eventDetails);
     void onLoadBookingDetails(EventAndProgrammingModel eventDetails);
-    void onToken(String token, int id, int postID, String title);
+    void onToken(String phone, int nationalityId, int cityId, String accessToken);
     void onEventByIdError();
 
 }

@@ -1,8 +1,8 @@
 package com.britevan.dubaiart.program_events.view;
 
 /**
- * Receives the chosen filters: a category id, a date label and a price range.
+ * Receives the chosen filters: a category id, a date label and the two spinner positions.
  */
 public interface EventListFilterView {
-    void onEventListFilter(long categoryId, String date, int minPrice, int maxPrice);
+    void onEventListFilter(long categoryId, String date, int categoryPos, int datePos);
 }

@@ -112,11 +112,11 @@ public class SearchDataPresenter {
 
                                 // Results are merged in a fixed order: events first, then
                                 // galleries, then programmes.
-                                List<SearchResultModel> events = SearchResultModel.parseList(event, "event");
-                                events.addAll(SearchResultModel.parseList(gallery, "gallery"));
-                                events.addAll(SearchResultModel.parseList(program, "program"));
+                                List<SearchResultModel> results = SearchResultModel.parseList(event, "event");
+                                results.addAll(SearchResultModel.parseList(gallery, "gallery"));
+                                results.addAll(SearchResultModel.parseList(program, "program"));
 
-                                view.onLoadSearchList(events);
+                                view.onLoadSearchList(results);
                             } else {
                                 view.onRequestError(response.optString("message"));
                             }

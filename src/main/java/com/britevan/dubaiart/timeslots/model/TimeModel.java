@@ -95,14 +95,14 @@ public class TimeModel implements Parcelable {
 
 
     /**
-     * slotID is stored as each slot's dayId.
+     * dayId is stored on each slot.
      */
-    public static List<TimeModel> parseList(JSONArray jsonArray, int slotID, String date, long currentDateTime) {
+    public static List<TimeModel> parseList(JSONArray jsonArray, int dayId, String date, long currentDateTime) {
         List<TimeModel> timeModels = new ArrayList<>();
         if (jsonArray == null)
             return timeModels;
         for (int i = 0; i < jsonArray.length(); i++) {
-            timeModels.add(TimeModel.parseObject(jsonArray.optJSONObject(i), slotID, date, currentDateTime));
+            timeModels.add(TimeModel.parseObject(jsonArray.optJSONObject(i), dayId, date, currentDateTime));
         }
         return timeModels;
     }

@@ -12,7 +12,7 @@ public interface BookDaysView {
 
     void hideLoading();
 
-    void onLoadDays(String title, List<DaysModel> list);
+    void onLoadDays(String guestName, List<DaysModel> list);
 
     void onRequestError(String errorMsg);
 

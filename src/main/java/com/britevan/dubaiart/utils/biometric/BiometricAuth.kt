@@ -155,7 +155,7 @@ class BiometricAuth(activityContext: Context) {
                         BIOMETRIC_STRONG
                     )
                 }
-                (activityContext as AppCompatActivity).startActivityIfNeeded(enrollIntent, 101)
+                (activityContext as AppCompatActivity).startActivityIfNeeded(enrollIntent, REQUEST_CODE)
             }
 
         } else {
@@ -168,7 +168,7 @@ class BiometricAuth(activityContext: Context) {
                         BIOMETRIC_WEAK
                     )
                 }
-                (activityContext as AppCompatActivity).startActivityIfNeeded(enrollIntent, 101)
+                (activityContext as AppCompatActivity).startActivityIfNeeded(enrollIntent, REQUEST_CODE)
             }
         }
     }

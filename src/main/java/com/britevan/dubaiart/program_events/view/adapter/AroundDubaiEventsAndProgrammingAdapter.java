@@ -31,7 +31,7 @@ public class AroundDubaiEventsAndProgrammingAdapter extends RecyclerView.Adapter
     private EventsType type;
     private List<EventAndProgrammingModel> eventAndProgrammingModelList = new ArrayList<>();
 
-    private int totlaCount = 0;
+    private int totalCount = 0;
 
 
     public AroundDubaiEventsAndProgrammingAdapter(Context mContext, boolean isInAroundTheUAE, OnItemClickListener onItemClickListener) {
@@ -122,9 +122,9 @@ public class AroundDubaiEventsAndProgrammingAdapter extends RecyclerView.Adapter
         notifyDataSetChanged();
     }
 
-    public void setList(List<EventAndProgrammingModel> eventAndProgrammingModelList, int totlaCount) {
+    public void setList(List<EventAndProgrammingModel> eventAndProgrammingModelList, int totalCount) {
         this.eventAndProgrammingModelList = eventAndProgrammingModelList;
-        this.totlaCount = totlaCount;
+        this.totalCount = totalCount;
         notifyDataSetChanged();
     }
 

@@ -56,7 +56,7 @@ public class CategorySpinnerAdapter extends ArrayAdapter<CategoriesModel> {
      * A passed-in convertView is reused as is. Drop-down rows hide imageView9, and the closed
      * spinner shows it.
      */
-    private View initView(int position, View convertView, ViewGroup parent, boolean setVisibility,int layoutID) {
+    private View initView(int position, View convertView, ViewGroup parent, boolean isDropDown,int layoutID) {
 
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(layoutID, parent, false);
@@ -67,7 +67,7 @@ public class CategorySpinnerAdapter extends ArrayAdapter<CategoriesModel> {
 
         CategoriesModel currentItem = getItem(position);
 
-        if (setVisibility) {
+        if (isDropDown) {
             imageView9.setVisibility(View.GONE);
         } else {
             imageView9.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class DateSpinnerAdapter extends ArrayAdapter<DateModel> {
     }
 
 
-    private View initView(int position, View convertView, ViewGroup parent, boolean setVisibility,int layoutID) {
+    private View initView(int position, View convertView, ViewGroup parent, boolean isDropDown,int layoutID) {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(layoutID, parent, false);
         }
@@ -53,7 +53,7 @@ public class DateSpinnerAdapter extends ArrayAdapter<DateModel> {
         DateModel currentItem = getItem(position);
 
         // Drop-down rows hide imageView9, and the closed spinner shows it.
-        if (setVisibility) {
+        if (isDropDown) {
             imageView9.setVisibility(View.GONE);
         } else {
             imageView9.setVisibility(View.VISIBLE);

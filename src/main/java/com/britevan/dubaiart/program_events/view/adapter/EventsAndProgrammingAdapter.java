@@ -27,7 +27,7 @@ public class EventsAndProgrammingAdapter extends RecyclerView.Adapter<RecyclerVi
     private List<EventAndProgrammingModel> eventAndProgrammingModelList = new ArrayList<>();
     private final OnItemClickListener onItemClickListener;
     private final boolean isInAroundTheUAE;
-    private int totlaCount = 0;
+    private int totalCount = 0;
     private String title;
     private EventsType type;
 
@@ -141,7 +141,7 @@ public class EventsAndProgrammingAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public void setList(List<EventAndProgrammingModel> eventAndProgrammingModelList, int totalCount) {
         this.eventAndProgrammingModelList = eventAndProgrammingModelList;
-        this.totlaCount = totalCount;
+        this.totalCount = totalCount;
         notifyDataSetChanged();
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class EventsDateAdapter extends RecyclerView.Adapter<EventsDateAdapter.ViewHolder> {
     private final Context mContext;
-    private List<DateModel> eventAndProgrammingModelList = new ArrayList<>();
+    private List<DateModel> dateModels = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     DateModel selectedDateModel;
 
@@ -42,7 +42,7 @@ public class EventsDateAdapter extends RecyclerView.Adapter<EventsDateAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        DateModel dateModel = eventAndProgrammingModelList.get(position);
+        DateModel dateModel = dateModels.get(position);
         holder.tv_date.setText(dateModel.getPreview());
 
         holder.itemView.setOnClickListener(view -> {
@@ -66,22 +66,22 @@ public class EventsDateAdapter extends RecyclerView.Adapter<EventsDateAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return eventAndProgrammingModelList.size();
+        return dateModels.size();
     }
 
-    public void setList(List<DateModel> eventAndProgrammingModelList) {
+    public void setList(List<DateModel> dateModels) {
         // Items are copied into the adapter's own list, so the remove(0) below leaves the caller's
         // list unchanged.
-        this.eventAndProgrammingModelList.clear();
-        this.eventAndProgrammingModelList.addAll(eventAndProgrammingModelList);
-        if (!this.eventAndProgrammingModelList.isEmpty()) {
+        this.dateModels.clear();
+        this.dateModels.addAll(dateModels);
+        if (!this.dateModels.isEmpty()) {
             // The first incoming entry is dropped and the next one becomes the selection. For
             // example, [A, B, C] shows [B, C] with B selected. An empty or one-item list shows
             // nothing and selects nothing.
-            this.eventAndProgrammingModelList.remove(0);
+            this.dateModels.remove(0);
         }
-        selectedDateModel = this.eventAndProgrammingModelList.size() > 0
-                ? this.eventAndProgrammingModelList.get(0) : null;
+        selectedDateModel = this.dateModels.size() > 0
+                ? this.dateModels.get(0) : null;
         notifyDataSetChanged();
     }
 

@@ -24,9 +24,9 @@ import java.util.List;
  */
 public class EventsDateAdapterNew extends RecyclerView.Adapter<EventsDateAdapterNew.ViewHolder> {
     private final Context mContext;
-    private List<String> eventAndProgrammingModelList = new ArrayList<>();
+    private List<String> dates = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
-    String selectedDateModel;
+    String selectedDate;
 
     public EventsDateAdapterNew(Context context, OnItemClickListener onItemClickListener) {
         this.mContext = context;
@@ -46,14 +46,14 @@ public class EventsDateAdapterNew extends RecyclerView.Adapter<EventsDateAdapter
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        String dateModel = eventAndProgrammingModelList.get(position);
+        String dateText = dates.get(position);
         try {
             // Both formats use the default locale. For example, an input with month 06 and day 05
             // shows day "05" and month label "Jun", taken from the text before the comma of the
             // output format.
             SimpleDateFormat outputFormat = new SimpleDateFormat("MMM, dd/MM/yyyy");
             SimpleDateFormat inputFormat = new SimpleDateFormat("MM-dd-yyyy");
-            Date date = inputFormat.parse(dateModel);
+            Date date = inputFormat.parse(dateText);
 
             String formattedDate = outputFormat.format(date);
             String dayOnly = (String) DateFormat.format("dd", date); // outputs e.g., "05"
@@ -68,15 +68,15 @@ public class EventsDateAdapterNew extends RecyclerView.Adapter<EventsDateAdapter
         }
 
         holder.itemView.setOnClickListener(view -> {
-            selectedDateModel = dateModel;
+            selectedDate = dateText;
             this.notifyDataSetChanged();
-            onItemClickListener.ItemTapped(dateModel);
+            onItemClickListener.ItemTapped(dateText);
         });
 
         // Before any tap, row 0 is drawn as selected, while getSelectedItem still returns "All".
-        if (selectedDateModel == null && position == 0) {
+        if (selectedDate == null && position == 0) {
             holder.view.setBackgroundColor(mContext.getResources().getColor(R.color.light_yellow));
-        } else if (selectedDateModel != null && selectedDateModel.equalsIgnoreCase(dateModel)) {
+        } else if (selectedDate != null && selectedDate.equalsIgnoreCase(dateText)) {
             holder.view.setBackgroundColor(mContext.getResources().getColor(R.color.light_yellow));
         } else {
             holder.view.setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -85,16 +85,16 @@ public class EventsDateAdapterNew extends RecyclerView.Adapter<EventsDateAdapter
 
     @Override
     public int getItemCount() {
-        return eventAndProgrammingModelList.size();
+        return dates.size();
     }
 
     /**
      * The list is copied rather than kept. The current selection string is left as it is, so it
      * stays highlighted if the new list contains it.
      */
-    public void setList(List<String> eventAndProgrammingModelList) {
-        this.eventAndProgrammingModelList.clear();
-        this.eventAndProgrammingModelList.addAll(eventAndProgrammingModelList);
+    public void setList(List<String> dates) {
+        this.dates.clear();
+        this.dates.addAll(dates);
 
         notifyDataSetChanged();
     }
@@ -115,7 +115,7 @@ public class EventsDateAdapterNew extends RecyclerView.Adapter<EventsDateAdapter
 
     public String getSelectedItem() {
         // Returns "All" until a row has been tapped.
-        return selectedDateModel == null ? "All" : selectedDateModel;
+        return selectedDate == null ? "All" : selectedDate;
     }
 
 

@@ -441,10 +441,10 @@ public class EventDetailsFragment extends Fragment implements OnMapReadyCallback
     }
 
     @Override
-    public void onToken(String authtoken, int nationalityId, int cityId, String token) {
-        // Nationality or city equal to 0 or -1 counts as unset. That, or a missing auth token,
+    public void onToken(String phone, int nationalityId, int cityId, String accessToken) {
+        // Nationality or city equal to 0 or -1 counts as unset. That, or a missing phone,
         // sends the user to complete the profile instead of booking.
-        if (authtoken == null || authtoken.isEmpty() || nationalityId == 0 || nationalityId == -1 || cityId == 0 || cityId == -1) {
+        if (phone == null || phone.isEmpty() || nationalityId == 0 || nationalityId == -1 || cityId == 0 || cityId == -1) {
             DialogHelper.showProfileFillDialog(getActivity(), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -460,7 +460,7 @@ public class EventDetailsFragment extends Fragment implements OnMapReadyCallback
                     });
         } else {
             //save token
-            SharedPreferencesUtils.saveSDKToken(token);
+            SharedPreferencesUtils.saveSDKToken(accessToken);
             Intent intent = new Intent(getActivity(), SDKMainActivity.class);
             // Boxed as Long so the receiver reads the extra as a long rather than an int.
             intent.putExtra("eventId", Long.valueOf(event.getExternal_id()));

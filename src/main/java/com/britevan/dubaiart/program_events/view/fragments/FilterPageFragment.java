@@ -349,9 +349,9 @@ public class FilterPageFragment extends Fragment implements View.OnClickListener
         StringBuilder sb = new StringBuilder();
         for (String name : selectedCategoryList) {
             if (selectedCategoryList.size() == 1) {
-                sb.append(String.format("%s", name));
+                sb.append(name);
             } else {
-                sb.append(String.format("%s", name)).append(",");
+                sb.append(name).append(",");
             }
         }
         return sb.toString();
@@ -361,9 +361,9 @@ public class FilterPageFragment extends Fragment implements View.OnClickListener
         StringBuilder sb = new StringBuilder();
         for (String name : selectedLocationList) {
             if (selectedLocationList.size() == 1) {
-                sb.append(String.format("%s", name));
+                sb.append(name);
             } else {
-                sb.append(String.format("%s", name)).append(",");
+                sb.append(name).append(",");
             }
         }
         return sb.toString();
@@ -378,7 +378,7 @@ public class FilterPageFragment extends Fragment implements View.OnClickListener
         if(startTimeView != null && endTimeView != null) {
             String startTime = startTimeView.getText().toString();
             String endTime = endTimeView.getText().toString();
-            formattedStr = String.format("%s", startTime) + "," + String.format("%s", endTime);
+            formattedStr = startTime + "," + endTime;
         }else {
             return "";
         }

@@ -46,23 +46,23 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final SearchResultModel searchResultModel = searchResultModels.get(position);
-        String col_name = searchResultModel.getName();
+        String name = searchResultModel.getName();
         // The query is split on single spaces, so "blue door" is matched as "blue" and "door"
         // separately.
         String[] queryParts = query.split(" ");
         // highlight every query word found in the name
-        boolean[] bold = new boolean[col_name.length()];
+        boolean[] bold = new boolean[name.length()];
         for (String queryPart : queryParts) {
             // Matching is case-sensitive: the query word "art" does not bold "Art".
-            if (!queryPart.isEmpty() && col_name.contains(queryPart)) {
-                for (int i = col_name.indexOf(queryPart); i >= 0; i = col_name.indexOf(queryPart, i + 1)) {
+            if (!queryPart.isEmpty() && name.contains(queryPart)) {
+                for (int i = name.indexOf(queryPart); i >= 0; i = name.indexOf(queryPart, i + 1)) {
                     Arrays.fill(bold, i, i + queryPart.length(), true);
                 }
             }
         }
-        col_name = boldMarked(col_name, bold);
-        if (!col_name.isEmpty())
-            holder.tv_search_result_name.setText(Html.fromHtml(col_name));
+        name = boldMarked(name, bold);
+        if (!name.isEmpty())
+            holder.tv_search_result_name.setText(Html.fromHtml(name));
         else
             holder.tv_search_result_name.setText("");
         holder.tv_search_result_type.setText(searchResultModel.getType());

@@ -72,31 +72,31 @@ public class AllTimesSectionsAdapter extends RecyclerView.Adapter<AllTimesSectio
 
     /**
      * Returns one single-slot DaysModel for each slot whose id matches a selected entry in
-     * timesModel. A day with two selected slots gives two entries. The plus-guest flag is not
+     * selectedTimes. A day with two selected slots gives two entries. The plus-guest flag is not
      * carried over here.
      */
-    public List<DaysModel> getSelected(List<TimeModel> timesModel) {
+    public List<DaysModel> getSelected(List<TimeModel> selectedTimes) {
 
 
         List<DaysModel> daysModelList = new ArrayList<>();
 
-        for (DaysModel daysModels : daysModels) {
-            for (TimeModel timeModel : daysModels.getTimeModels()) {
+        for (DaysModel day : daysModels) {
+            for (TimeModel timeModel : day.getTimeModels()) {
 
                 // A fresh list per slot, so each result holds exactly one TimeModel.
                 List<TimeModel> selectedTime = new ArrayList<>();
-                for (int i = 0; i < timesModel.size(); i++) {
+                for (int i = 0; i < selectedTimes.size(); i++) {
 
-                    if (timeModel.getId() == timesModel.get(i).getId() && timesModel.get(i).isSelected()) {
+                    if (timeModel.getId() == selectedTimes.get(i).getId() && selectedTimes.get(i).isSelected()) {
                         selectedTime.add(timeModel);
 
                         DaysModel daysModel = new DaysModel();
-                        daysModel.setId(daysModels.getId());
-                        daysModel.setTitle(daysModels.getTitle());
+                        daysModel.setId(day.getId());
+                        daysModel.setTitle(day.getTitle());
                         daysModel.setTimeModels(selectedTime);
-                        daysModel.setDate(daysModels.getDate());
+                        daysModel.setDate(day.getDate());
                         daysModelList.add(daysModel);
-                        // Stop at the first match so duplicate ids in timesModel add the slot only
+                        // Stop at the first match so duplicate ids in selectedTimes add the slot only
                         // once.
                         break;
                     }
@@ -109,26 +109,26 @@ public class AllTimesSectionsAdapter extends RecyclerView.Adapter<AllTimesSectio
     /**
      * Same walk as getSelected, but returns an ArrayList and copies the day's plus-guest flag.
      */
-    public ArrayList<DaysModel> getSelectedArray(List<TimeModel> timesModel) {
+    public ArrayList<DaysModel> getSelectedArray(List<TimeModel> selectedTimes) {
 
 
         ArrayList<DaysModel> daysModelList = new ArrayList<>();
 
-        for (DaysModel daysModels : daysModels) {
-            for (TimeModel timeModel : daysModels.getTimeModels()) {
+        for (DaysModel day : daysModels) {
+            for (TimeModel timeModel : day.getTimeModels()) {
 
                 List<TimeModel> selectedTime = new ArrayList<>();
-                for (int i = 0; i < timesModel.size(); i++) {
+                for (int i = 0; i < selectedTimes.size(); i++) {
 
-                    if (timeModel.getId() == timesModel.get(i).getId() && timesModel.get(i).isSelected()) {
+                    if (timeModel.getId() == selectedTimes.get(i).getId() && selectedTimes.get(i).isSelected()) {
                         selectedTime.add(timeModel);
 
                         DaysModel daysModel = new DaysModel();
-                        daysModel.setId(daysModels.getId());
-                        daysModel.setTitle(daysModels.getTitle());
+                        daysModel.setId(day.getId());
+                        daysModel.setTitle(day.getTitle());
                         daysModel.setTimeModels(selectedTime);
-                        daysModel.setDate(daysModels.getDate());
-                        daysModel.setPlusGuest(daysModels.isPlusGuest());
+                        daysModel.setDate(day.getDate());
+                        daysModel.setPlusGuest(day.isPlusGuest());
                         daysModelList.add(daysModel);
                         break;
                     }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britevan.dubaiart.R;
 import com.britevan.dubaiart.profile.main.view.dialog.DialogHelper;
 import com.britevan.dubaiart.timeslots.model.DaysModel;
-import com.britevan.dubaiart.timeslots.model.TimeModel;
 import com.britevan.dubaiart.timeslots.view.BookAddToCalendarView;
 
 import java.text.SimpleDateFormat;
@@ -46,14 +45,14 @@ public class SelectedConfirmedDaysAdapter extends RecyclerView.Adapter<SelectedC
     public void onBindViewHolder(ViewHolder holder, int position) {
         DaysModel daysModel = list.get(position);
         // Each item must hold at least one TimeModel; only the first is shown and used.
-        holder.tv_title.setText(daysModel.getTitle()+" - "+((TimeModel) daysModel.getTimeModels().get(0)).getTitle());
+        holder.tv_title.setText(daysModel.getTitle()+" - "+daysModel.getTimeModels().get(0).getTitle());
         holder.tv_add_to_calendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     // Date plus slot title must form "yyyy-MM-dd HH:mm", so slot titles need
                     // 24-hour HH:mm text.
-                    String timeMatching = daysModel.getDate() + ' ' + ((TimeModel) daysModel.getTimeModels().get(0)).getTitle();
+                    String timeMatching = daysModel.getDate() + ' ' + daysModel.getTimeModels().get(0).getTitle();
 
                     @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     // Parsed as Dubai local time whatever the device zone, giving a fixed instant
@@ -85,7 +84,7 @@ public class SelectedConfirmedDaysAdapter extends RecyclerView.Adapter<SelectedC
 
                 // Passes the day id, the first slot's id, and the displayed "day - time" text as
                 // the title.
-                bookAddToCalendarView.onCancel(daysModel.getId(),((TimeModel) daysModel.getTimeModels().get(0)).getId(),holder.tv_title.getText().toString());
+                bookAddToCalendarView.onCancel(daysModel.getId(),daysModel.getTimeModels().get(0).getId(),holder.tv_title.getText().toString());
 
 
             }

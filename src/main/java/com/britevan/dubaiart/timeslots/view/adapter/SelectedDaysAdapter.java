@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.britevan.dubaiart.R;
 import com.britevan.dubaiart.timeslots.model.DaysModel;
-import com.britevan.dubaiart.timeslots.model.TimeModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class SelectedDaysAdapter extends RecyclerView.Adapter<SelectedDaysAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         DaysModel daysModel = list.get(position);
         // Only the first TimeModel is shown; an item with an empty slot list throws here.
-        holder.tv_title.setText(daysModel.getTitle()+" - "+((TimeModel) daysModel.getTimeModels().get(0)).getTitle());
+        holder.tv_title.setText(daysModel.getTitle()+" - "+daysModel.getTimeModels().get(0).getTitle());
     }
 
     @Override

@@ -159,7 +159,7 @@ public class TimesContentFragmentAdapter extends RecyclerView.Adapter<TimesConte
         for (int i = 0; i < daysModel.getTimeModels().size(); i++) {
             // Works on clones so count and selection edits stay off the day's own TimeModels until
             // a click writes them back.
-            timeModels.add(((TimeModel) daysModel.getTimeModels().get(i)).clone());
+            timeModels.add(daysModel.getTimeModels().get(i).clone());
         }
         this.isPlusGuest = daysModel.isPlusGuest();
 

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
-import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,8 +145,6 @@ public class WheelyFragment extends Fragment implements WheelyView {
         SpannableString linksString = new SpannableString(strDecoded);
 
         Linkify.addLinks(linksString, Linkify.ALL);
-
-        URLSpan[] currentSpans = linksString.getSpans(0, linksString.length(), URLSpan.class);
 
         // toString drops the spans, so the decoded content is placed in the body, styled with an
         // asset font and black links.
