@@ -32,6 +32,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.britevan.dubaiart.onboarding.view.activity.QRScanningActivity;
 import com.britevan.dubaiart.platiumsdk.SDKMainActivity;
+import com.britevan.dubaiart.profile.main.model.TicketsModel;
 import com.britevan.dubaiart.profile.settings.editprofile.view.EditProfileFragment;
 import com.britevan.dubaiart.profile.tickets.view.activity.BuyTicketActivity;
 import com.britevan.dubaiart.profile.tickets.view.activity.ShareInvitationActivity;
@@ -257,6 +258,13 @@ public class TicketsTest extends AppTest {
         waitFor("the slot to go", () -> slots.getAdapter().getItemCount() == 0);
         assertEquals(main.getString(R.string.ticket_without_time_slot), text(details, R.id.tv_title2));
         assertEquals(0, api("ticket.collector@example.com", "bookingslot/my").getJSONObject("date").getJSONArray("bookingSlotFound").length());
+
+        // the same pass opened by openActivity from the home screen
+        TicketsModel pass = (TicketsModel) on(main, TicketDetailsActivity.class).requireArguments().getSerializable("model");
+        main.onBackPressed();
+        waitFor("the home screen", () -> !(current(main) instanceof TicketDetailsActivity));
+        TicketDetailsActivity.openActivity(main, pass);
+        assertEquals("Cora Collector", text(on(main, TicketDetailsActivity.class).getView(), R.id.tv_name));
     }
 
     @Test
@@ -294,9 +302,9 @@ public class TicketsTest extends AppTest {
     public void guestPassSharesTheInvitationListsInvitesAndDeletesGuests() throws Exception {
         MainActivity main = home("ticket.collector@example.com");
         View details = openFromHome(main, 1);
-        assertEquals("Your guest invitation", text(details, R.id.tv_title));
         // guests were invited by e-mail, so the guest pass shows the server's text, not a QR
         waitFor("the invite settings", () -> details.findViewById(R.id.tv_description).getVisibility() == View.VISIBLE);
+        assertEquals("Your guest invitation", text(details, R.id.tv_title));
         assertEquals("Your guests receive their own invitation by e-mail.", text(details, R.id.tv_description));
         assertEquals(View.GONE, details.findViewById(R.id.cl_qr_code).getVisibility());
         details.findViewById(R.id.btn_share_invitation).performClick();
@@ -519,9 +527,12 @@ public class TicketsTest extends AppTest {
     public void slotsWithoutPlacesCantBeChosenAndARefusedBookingSaysWhy() throws Exception {
         MainActivity main = home("vip@example.com");
         View times = chooseDays(main, 0, 1);
+        row(grid(times, 0), 0).performClick();
         View full = row(grid(times, 0), 2);
         assertEquals("no slots available", text(full, R.id.tv_count));
         full.performClick();
+        // tapping the full slot releases the earlier choice, and the grid shows it released
+        assertEquals(main.getColor(R.color.grey_trans), ((TextView) row(grid(times, 0), 0).findViewById(R.id.tv_title)).getCurrentTextColor());
         // a guest needs a second place: the last place of 17:00 is not enough
         row(list(times, R.id.rv_times, 2), 1).findViewById(R.id.view).performClick();
         assertEquals("no slots available", text(row(grid(times, 1), 1), R.id.tv_count));

@@ -359,8 +359,9 @@ public class GalleryDetailsFragment extends Fragment implements GalleryDetailsVi
 
     @Override
     public void onClickArtwork(ArtworkCatalogueModel order) {
-        // Navigates without passing the clicked artwork.
-        Navigation.findNavController(inflatedView).navigate(R.id.action_artwork_details);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("model", order);
+        Navigation.findNavController(inflatedView).navigate(R.id.action_artwork_details, bundle);
     }
 
     @Override

@@ -130,8 +130,8 @@ public class TimesContentFragmentAdapter extends RecyclerView.Adapter<TimesConte
                         } else {
                             timeModel.setCount(timeModel.getCount() + 1);
                         }
-                        notifyDataSetChanged();
                     }
+                    notifyDataSetChanged();
 
                     // Replaces the day's slots with copies of the clones before reporting, so the
                     // view sees the new counts and selection. The copies get the guest's place

@@ -99,9 +99,9 @@ public class TicketDetailsActivity extends Fragment implements TicketDetailsView
     TextView  tv_description;
 
     public static void openActivity(Activity activity, TicketsModel ticketsModel) {
-        Intent intent = new Intent(activity, TicketDetailsActivity.class);
-        intent.putExtra("model", ticketsModel);
-        activity.startActivity(intent);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("model", ticketsModel);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.ticketDetailsFragment, bundle);
     }
 
     @Override
